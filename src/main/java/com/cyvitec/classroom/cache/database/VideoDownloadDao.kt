@@ -1,0 +1,81 @@
+package com.cyvitec.classroom.cache.database
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+
+@Dao
+interface VideoDownloadDao {
+
+    @Query("select * from DVEntity where videoId = :vid")
+    fun findByVid(vid: Int): List<DVEntity>
+
+    @Query("select * from DVEntity order by createAt desc")
+    fun findByPage(index: Int, size: Int): List<DVEntity>
+
+    /**
+     * order by createAt desc
+     */
+    @Query("select * from DVEntity order by createAt desc")
+    fun findAll(): List<DVEntity>
+
+    /**
+     * An expirationTimeMS of -1 means the row never expires.
+     */
+    @Query("select * from DVEntity where expirationTimeMS = -1 or expirationTimeMS > :nowTimeMs order by createAt desc")
+    fun findAvailableAll(nowTimeMs: Long): List<DVEntity>
+
+    /**
+     * entries whose expirationTimeMS is before nowTimeMs
+     */
+    @Query("select * from DVEntity where expirationTimeMS < :nowTimeMs order by createAt desc")
+    fun findUnAvailableAll(nowTimeMs: Long): List<DVEntity>
+
+
+    @Insert
+    fun insert(user: DVEntity): Long
+
+    /**
+     * batch insert return list.size == users.size
+     */
+    @Insert
+    fun insert(vararg users: DVEntity): List<Long>
+
+    @Update
+    fun update(vararg users: DVEntity): Int
+
+    @Delete
+    fun delete(vararg users: DVEntity): Int
+
+    /**
+     * Removes every row with this videoId and returns the count.
+     */
+    @Query("delete from DVEntity where videoId = :vid")
+    fun deleteByVid(vid: Int): Int
+
+    /**
+     * delete from DVEntity
+     */
+    @Query("delete from DVEntity")
+    fun clear()
+
+
+    /**
+     * Changes every row sharing this videoId. The return value is the number of rows changed.
+     */
+    @Query("update DVEntity set downloadPercent = :downloadPercent , downloadProgress = :downloadProgress where videoId = :vid")
+    fun updateProgressByVid(vid: Int, downloadProgress: Long, downloadPercent: Int): Int
+
+
+    @Query("update DVEntity set downloadStatus = :status where videoId = :vid")
+    fun updateStatusByVid(vid: Int, status: Int): Int
+
+    /**
+     * No where clause, so every row in the table is changed.
+     */
+    @Query("update DVEntity set status = 0")
+    fun resetDownloadStatus(): Int
+
+}

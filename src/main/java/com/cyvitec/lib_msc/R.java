@@ -1,0 +1,6 @@
+package com.cyvitec.lib_msc;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvitec.note.ui.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.cyvitec.note.R;
+
+/**
+ * Butter Knife binding. contentText is required in the layout as a TextView.
+ */
+public class NoteMoveLessonHolder_ViewBinding implements Unbinder {
+  private NoteMoveLessonHolder target;
+
+  public NoteMoveLessonHolder_ViewBinding(NoteMoveLessonHolder target, View source) {
+    this.target = target;
+
+    target.contentText = Utils.findRequiredViewAsType(source, R.id.adapter_note_move_contentText, "field 'contentText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NoteMoveLessonHolder target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.contentText = null;
+  }
+}
