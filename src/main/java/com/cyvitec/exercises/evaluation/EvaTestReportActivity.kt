@@ -238,7 +238,7 @@ class EvaTestReportActivity : BaseActivity() {
         // A missing extra also ends up as 0, which is then sent as the string "0".
         val examPaperId = intent?.extras?.getInt("examPaperId") ?: 0
         val params = mapOf("examPaperId" to examPaperId.toString())
-        ExerciseApiUtils.getEvaExamPaperReport(params, object : RetrofitResultListener<BaseResBean<EvaRecordBean>>() {
+        ExerciseApiUtils.getEvaExamPaperReport(params, object : RetrofitResultListener<BaseResBean<EvaRecordBean>> {
             override fun onResult(bean: BaseResBean<EvaRecordBean>?) {
                 // The response can arrive after the activity has closed. Returning here keeps the
                 // callback from touching views that no longer exist.

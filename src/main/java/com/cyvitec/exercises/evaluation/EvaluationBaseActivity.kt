@@ -218,7 +218,7 @@ open class EvaluationBaseActivity : BaseActivity() {
         jsonObj.addProperty("bookType", 1)
         jsonObj.addProperty("phase", Global.selectSection.sectionCode)
 
-        ExerciseApiUtils.getQuestionDetail(jsonObj.toString(), object : RetrofitResultListener<BaseResBean<QuestionBean>>(){
+        ExerciseApiUtils.getQuestionDetail(jsonObj.toString(), object : RetrofitResultListener<BaseResBean<QuestionBean>>{
             override fun onResult(resBean: BaseResBean<QuestionBean>?) {
                 // The response can arrive after the activity is destroyed; in that case no views
                 // are touched.
@@ -265,7 +265,7 @@ open class EvaluationBaseActivity : BaseActivity() {
         jsonObj.addProperty("phase", Global.selectSection.sectionCode)
         jsonObj.addProperty("studentUseTime", timeActualS)//unit: s
         jsonObj.add("questionAnswerList", Gson().toJsonTree(evaRecord.getQuestionList()))
-        ExerciseApiUtils.doEvaSubmitExamPaper(EvaluationHelper.getModuleActionType(), jsonObj.toString(), object : RetrofitResultListener<BaseResBean<Int>>(){
+        ExerciseApiUtils.doEvaSubmitExamPaper(EvaluationHelper.getModuleActionType(), jsonObj.toString(), object : RetrofitResultListener<BaseResBean<Int>>{
             override fun onResult(resBean: BaseResBean<Int>) {
                 closeAppLoading()
                 // The change notice and the closing of the loading view happen before the

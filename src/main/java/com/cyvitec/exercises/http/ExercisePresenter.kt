@@ -76,7 +76,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             Pair("phase", Global.selectSection.sectionCode)
         )
         ExerciseApiUtils.getWorkBookBySubject(params, object :
-            RetrofitResultListener<BaseResBean<MutableList<WorkBookRes>>>() {
+            RetrofitResultListener<BaseResBean<MutableList<WorkBookRes>>> {
             override fun onResult(bean: BaseResBean<MutableList<WorkBookRes>>?) {
                 // The bean code is not checked here. The view gets null whenever the bean is null,
                 // and otherwise whatever result the bean holds.
@@ -91,7 +91,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             Pair("phase", Global.selectSection.sectionCode)
         )
         ExerciseApiUtils.getChapterByWorkBook(params, object :
-            RetrofitResultListener<BaseResBean<MutableList<WorkChapterBean>>>() {
+            RetrofitResultListener<BaseResBean<MutableList<WorkChapterBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<WorkChapterBean>>?) {
                 homeView?.result_getChapterByWorkBook(bean?.result, isBuy)
             }
@@ -109,7 +109,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             Pair("phase", Global.selectSection.sectionCode)
         )
         ExerciseApiUtils.getChapterRefInfo(params, object :
-            RetrofitResultListener<BaseResBean<ChapterRefInfo>>() {
+            RetrofitResultListener<BaseResBean<ChapterRefInfo>> {
             override fun onResult(bean: BaseResBean<ChapterRefInfo>?) {
                 selectedView?.result_getChapterRefByWorkBook(bean?.result, loadingType)
             }
@@ -122,7 +122,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             Pair("phase", Global.selectSection.sectionCode)
         )
         ExerciseApiUtils.getChapterRefInfoByQuestionId(params, object :
-            RetrofitResultListener<BaseResBean<ChapterRefInfo>>() {
+            RetrofitResultListener<BaseResBean<ChapterRefInfo>> {
             override fun onResult(bean: BaseResBean<ChapterRefInfo>?) {
                 // This reuses the workbook callback with loadingType fixed at 0, so the view
                 // cannot tell the two requests apart by that value.
@@ -152,7 +152,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             sendObj.addProperty("workbookId", map["BookId"])
             sendObj.addProperty("workbookNoteId", map["ChapterId"])
             CommonApiUtils.uploadFile("app", file, object :
-                RetrofitResultListener<BaseResBean<UploadFileResultBean>>() {
+                RetrofitResultListener<BaseResBean<UploadFileResultBean>> {
                 override fun onResult(bean: BaseResBean<UploadFileResultBean>?) {
                     // The note is only created when the upload bean is non-null, carries the
                     // success code and has a result.
@@ -161,7 +161,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
                         // is captured by the callback, so the fields set above are kept.
                         sendObj.addProperty("imagePath", bean.result!!.url)
                         ExerciseApiUtils.createQuestionNote(sendObj, object :
-                            RetrofitResultListener<BaseResBean<Any?>>() {
+                            RetrofitResultListener<BaseResBean<Any?>> {
                             override fun onResult(bean: BaseResBean<Any?>?) {
                                 // The local file is deleted on any createQuestionNote result,
                                 // whatever its code. Delete errors are swallowed so isLoadData is
@@ -195,7 +195,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             Pair("phase", Global.selectSection.sectionCode),
             Pair("moduleType", "$moduleType")
         )
-        ExerciseApiUtils.getEvaBookBySubject(params, object : RetrofitResultListener<BaseResBean<MutableList<EvaCatalogBean>>>() {
+        ExerciseApiUtils.getEvaBookBySubject(params, object : RetrofitResultListener<BaseResBean<MutableList<EvaCatalogBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<EvaCatalogBean>>?) {
                 preBookView?.result_getEvaBookBySubject(bean?.result)
             }
@@ -208,7 +208,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
             Pair("phase", Global.selectSection.sectionCode),
             Pair("moduleType", "$moduleType")
         )
-        ExerciseApiUtils.getEvaChapterByBook(params, object : RetrofitResultListener<BaseResBean<MutableList<EvaCatalogBean>>>() {
+        ExerciseApiUtils.getEvaChapterByBook(params, object : RetrofitResultListener<BaseResBean<MutableList<EvaCatalogBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<EvaCatalogBean>>?) {
                 preBookView?.result_getEvaChapterByBook(bean?.result)
             }
@@ -216,7 +216,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
     }
 
     override fun doEvaBuildExamPaper(json: String) {
-        ExerciseApiUtils.doEvaBuildExamPaper(json, object : RetrofitResultListener<BaseResBean<EvaRecordBean>>() {
+        ExerciseApiUtils.doEvaBuildExamPaper(json, object : RetrofitResultListener<BaseResBean<EvaRecordBean>> {
             override fun onResult(bean: BaseResBean<EvaRecordBean>?) {
                 preBookView?.result_doEvaBuildExamPaper(bean?.result)
             }
@@ -224,7 +224,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
     }
 
     override fun getEvoRecordList(map: Map<String, String>) {
-        ExerciseApiUtils.doEvaRecordList(map, object : RetrofitResultListener<BaseResBean<MutableList<EvaRecordBookBean>>>() {
+        ExerciseApiUtils.doEvaRecordList(map, object : RetrofitResultListener<BaseResBean<MutableList<EvaRecordBookBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<EvaRecordBookBean>>?) {
                 evaRecordView?.result_getEvoRecordList(bean?.result)
             }
@@ -233,7 +233,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
 
     override fun getHomeRecordList(moduleType: Int, subjectId: Int) {
         ExerciseApiUtils.getHomepageExamPaperRecord(
-            if (moduleType == 1) "1" else "23", "$subjectId", object : RetrofitResultListener<BaseResBean<TestRecordListBean>>() {
+            if (moduleType == 1) "1" else "23", "$subjectId", object : RetrofitResultListener<BaseResBean<TestRecordListBean>> {
                 override fun onResult(bean: BaseResBean<TestRecordListBean>?) {
                     // On any failure the view receives null, so it always gets exactly one call
                     // per response.
@@ -247,7 +247,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
     }
 
     override fun getHomeRecommendCourse(subjectId: Int) {
-        ExerciseApiUtils.getHomepageRecommendCourse("$subjectId", object : RetrofitResultListener<BaseResBean<PreTestCourseRecommendBean>>() {
+        ExerciseApiUtils.getHomepageRecommendCourse("$subjectId", object : RetrofitResultListener<BaseResBean<PreTestCourseRecommendBean>> {
             override fun onResult(bean: BaseResBean<PreTestCourseRecommendBean>?) {
                 if (bean != null && bean.code == HttpStatusCode.HttpSuccess.code && bean.result != null){
                     preBookView?.resultGetCourseRecommend(bean.result)
@@ -263,7 +263,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
      * Concurrent calls land in the same place.
      */
     override fun getHomepageWeakKnowledge(subjectId: Int) {
-        ExerciseApiUtils.getHomepageWeakKnowledge("$subjectId", object : RetrofitResultListener<BaseResBean<PreTestCourseRecommendBean>>() {
+        ExerciseApiUtils.getHomepageWeakKnowledge("$subjectId", object : RetrofitResultListener<BaseResBean<PreTestCourseRecommendBean>> {
             override fun onResult(bean: BaseResBean<PreTestCourseRecommendBean>?) {
                 if (bean != null && bean.code == HttpStatusCode.HttpSuccess.code && bean.result != null){
                     preBookView?.resultGetCourseRecommend(bean.result)
@@ -279,7 +279,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
         position: Int,
         adapter: BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>
     ) {
-        ExerciseApiUtils.getWorkbookNodeQuestionTree("$workNodeId", object : RetrofitResultListener<BaseResBean<MutableList<WorkNodeQuestionTreeBean>>>() {
+        ExerciseApiUtils.getWorkbookNodeQuestionTree("$workNodeId", object : RetrofitResultListener<BaseResBean<MutableList<WorkNodeQuestionTreeBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<WorkNodeQuestionTreeBean>>?) {
                 // Unlike the other calls, a failed response reaches no view. position and adapter
                 // are passed back unchanged so the view can place the tree.
@@ -291,7 +291,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
     }
 
     override fun getEvaCourseList(map: Map<String, String>) {
-        ExerciseApiUtils.doEvaCourseList(map, object : RetrofitResultListener<BaseResBean<MutableList<EvaCourseBean>>>() {
+        ExerciseApiUtils.doEvaCourseList(map, object : RetrofitResultListener<BaseResBean<MutableList<EvaCourseBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<EvaCourseBean>>?) {
                 evaRecordView?.result_getEvoCourseList(bean?.result)
             }
@@ -299,7 +299,7 @@ class ExercisePresenter : ExerciseContract.Presenter {
     }
 
     override fun getEvaRecordTimeList(map: Map<String, String>) {
-        ExerciseApiUtils.doEvaRecordTimeList(map, object : RetrofitResultListener<BaseResBean<MutableList<EvaRecordTimeBean>>>() {
+        ExerciseApiUtils.doEvaRecordTimeList(map, object : RetrofitResultListener<BaseResBean<MutableList<EvaRecordTimeBean>>> {
             override fun onResult(bean: BaseResBean<MutableList<EvaRecordTimeBean>>?) {
                 evaRecordView?.result_getEvoRecordTimeList(bean?.result)
             }

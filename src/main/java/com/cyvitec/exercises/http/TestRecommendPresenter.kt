@@ -20,7 +20,7 @@ class TestRecommendPresenter : ExerciseContract.RecommendPresenter {
     override fun getFirstCourse(moduleType: Int, subjectId: Int) {
         ExerciseApiUtils.getStudyTextBootList(
             "$moduleType", "$subjectId", object :
-                RetrofitResultListener<BaseResBean<MutableList<TestCourseRecommendBean>>>() {
+                RetrofitResultListener<BaseResBean<MutableList<TestCourseRecommendBean>>> {
                 override fun onResult(bean: BaseResBean<MutableList<TestCourseRecommendBean>>?) {
                     // The view receives null when the bean is null, the code is not success, or
                     // result is null.
@@ -45,7 +45,7 @@ class TestRecommendPresenter : ExerciseContract.RecommendPresenter {
         // the result so the view can update the row that asked, even if several requests overlap.
         ExerciseApiUtils.getRecommendCoursePage(
             "$moduleType", "$subjectId", "${chapter.courseId}",
-            "${chapter.chapterId}", object : RetrofitResultListener<BaseResBean<MutableList<TestCourseVideoRecommendBean>>>() {
+            "${chapter.chapterId}", object : RetrofitResultListener<BaseResBean<MutableList<TestCourseVideoRecommendBean>>> {
                 override fun onResult(bean: BaseResBean<MutableList<TestCourseVideoRecommendBean>>?) {
                     if (bean != null && bean.code == HttpStatusCode.HttpSuccess.code && bean.result != null){
                         mView?.onGetSecondCourseVideo(bean.result, chapterBean, position)

@@ -33,7 +33,7 @@ class ExerciseRefQuestionActivity : ExerciseBaseActivity() {
         super.initOrResetExercise(intent)
         // Loads the related questions for the current main question id.
         CommonExerciseApiUtils.getRefQuestionList(curMainQuestionId.toString(), object :
-            RetrofitResultListener<BaseResBean<List<QuestionBean>>>() {
+            RetrofitResultListener<BaseResBean<List<QuestionBean>>> {
             override fun onResult(bean: BaseResBean<List<QuestionBean>>?) {
                 // A destroyed screen or an empty or null result closes the page without storing
                 // anything.

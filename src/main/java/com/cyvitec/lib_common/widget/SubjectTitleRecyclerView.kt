@@ -98,7 +98,7 @@ class SubjectTitleRecyclerView(context: Context, attrs: AttributeSet?) :
         // Cleared before the request so initial selection runs again when rows rebind after the
         // response.
         curSubject = null
-        CommonApiUtils.getAllSubject(type, object : RetrofitResultListener<BaseResBean<List<SubjectBean>>>() {
+        CommonApiUtils.getAllSubject(type, object : RetrofitResultListener<BaseResBean<List<SubjectBean>>> {
             override fun onResult(bean: BaseResBean<List<SubjectBean>>?) {
                 // A null bean or result leaves the list, isShowCount and initSubjectId unchanged.
                 bean?.let { result ->

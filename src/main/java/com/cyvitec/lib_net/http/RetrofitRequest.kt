@@ -21,11 +21,11 @@ open class RetrofitRequest {
             failCommonInterface: NetExceptionInterface? = RetrofitUtil.instance.exceptionInterface,
             subscribeOn: Scheduler = Schedulers.io(),
             observeOn: Scheduler = AndroidSchedulers.mainThread()
-        ): Disposable? {
-            return observable?.subscribeOn(subscribeOn)?.observeOn(observeOn)?.subscribe(
+        ): Disposable {
+            return observable!!.subscribeOn(subscribeOn).observeOn(observeOn).subscribe(
                 {
                     val t = it
-                    if (t is BaseResBean) {
+                    if (t is BaseResBean<*>) {
                         if (t.code == HttpStatusCode.HttpSuccess.code) {
                             successInterface?.onResult(it)
                         } else {

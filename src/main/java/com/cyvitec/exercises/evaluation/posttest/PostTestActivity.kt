@@ -77,7 +77,7 @@ class PostTestActivity : PreTestActivity() {
         bean.addProperty("subjectId", curSubject.id)
 
         ExerciseApiUtils.getXueQingPageList(jsonObject.toString(),
-                object : RetrofitResultListener<BaseResBean<PageBean<EvaRecordBean>>>() {
+                object : RetrofitResultListener<BaseResBean<PageBean<EvaRecordBean>>> {
                     override fun onResult(`object`: BaseResBean<PageBean<EvaRecordBean>>) {
                         // The response can arrive after the screen is closed; the views are left
                         // alone then.
@@ -138,7 +138,7 @@ class PostTestActivity : PreTestActivity() {
         param.addProperty("examPaperId", examPaperId)
         param.addProperty("phase", Global.getSelectSection().sectionCode)
         ExerciseApiUtils.getXueQingPageInfo(param.toString(),
-                object : RetrofitResultListener<BaseResBean<EvaRecordBean>>() {
+                object : RetrofitResultListener<BaseResBean<EvaRecordBean>> {
                     override fun onResult(model: BaseResBean<EvaRecordBean>) {
                         if (isDestroyed) {
                             return

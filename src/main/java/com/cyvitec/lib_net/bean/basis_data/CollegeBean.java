@@ -1,0 +1,24 @@
+package com.cyvitec.lib_net.bean.basis_data;
+
+import java.io.Serializable;
+
+public class CollegeBean implements Serializable {
+    private String collegeName;
+    private String first_letter;
+
+    public String getCollegeName() {
+        return collegeName;
+    }
+
+    public void setCollegeName(String collegeName) {
+        this.collegeName = collegeName;
+    }
+
+    public String getFirst_letter() {
+        return first_letter;
+    }
+
+    public void setFirst_letter(String first_letter) {
+        this.first_letter = first_letter;
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyvitec.lib_net.bean.classroom;
+
+public class TeacherBean {
+    private String teacherCover;
+
+    public String getTeacherCover() {
+        return teacherCover;
+    }
+
+    public void setTeacherCover(String teacherCover) {
+        this.teacherCover = teacherCover;
+    }
+}
