@@ -93,14 +93,14 @@ open abstract class BaseActivity : BaseTitleActivity() {
     fun showLockedAppLoading(text: String) {
         // The lock is cleared before showing and set again after. On the first call appLoading is
         // still null, so this line does nothing.
-        appLoading?.setLocked(false)
+        appLoading?.isLocked = false
         showAppLoading(text)
-        appLoading?.setLocked(true)
+        appLoading?.isLocked = true
     }
 
     fun closeLockedApploading() {
         // The lock is cleared first so that the hide call that follows takes effect.
-        appLoading?.setLocked(false);
+        appLoading?.isLocked = false;
         closeAppLoading()
     }
 
@@ -263,12 +263,12 @@ open abstract class BaseActivity : BaseTitleActivity() {
                 v.isSelected = !v.isSelected
                 if (v is TextView) {
                     if (v.isSelected) {
-                        setTextDrawable(v,
+                        v.setTextDrawable(
                             if (Global.selectSection == SectionEnum.SeniorMiddles)
                                 R.drawable.icon_checked
                             else R.drawable.icon_checked_green, 0)
                     } else {
-                        setTextDrawable(v, R.drawable.icon_unchecked, 0)
+                        v.setTextDrawable(R.drawable.icon_unchecked, 0)
                     }
                 }
                 tipsListener?.onClick(v)

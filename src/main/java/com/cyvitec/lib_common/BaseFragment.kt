@@ -126,10 +126,10 @@ abstract class BaseFragment : Fragment() {
                              isShowInput:Boolean = false) {
         val baseActivity = this.baseActivity ?: return
         val dialog = BaseQuickInputDialog(baseActivity, isShowInput)
-        dialog.title = title
-        dialog.tip = tip
-        dialog.hint = hint
-        dialog.content = content
+        dialog.setTitle(title)
+        dialog.setTip(tip)
+        dialog.setHint(hint)
+        dialog.setContent(content)
         // 确定
         dialog.tvConfirm?.setOnClickListener {
             // The listener receives the input field rather than the button, so callers can read
@@ -143,10 +143,10 @@ abstract class BaseFragment : Fragment() {
             dialog.dismiss()
         }
 
-        dialog.confirm = confirm
-        dialog.cancel = cancel
+        dialog.setConfirm(confirm)
+        dialog.setCancel(cancel)
 
-        dialog.isOutsideTouchable = false
+        dialog.setOutsideTouchable(false)
 
         dialog.showWindowSize(resources.getDimension(R.dimen.dp_214).toInt(), resources.getDimension(R.dimen.dp_140).toInt())
 

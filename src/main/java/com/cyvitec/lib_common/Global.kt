@@ -79,7 +79,7 @@ class Global {
             initHawk()
 
            // Has to stay after initHawk, because getSelectSection reads from Hawk.
-           RetrofitUtil.getInstance().setPhase(getSelectSection().sectionCode)//设置当前学段phase
+           RetrofitUtil.getInstance().setPhase(selectSection.sectionCode)//设置当前学段phase
 
             // 统一异常捕获
             ErrorHandler.getInstance().init(application)
@@ -287,13 +287,12 @@ class Global {
          * 获取已选学段
          * @return SectionEnum
          */
-        fun getSelectSection(): SectionEnum {
+        val selectSection: SectionEnum
             // Falls back to SeniorMiddles when nothing is stored under "section".
-            return Hawk.get("section", SectionEnum.SeniorMiddles)
-        }
+            get() = Hawk.get("section", SectionEnum.SeniorMiddles)
 
         fun isSeniorMiddles(): Boolean {
-            return getSelectSection() == SectionEnum.SeniorMiddles
+            return selectSection == SectionEnum.SeniorMiddles
         }
         /**
          * 检测gps是否开启

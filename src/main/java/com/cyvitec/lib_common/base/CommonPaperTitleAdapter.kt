@@ -36,10 +36,10 @@ class CommonPaperTitleAdapter(private val viewPager: ViewPager, private var titl
      */
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         val simplePagerTitleView = PagerTitleView(context)
-        simplePagerTitleView.normalColor = ContextCompat.getColor(context, R.color.main_title)
-        simplePagerTitleView.selectedColor = ContextCompat.getColor(context, R.color.hui6)
-        simplePagerTitleView.text = titles[index]
-        simplePagerTitleView.textSize = 17f
+        simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.main_title))
+        simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.hui6))
+        simplePagerTitleView.setText(titles[index])
+        simplePagerTitleView.setTextSize(17)
         simplePagerTitleView.setOnClickListener {
             viewPager.setCurrentItem(index, true)
         }
@@ -50,9 +50,9 @@ class CommonPaperTitleAdapter(private val viewPager: ViewPager, private var titl
         val indicator = LinePagerIndicator(context)
         // MODE_EXACTLY draws the line at lineWidth instead of the title's width.
         indicator.mode = LinePagerIndicator.MODE_EXACTLY
-        indicator.lineWidth = ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.dp_24))
-        indicator.roundRadius = ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.dp_2))
-        indicator.yOffset = ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.dp_5))
+        indicator.lineWidth = context.resources.getDimensionPixelSize(R.dimen.dp_24)
+        indicator.roundRadius = context.resources.getDimensionPixelSize(R.dimen.dp_2)
+        indicator.yOffset = context.resources.getDimensionPixelSize(R.dimen.dp_5)
         indicator.startInterpolator = AccelerateInterpolator()
         indicator.endInterpolator = DecelerateInterpolator(1.6f)
 

@@ -81,7 +81,7 @@ open class BaseQuickInputDialog(activity : Activity, isShowInput : Boolean = fal
         dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(di: DialogInterface?) {
                 // Only a BaseTitleActivity gets its bottom UI hidden again when the dialog closes.
-                if (activity is BaseTitleActivity<*>){
+                if (activity is BaseTitleActivity){
                     activity.hideBottomUIMenu()
                 }
             }

@@ -40,13 +40,13 @@ object TestUtils {
     fun getMultiTestList(size: Int = 10): List<MultiItemEntity> {
         val list = arrayListOf<MultiItemEntity>()
         for (index in 0 until size) {
-            val item = Level1Entity()
+            val item = Level1Entity<Any>()
             list.add(item)
             // The entity at index i gets i+1 children, and only the last one has lastPosition
             // true. With size 3 the list holds 3 entries with 1, 2 and 3 children.
             for (sub in 0..index) {
-                val subItem = Level2Entity()
-                subItem.lastPosition = (sub == (index))
+                val subItem = Level2Entity<Any>()
+                subItem.isLastPosition = (sub == (index))
                 item.addSubItem(subItem)
             }
         }

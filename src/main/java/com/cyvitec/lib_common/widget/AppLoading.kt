@@ -24,7 +24,7 @@ class AppLoading(activity: Activity) : BaseQuickDecorWindow(activity, R.layout.a
      */
     fun show(text: String?) {
         if (!isLocked && !TextUtils.isEmpty(text)) {
-            if (!isShowing) {
+            if (!isShowing()) {
                 loadingImg.startAnimation(animation)
                 super.show()
             }

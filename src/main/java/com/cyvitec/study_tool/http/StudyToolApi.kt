@@ -113,7 +113,7 @@ class StudyToolApi {
             // changes between calls, a later call queries the new section.
             RetrofitRequest.request(
                 server.getWorkbookList(
-                    Global.getSelectSection().sectionCode,
+                    Global.selectSection.sectionCode,
                     subjectId
                 ), success, fail
             )
@@ -128,7 +128,7 @@ class StudyToolApi {
             // queried under the section it came from.
             RetrofitRequest.request(
                 server.getWorkbookFirstNode(
-                    Global.getSelectSection().sectionCode,
+                    Global.selectSection.sectionCode,
                     workBookId
                 ), success, fail
             )

@@ -68,7 +68,7 @@ class PostTestActivity : PreTestActivity() {
         val bean = JsonObject()
         jsonObject.add("bean", bean)
         // 获取学期阶段
-        bean.addProperty("phase", Global.getSelectSection().sectionCode)
+        bean.addProperty("phase", Global.selectSection.sectionCode)
         // 获取当前的Subject
         val srv: SubjectTitleRecyclerView = findViewById(R.id.rv_subject)
         // Throws if no subject is selected yet, so this only works once the subject bar has a
@@ -136,7 +136,7 @@ class PostTestActivity : PreTestActivity() {
     fun getXueQingPaperDetail(examPaperId: Int) {
         val param = JsonObject()
         param.addProperty("examPaperId", examPaperId)
-        param.addProperty("phase", Global.getSelectSection().sectionCode)
+        param.addProperty("phase", Global.selectSection.sectionCode)
         ExerciseApiUtils.getXueQingPageInfo(param.toString(),
                 object : RetrofitResultListener<BaseResBean<EvaRecordBean>> {
                     override fun onResult(model: BaseResBean<EvaRecordBean>) {

@@ -369,7 +369,7 @@ class SmartPenPresenter : SmartpenContract.Presenter {
     }
 
     private fun updateWorkBookNote(strokes: List<Stroke>, workBookNote: WorkBookNoteBean) {
-        CommonApiUtils.downloadFile(workBookNote.imagePathHttp,
+        CommonApiUtils.downloadFile(workBookNote.getImagePathHttp(),
             object : RetrofitResultListener<ResponseBody> {
                 override fun onResult(body: ResponseBody) {
                     val str = FileUtil.readResponseBody(body)

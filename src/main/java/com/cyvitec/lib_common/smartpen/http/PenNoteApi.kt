@@ -38,14 +38,14 @@ class PenNoteApi {
         fun findBookByCodeAndCodePage(code: Int, codePage: Int, retrofitInterface: RetrofitResultListener<BaseResBean<BookPageInfoBean>>): Disposable {
             // Results arrive on an IO thread, not the main thread, so the listener must switch
             // threads before touching views.
-            return RetrofitRequest.request(penServer.findBookByCodeAndCodePage(code, codePage), retrofitInterface, schedulerCallback = Schedulers.io())
+            return RetrofitRequest.request(penServer.findBookByCodeAndCodePage(code, codePage), retrofitInterface, observeOn = Schedulers.io())
         }
 
         /**
          * 根据code,codepage,type获取笔记用户笔记
          */
         fun getUserNoteByCodeAndCodePage(code: Int, codePage: Int, noteType: Int, retrofitInterface: RetrofitResultListener<BaseResBean<TextBookNoteBean>>): Disposable {
-            return RetrofitRequest.request(penServer.getUserNoteByCodeAndCodePage(code, codePage, noteType), retrofitInterface, schedulerCallback = Schedulers.io())
+            return RetrofitRequest.request(penServer.getUserNoteByCodeAndCodePage(code, codePage, noteType), retrofitInterface, observeOn = Schedulers.io())
         }
 
         /**
@@ -53,7 +53,7 @@ class PenNoteApi {
          */
         fun createUserNote(requestBody: RequestBody, retrofitInterface: RetrofitResultListener<BaseResBean<*>>, observeOn: Scheduler = AndroidSchedulers.mainThread()): Disposable {
             // Unlike the find and update calls, this defaults to delivering on the main thread.
-            return RetrofitRequest.request(penServer.createUserNote(requestBody), retrofitInterface, schedulerCallback = observeOn)
+            return RetrofitRequest.request(penServer.createUserNote(requestBody), retrofitInterface, observeOn = observeOn)
         }
         /**
          * 创建用户笔记 json object
@@ -64,14 +64,14 @@ class PenNoteApi {
             val array = JsonArray()
             array.add(sendObj)
             val requestBody = RequestBody.create(MediaType.parse("application/json"), array.toString())
-            return RetrofitRequest.request(penServer.createUserNote(requestBody), retrofitInterface, schedulerCallback = observeOn)
+            return RetrofitRequest.request(penServer.createUserNote(requestBody), retrofitInterface, observeOn = observeOn)
         }
 
         /**
          * 更新用户笔记
          */
         fun updateUserNote(requestBody: RequestBody, retrofitInterface: RetrofitResultListener<BaseResBean<*>>): Disposable {
-            return RetrofitRequest.request(penServer.updateUserNote(requestBody), retrofitInterface, schedulerCallback = Schedulers.io())
+            return RetrofitRequest.request(penServer.updateUserNote(requestBody), retrofitInterface, observeOn = Schedulers.io())
         }
 
         /**
@@ -94,7 +94,7 @@ class PenNoteApi {
             jsonObject.addProperty("code", code)
             jsonObject.addProperty("codePage", codePage)
             val requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
-            return RetrofitRequest.request(penServer.findWorkbookNote(requestBody), retrofitInterface, schedulerCallback = observeOn)
+            return RetrofitRequest.request(penServer.findWorkbookNote(requestBody), retrofitInterface, observeOn = observeOn)
         }
 
         /**
@@ -106,7 +106,7 @@ class PenNoteApi {
             val array = JsonArray()
             array.add(sendObj)
             val requestBody = RequestBody.create(MediaType.parse("application/json"), array.toString())
-            return RetrofitRequest.request(penServer.createWorkbookNote(requestBody), retrofitInterface, schedulerCallback = observeOn)
+            return RetrofitRequest.request(penServer.createWorkbookNote(requestBody), retrofitInterface, observeOn = observeOn)
         }
 
         /**
@@ -114,7 +114,7 @@ class PenNoteApi {
          */
         fun updateWorkBookNote(sendObj: JsonObject, retrofitInterface: RetrofitResultListener<BaseResBean<*>>, observeOn: Scheduler = Schedulers.io()): Disposable {
             val requestBody = RequestBody.create(MediaType.parse("application/json"), sendObj.toString())
-            return RetrofitRequest.request(penServer.updateWorkBookNote(requestBody), retrofitInterface, schedulerCallback = observeOn)
+            return RetrofitRequest.request(penServer.updateWorkBookNote(requestBody), retrofitInterface, observeOn = observeOn)
         }
 
     }

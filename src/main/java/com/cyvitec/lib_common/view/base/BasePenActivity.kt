@@ -131,7 +131,7 @@ open class BasePenActivity : FragmentActivity() {
             // The pen list dialog is built once and reused. Choosing an item stores its MAC, shows
             // the pairing dialog and starts connecting.
             if (penCommonDialog == null) {
-                penCommonDialog = CommonPenDialog(this, Global.getApplication(),
+                penCommonDialog = CommonPenDialog(this, Global.application,
                     CommonPenDialog.OnItemClick { s ->
                         penCommonDialog?.dismiss()
                         disPenDialog()

@@ -306,8 +306,8 @@ abstract class BaseTitleActivity : BasePenActivity() {
             cancelListener?.onClick(it)
             inputDialog.dismiss()
         }
-        inputDialog.confirm = confirm
-        inputDialog.cancel = cancel
+        inputDialog.setConfirm(confirm)
+        inputDialog.setCancel(cancel)
 
         inputDialog.showWindowSize(
             resources.getDimension(R.dimen.dp_214).toInt(),

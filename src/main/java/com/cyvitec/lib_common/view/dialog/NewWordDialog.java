@@ -27,6 +27,8 @@ import com.cyvitec.lib_common.utils.TextViewExtentKt;
 import com.cyvitec.lib_common.utils.third.msc.MscTool;
 import com.cyvitec.lib_net.bean.study_tool.WordBean;
 
+import io.reactivex.FlowableEmitter;
+
 /**
  * 单词弹窗
  */
@@ -118,7 +120,7 @@ public class NewWordDialog {
      */
     private void getWordDetail(WordBean wordBean) {
 
-        LocalDBManager.Companion.getInstance().runIoMethod(emitter -> {
+        LocalDBManager.Companion.getInstance().runIoMethod((FlowableEmitter<WordBean> emitter) -> {
             WordBean fullWordBean = LocalDBManager.Companion.getInstance().getWordDetail(wordBean.getWord());
             emitter.onNext(fullWordBean);
         }, wordDetailBean -> {

@@ -14,7 +14,7 @@ interface MyPen {
 
     fun release()
 
-    fun connect(address: String)
+    fun connect(address: String?)
     fun reqPenStatus()
 
     /**

@@ -51,7 +51,7 @@ class MySmartPen : MyPenImp(), IPenDotListener, IPenMsgListener, IOfflineDataLis
         PenCtrl.getInstance().reqPenStatus()
     }
 
-    override fun connect(address: String) {
+    override fun connect(address: String?) {
         PenCtrl.getInstance().connect(address)
     }
 

@@ -59,8 +59,8 @@ class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
     }
 
     override fun onConnected() {
-        setPenIsConnect(true)
-        setPenIsConnecting(false)
+        penIsConnect = true
+        penIsConnecting = false
         runMainThread {
             Log.e("腾千里", "onConnected: ")
             callback?.onConnected()
@@ -71,9 +71,9 @@ class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
     }
 
     override fun onDisconnected() {
-        setPenIsConnect(false)
-        setPenIsConnecting(false)
-        setPenIsConnectFailed(true)
+        penIsConnect = false
+        penIsConnecting = false
+        penIsConnectFailed = true
         runMainThread {
             Log.e("腾千里", "onDisconnected: ")
             callback?.onDisconnected()
@@ -81,9 +81,9 @@ class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
     }
 
     override fun onConnectFailed() {
-        setPenIsConnect(false)
-        setPenIsConnecting(false)
-        setPenIsConnectFailed(true)
+        penIsConnect = false
+        penIsConnecting = false
+        penIsConnectFailed = true
         runMainThread {
             Log.e("腾千里", "onConnectFailed: ")
             callback?.onConnectFail()

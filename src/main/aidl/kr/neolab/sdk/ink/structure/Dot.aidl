@@ -1,0 +1,2 @@
+package kr.neolab.sdk.ink.structure;
+parcelable Dot;
