@@ -4,17 +4,29 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Stack
 
 /**
- * 应用入口：初始化 Global，并按 Activity 的创建与销毁维护 Global.activityStack
+ * 应用入口：初始化 Global，注册路由表，并按 Activity 的创建与销毁维护 Global.activityStack
  */
 class BaseApplication : Application() {
+
+    companion object {
+        /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
+        private val ROUTE_GROUPS = listOf("login")
+    }
 
     override fun onCreate() {
         super.onCreate()
         val activityStack = Stack<Activity>()
         Global.init(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0, this, activityStack)
+        // 与 ARouter 的编译期注册插件一样注册路由分组，不依赖运行时扫描 dex
+        for (group in ROUTE_GROUPS) {
+            val routeGroup = Class.forName("com.alibaba.android.arouter.routes.ARouter$\$Group$\$$group")
+            ARouter.getInstance().addRouteGroup(routeGroup.newInstance() as IRouteGroup)
+        }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.push(activity)

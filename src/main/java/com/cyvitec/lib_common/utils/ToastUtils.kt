@@ -27,7 +27,7 @@ object ToastUtils {
             toast = Toast.makeText(application.applicationContext, msg, duration)
         } else {
             // a toast that is still on screen is replaced by a new one
-            if (toast!!.getView()!!.isShown) {
+            if (toast!!.getView()?.isShown == true) {
                 toast = Toast.makeText(application.getApplicationContext(), msg, duration)
             }
         }

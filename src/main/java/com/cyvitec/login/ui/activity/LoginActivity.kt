@@ -87,8 +87,9 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             transaction.hide(entry.value)
         }
         transaction.show(fragment)
-        // The commit is still allowed after the activity state has been saved.
-        transaction.commitAllowingStateLoss()
+        // Committed at once, and still allowed after the activity state has been saved, so the
+        // fragment has its views when it is told it shows below.
+        transaction.commitNowAllowingStateLoss()
         // Called on every switch, including the first, so the fragment can refresh each time it
         // becomes visible.
         if (fragment is BaseFragment) {

@@ -33,9 +33,9 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     private var screenWidth = 0
     private var disposable: Disposable? = null
 
-    // The presenter passes a nullable value, which is forwarded to the Float overload below.
+    // The presenter passes a nullable value, which is forwarded to updateProgress below.
     override fun setProgress(progress: Float?) {
-        setProgress(progress!!)
+        updateProgress(progress!!)
     }
 
     override fun setLayoutId(): Int {
@@ -103,7 +103,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
         super.onDestroy()
     }
 
-    fun setProgress(progress: Float) {
+    fun updateProgress(progress: Float) {
         // Progress only moves forward: values at or below the current bar are ignored. The
         // exception is exactly totalProgress, which always passes so the completion step below
         // runs.

@@ -1,0 +1,109 @@
+package com.cyvitec
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.cyvitec.lib_net.http.RetrofitUtil
+import com.cyvitec.stubserver.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the app as a person and the system would, under Robolectric: the stand-in server on a free
+ * loopback port (reached through RetrofitUtil's setting), the device's id and granted permissions,
+ * the launcher screen, and each screen the app starts next.
+ */
+object AppDriver {
+    const val IMEI = "860000000000001"
+
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+
+    fun startServer(): StubServer {
+        val server = StubServer()
+        System.setProperty(RetrofitUtil.SERVER_PROPERTY, server.start(0))
+        return server
+    }
+
+    fun stopServer(server: StubServer) {
+        System.clearProperty(RetrofitUtil.SERVER_PROPERTY)
+        server.stop()
+    }
+
+    /** The permissions of the manifest granted, as the system does once the user allows them. */
+    fun grantPermissionsAndDevice() {
+        val requested = app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions
+        shadowOf(app).grantPermissions(*requested)
+        val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(telephony).setImei(0, IMEI)
+    }
+
+    /** Starts the manifest's launcher activity. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds or 15 s pass. */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return true
+            Thread.sleep(10)
+        }
+        return condition()
+    }
+
+    /** Lets pending work run for the given time of the main looper's clock. */
+    fun idle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the next activity the app asked for, as the system would, or returns null. */
+    fun nextScreen(): Activity? {
+        val intent = shadowOf(app).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The texts a person sees on the screen: labels, inputs and their hints. */
+    fun screenText(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView) {
+                val text = view.text?.toString().orEmpty()
+                val hint = if (view is EditText) view.hint?.toString().orEmpty() else ""
+                if (text.isNotBlank()) texts += text else if (hint.isNotBlank()) texts += "[$hint]"
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,111 @@
+package com.cyvitec.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * The calls every part shares: data updates and file downloads, subjects, the user's info, and
+ * uploads.
+ */
+class CommonRoutes {
+    /** Host of the files the server hands out; the app fetches them by absolute URL. */
+    static final String FILES_HOST = "files.example";
+    static final String FILES = "http://" + FILES_HOST + "/";
+
+    static void register(StubServer s) {
+        Store store = s.store;
+
+        // Data updates newer than the app's database, with where to download each.
+        s.post("ydmApp/getEdition", r -> {
+            long base = r.jsonObject().get("baseSerialNum").getAsLong();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.table("editions")) {
+                JsonObject edition = e.getAsJsonObject();
+                if (edition.get("serialNum").getAsLong() > base) {
+                    JsonObject item = edition.deepCopy();
+                    item.addProperty("qiNiuPath", FILES + edition.get("path").getAsString());
+                    list.add(item);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("editionBaseVoList", list);
+            return result;
+        });
+
+        // Any file the server holds (data updates, uploads), by its path on the files host.
+        s.get(FILES_HOST, "{dir}/{name}", r -> file(store, r.path("dir") + "/" + r.path("name")));
+
+        s.get("ydmOnline/course/getAllSubject", r -> store.where("subjects", "phase", store.phase()));
+
+        s.get("ydmOnline/settings/findByStudentId", r -> store.currentUser.getAsJsonObject("info"));
+
+        s.post("ydmOnline/settings/createOrUpdateStudentInfo", r -> {
+            JsonObject info = store.currentUser.getAsJsonObject("info");
+            for (Map.Entry<String, JsonElement> e : r.jsonObject().entrySet()) {
+                info.add(e.getKey(), e.getValue());
+            }
+            return info;
+        });
+
+        // Multipart upload (part "file"): kept by the server, answered with its download URL.
+        s.post("upload/single", r -> {
+            Part part = Part.find(r, "file");
+            if (part == null) {
+                return StubServer.fail("没有文件");
+            }
+            String saveName = store.nextId() + extension(part.fileName);
+            String path = "upload/" + saveName;
+            store.files.put(path, part.content);
+            JsonObject result = new JsonObject();
+            result.addProperty("fileLocation", path);
+            result.addProperty("originalFileName", part.fileName);
+            result.addProperty("saveFileName", saveName);
+            result.addProperty("status", "SUCCESS");
+            result.addProperty("type", r.query.get("type"));
+            result.addProperty("url", FILES + path);
+            return result;
+        });
+    }
+
+    private static Object file(Store store, String path) {
+        byte[] content = store.files.get(path);
+        return content == null ? StubServer.fail("文件不存在") : new StubServer.Raw(content, "application/octet-stream");
+    }
+
+    private static String extension(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot);
+    }
+
+    /** One part of a multipart/form-data body. */
+    static class Part {
+        String fileName;
+        byte[] content;
+
+        static Part find(StubServer.Request r, String name) {
+            if (r.contentType == null || !r.contentType.contains("boundary=")) {
+                return null;
+            }
+            String boundary = "--" + r.contentType.substring(r.contentType.indexOf("boundary=") + 9).replace("\"", "");
+            String body = new String(r.body, StandardCharsets.ISO_8859_1);
+            for (String section : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int headerEnd = section.indexOf("\r\n\r\n");
+                if (headerEnd < 0 || !section.substring(0, headerEnd).contains("name=\"" + name + "\"")) {
+                    continue;
+                }
+                String headers = section.substring(0, headerEnd);
+                Part part = new Part();
+                int fn = headers.indexOf("filename=\"");
+                part.fileName = fn < 0 ? name : headers.substring(fn + 10, headers.indexOf('"', fn + 10));
+                String content = section.substring(headerEnd + 4, section.length() - 2);
+                part.content = content.getBytes(StandardCharsets.ISO_8859_1);
+                return part;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.cyvitec.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The stand-in server's state: the data set of data.json, changed by the calls it answers. Tables
+ * are JSON arrays of objects under the data set's top-level names.
+ */
+public class Store {
+    public final JsonObject data;
+    /** Files the app uploaded or may download, by path. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** Codes sent by text message, by user name (a test reads them as the phone would). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Logged-in tokens and their user names. */
+    public final Map<String, String> tokens = new HashMap<>();
+    /** The student the requests speak for: the last one to log in, else the first account. */
+    public JsonObject currentUser;
+    private long lastId = 100000;
+
+    Store() {
+        try (InputStream in = Store.class.getResourceAsStream("/data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        currentUser = table("users").get(0).getAsJsonObject();
+        for (JsonElement file : table("files")) {
+            JsonObject f = file.getAsJsonObject();
+            files.put(f.get("path").getAsString(), f.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    public JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The first row of the table whose field equals the value (compared as text), or null. */
+    public JsonObject find(String table, String field, Object value) {
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(String.valueOf(value))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** All rows of the table whose field equals the value (compared as text). */
+    public JsonArray where(String table, String field, Object value) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : table(table)) {
+            JsonElement v = row.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(String.valueOf(value))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    public long nextId() {
+        return ++lastId;
+    }
+
+    /** The current student's phase ("1" senior, "2" junior). */
+    public String phase() {
+        return currentUser.get("phase").getAsString();
+    }
+}
