@@ -29,16 +29,52 @@ public class Store {
     private long lastId = 100000;
 
     Store() {
-        try (InputStream in = Store.class.getResourceAsStream("/data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        data = read("/data.json");
         currentUser = table("users").get(0).getAsJsonObject();
         for (JsonElement file : table("files")) {
             JsonObject f = file.getAsJsonObject();
             files.put(f.get("path").getAsString(), f.get("content").getAsString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static JsonObject read(String resource) {
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds the tables of a part's own data file (a resource such as /data-classroom.json). */
+    public void load(String resource) {
+        for (Map.Entry<String, JsonElement> e : read(resource).entrySet()) {
+            table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+        }
+    }
+
+    /**
+     * Marks a purchase or entitlement (kind such as "textbook", "workbook" or a service name, and
+     * the thing's id) as paid until the deadline. Nothing is paid unless a test's own call sets it.
+     */
+    public void buy(String kind, Object id, long deadlineDate) {
+        JsonObject row = new JsonObject();
+        row.addProperty("kind", kind);
+        row.addProperty("id", String.valueOf(id));
+        row.addProperty("deadlineDate", deadlineDate);
+        table("purchases").add(row);
+    }
+
+    /** The deadline of a paid purchase still in force, or 0 when it is unpaid or expired. */
+    public long paidUntil(String kind, Object id) {
+        for (JsonElement e : table("purchases")) {
+            JsonObject row = e.getAsJsonObject();
+            long deadline = row.get("deadlineDate").getAsLong();
+            if (row.get("kind").getAsString().equals(kind) && row.get("id").getAsString().equals(String.valueOf(id))
+                    && deadline > System.currentTimeMillis()) {
+                return deadline;
+            }
+        }
+        return 0;
     }
 
     public JsonArray table(String name) {
