@@ -164,7 +164,7 @@ public class CompositionPresenter implements CompositionContract.Presenter {
     private void baiduOcrTest(String imgPath, String token, String title) {
         String img = ImageUtils.getImageStr(imgPath);
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("phase", "3");
         map.put("title", title);
         map.put("score_system", "100");
@@ -276,7 +276,7 @@ public class CompositionPresenter implements CompositionContract.Presenter {
     }
 
     private void baiduTest(EssayBean essayBean, String token, String title) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("phase", "3");
         map.put("title", title);
         map.put("score_system", "100");
@@ -332,7 +332,7 @@ public class CompositionPresenter implements CompositionContract.Presenter {
     @Override
     public void commitEssay(CompositionBean baiduResultBean, String token, String title) {
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("phase", "3");
         map.put("title", title);
         map.put("score_system", "100");

@@ -4,6 +4,8 @@ import com.cyvitec.lib_common.http.CommonNewWordApiUtils;
 import com.cyvitec.lib_common.local_db.LocalDBManager;
 import com.cyvitec.lib_net.bean.study_tool.WordBean;
 
+import io.reactivex.FlowableEmitter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public class NewWordPresenter implements NewWordContract.Presenter {
             String finalWordsConvert = wordsConvert;
 
             List<WordBean> result = new ArrayList<>();
-            LocalDBManager.Companion.getInstance().runIoMethod(emitter->{
+            LocalDBManager.Companion.getInstance().runIoMethod((FlowableEmitter<List<WordBean>> emitter)->{
                 List<WordBean> wordDetailList = LocalDBManager.Companion.getInstance().getWordsDetail(finalWordsConvert);
                 emitter.onNext(wordDetailList);
             },wordDetailList -> {

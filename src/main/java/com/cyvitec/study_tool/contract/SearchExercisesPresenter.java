@@ -235,15 +235,15 @@ public class SearchExercisesPresenter implements SearchExercisesContract.Present
         int subjectType = 1;
 
         switch (subject) {
-            case 2 -> subjectType = 2;
-            case 3 -> subjectType = 3;
-            case 5 -> subjectType = 5;
-            case 6 -> subjectType = 4;
-            case 7 -> subjectType = 8;
-            case 8 -> subjectType = 7;
-            case 9 -> subjectType = 6;
-            case 10 -> subjectType = 9;
-            case 11 -> subjectType = 10;
+            case 2: subjectType = 2; break;
+            case 3: subjectType = 3; break;
+            case 5: subjectType = 5; break;
+            case 6: subjectType = 4; break;
+            case 7: subjectType = 8; break;
+            case 8: subjectType = 7; break;
+            case 9: subjectType = 6; break;
+            case 10: subjectType = 9; break;
+            case 11: subjectType = 10; break;
         }
 
         return subjectType;

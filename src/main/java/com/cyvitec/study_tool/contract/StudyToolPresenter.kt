@@ -72,8 +72,8 @@ class StudyToolPresenter: StudyToolContract.Presenter {
 
         // 开始查询是否需要显示
         StudyToolApi.findAppConfigList(
-            object : RetrofitResultListener<BaseResBean<MutableList<ConfigBean>>> {
-                override fun onResult(bean: BaseResBean<MutableList<ConfigBean>>) {
+            object : RetrofitResultListener<BaseResBean<List<ConfigBean>>> {
+                override fun onResult(bean: BaseResBean<List<ConfigBean>>) {
                     if (bean.result != null) {
                         for (configItem in bean.result!!) {
                             // A statusCode of 0 hides the matching module, and any other status or

@@ -408,6 +408,19 @@ class StudyToolApi {
             RetrofitRequest.request(server.searchQuestionSubjectCount(), success, fail)
         }
 
+        /**
+         * Sends the student's question to the app's server, which asks the AI teacher and keeps the
+         * reply in the message history (read back with getAiQuestionList).
+         */
+        fun sendAiQuestion(
+            sendStr: String,
+            success: RetrofitResultListener<JsonObject>,
+            fail: RetroFitResultFailListener
+        ) {
+            val body = RequestBody.create(MediaType.parse("application/json"), sendStr)
+            RetrofitRequest.request(server.sendAiQuestion(body), success, fail)
+        }
+
         fun getAiQuestionList(
             sendStr: String,
             success: RetrofitResultListener<BaseResBean<AiMessageListBean>>,

@@ -357,7 +357,7 @@ public class BaiduPigaiActivity extends BaseActivity implements CompositionContr
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_composition)
     public void onClickView(View v){
         switch (v.getId()){
             case R.id.tv_composition:

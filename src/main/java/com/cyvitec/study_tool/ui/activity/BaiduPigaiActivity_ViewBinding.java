@@ -51,11 +51,10 @@ public class BaiduPigaiActivity_ViewBinding implements Unbinder {
     target.layout_bottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'layout_bottom'");
     target.layout_left = Utils.findRequiredView(source, R.id.layout_left, "field 'layout_left'");
     target.tv_title_text = Utils.findRequiredViewAsType(source, R.id.tv_title_text, "field 'tv_title_text'", TextView.class);
-    // The root is kept so unbind can remove the listener set on it.
-    viewSource = source;
-    // The listener is set on the source root, not on a child view. Repeated clicks are debounced
-    // before being forwarded to onClickView.
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    // The view/regrade toggle is kept so unbind can remove the listener set on it. Repeated
+    // clicks are debounced before being forwarded to onClickView.
+    viewSource = Utils.findRequiredView(source, R.id.tv_composition, "method 'onClickView'");
+    viewSource.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClickView(view);

@@ -49,11 +49,11 @@ public class ErrorExamQuestionActivity extends BaseActivity implements ErrorQues
     private static final String TAG = "ErrorExamQuestio";
     @BindView(R.id.tv_subject)
     TextView tvSubject;
-    @BindView(R.id.activity_error_que_recyclerview)
+    @BindView(R.id.activiyt_error_exam_que_recyclerview)
     RecyclerView recyclerview;
     @BindView(R.id.rv_filter)
     RecyclerView rvFilter;
-    @BindView(R.id.vLabel)
+    @BindView(R.id.tv_label)
     View vLabel;
     @BindView(R.id.activity_error_que_volumeOrderText)
     TextView volumeOrderText;

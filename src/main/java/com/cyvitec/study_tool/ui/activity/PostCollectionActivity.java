@@ -63,7 +63,7 @@ public class PostCollectionActivity extends BaseActivity implements PostTestCont
     View vLabel;
     @BindView(R2.id.srl_exercise)
     SmartRefreshLayout srlExercise;
-    @BindView(R2.id.content_recyclerView)
+    @BindView(R2.id.exe_collector_recyclerview)
     RecyclerView contentRecyclerView;
     @BindView(R2.id.rl_no_collection)
     RelativeLayout rlNoCollection;

@@ -103,7 +103,7 @@ public class StudyReportFragment extends BaseFragment implements StudyReportCont
     @BindView(R.id.cv_watch_time)
     ColumnView cvWatchTime;
 
-    @BindView(R.id.vl_oval)
+    @BindView(R.id.rv_top_oval_layout)
     ViewGroup ovalLayout;
 
     @BindView(R.id.rv_subject_use_time)
@@ -128,10 +128,10 @@ public class StudyReportFragment extends BaseFragment implements StudyReportCont
     @BindView(R.id.rv_note_legend)
     RecyclerView rvNoteLegend;
 
-    @BindView(R.id.v_collection)
+    @BindView(R.id.view_collection)
     View viewCollection;
 
-    @BindView(R.id.v_note)
+    @BindView(R.id.view_note)
     View viewNote;
 
     @BindView(R.id.rl_no_collection)
@@ -140,25 +140,25 @@ public class StudyReportFragment extends BaseFragment implements StudyReportCont
     @BindView(R.id.rl_no_note)
     RelativeLayout rlNoNote;
 
-    @BindView(R.id.section_middles_layout)
+    @BindView(R.id.report_fragment_middleLayout)
     ViewGroup sectionMiddleLayout;
 
-    @BindView(R.id.vll_1)
+    @BindView(R.id.v_label1)
     View vlabel1;
 
-    @BindView(R.id.vll_2)
+    @BindView(R.id.v_label2)
     View vlabel2;
 
-    @BindView(R.id.vll_3)
+    @BindView(R.id.v_label3)
     View vlabel3;
 
-    @BindView(R.id.vll_4)
+    @BindView(R.id.v_label4)
     View vlabel4;
 
-    @BindView(R.id.vll_5)
+    @BindView(R.id.v_label5)
     View vlabel5;
 
-    @BindView(R.id.vll_6)
+    @BindView(R.id.v_label6)
     View vlabel6;
 
 

@@ -298,10 +298,10 @@ public class ColumnView extends RelativeLayout {
                         index = index -1;
                     }
                 }else{
-                    yearWatchTimeList.get(i).setWatchTime(0);
+                    yearWatchTimeList.get(i).setWatchTime(0d);
                 }
             }else{
-                yearWatchTimeList.get(i).setWatchTime(0);
+                yearWatchTimeList.get(i).setWatchTime(0d);
             }
             // Every month label is hidden on each reload.
             yearWatchTimeList.get(i).setShowLabel(false);

@@ -27,6 +27,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** View type of the empty-view row; chosen so it cannot clash with app item types. */
     static final int EMPTY_VIEW = Integer.MIN_VALUE + 0x555;
 
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     protected Context mContext;
     private final int mLayoutResId;
     private LayoutInflater mLayoutInflater;

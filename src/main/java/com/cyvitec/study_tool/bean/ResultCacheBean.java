@@ -1,0 +1,30 @@
+package com.cyvitec.study_tool.bean;
+
+/**
+ * Answer of an essay submitted for grading: the key under which its grading is fetched.
+ */
+public class ResultCacheBean {
+    private int error_code;
+    private String error;
+    private DataBean data;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String key;
+
+        public String getKey() {
+            return key;
+        }
+    }
+}
