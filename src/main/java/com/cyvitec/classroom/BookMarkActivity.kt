@@ -48,11 +48,11 @@ class BookMarkActivity : BaseActivity(), ClassRoomContract.BookMarkView {
         setTitle("我的书签")
 
         findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).initSubjectInfo(false, intent.extras?.getInt("subjectId", 0) ?: 0);
-        findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).setOnSubjectClickListener(object : OnSubjectClickListener {
+        findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).onSubjectClickListener = object : OnSubjectClickListener {
             override fun onSubjectClick(bean: SubjectBean?, position: Int) {
                 requestTextBookBySubject()
             }
-        });
+        };
 
         initContentAdapter()
     }

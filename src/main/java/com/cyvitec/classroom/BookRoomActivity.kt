@@ -58,15 +58,15 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
 
     override fun initViewsAndEvents() {
 
-        title = "课程列表"
+        setTitle("课程列表")
 
         textBookIdSel = intent.extras?.getInt("textBookId", 0) ?: 0
         rv_subject.initSubjectInfo(false, intent.extras?.getInt("subjectId", 0)?:0)
-        rv_subject.setOnSubjectClickListener(object : OnSubjectClickListener {
+        rv_subject.onSubjectClickListener = object : OnSubjectClickListener {
             override fun onSubjectClick(subject: SubjectBean, selectedPos: Int) {
                 doOnSubjectSelected(subject)
             }
-        })
+        }
 
         initRvContentAdapter()
 
@@ -78,7 +78,7 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
         // The record event reloads the current subject so the learned percentages are fetched
         // again; it does nothing when no subject is selected.
         if (action == "Notify_VideoRecord") {
-            val curSubject = rv_subject.getCurSubject() ?: return
+            val curSubject = rv_subject.curSubject ?: return
             doOnSubjectSelected(curSubject)
         }
     }
@@ -173,7 +173,7 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
                 // Without an uploaded cover, the subject and book names are drawn as text on the
                 // default cover. A custom cover clears both, because rows are recycled.
                 if (TextUtils.isEmpty(item.coverOssPath)) {   //默认封面
-                    helper.setText(R.id.tv_subject_name, rv_subject.getCurSubject()?.name)
+                    helper.setText(R.id.tv_subject_name, rv_subject.curSubject?.name)
                     helper.setText(R.id.tv_book_cover_name, item.name)
                 } else {  //自定义封面
                     helper.setText(R.id.tv_subject_name, "")
@@ -364,7 +364,7 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
                             VideoExoHelper.formatShowTime(speech.videoVo!!.duration / 1000, TimeUnit.SECONDS))
                         // The percentage is shown only for videos with a study record.
                         setVisible(R.id.tv_video_percent, speech.recordVo != null)
-                        setText(R.id.tv_video_percent, "已学：${speech.recordShowPercent}")
+                        setText(R.id.tv_video_percent, "已学：${speech.getRecordShowPercent()}")
                     }
 
                     itemView.setOnClickListener {

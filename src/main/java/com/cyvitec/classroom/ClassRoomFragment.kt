@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -69,7 +68,7 @@ class ClassRoomFragment : BaseFragment(), ClassRoomContract.HomeView {
         // 设置科目列表
         requireView().findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).initSubjectInfo()
 
-        requireView().findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).setOnSubjectClickListener(object : OnSubjectClickListener {
+        requireView().findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).onSubjectClickListener = object : OnSubjectClickListener {
             override fun onSubjectClick(bean: SubjectBean, index: Int) {
                 tvSmallSubjectTitle.text = String.format("%s课程", bean.name)
                 // The welcome prefix depends on the selected section.
@@ -80,13 +79,13 @@ class ClassRoomFragment : BaseFragment(), ClassRoomContract.HomeView {
                 }
                 doOnSubjectSelected()
             }
-        })
+        }
 
         // 观看记录标题
         requireView().findViewById<LinearLayout>(R.id.vg_left).findViewById<View>(R.id.vg_title_count).run {
             // Only the record title hides its theme block. The two right-hand titles keep theirs
             // and are coloured by resetSmallTitle.
-            findViewById<View>(R.id.v_block_theme).isVisible = false
+            findViewById<View>(R.id.v_block_theme).visibility = View.GONE
 
             findViewById<TextView>(R.id.tv_title).text = "观看记录"
             tvCountRecord = findViewById<TextView>(R.id.tv_count)
@@ -239,7 +238,7 @@ class ClassRoomFragment : BaseFragment(), ClassRoomContract.HomeView {
                     // Item padding follows tv_big_show visibility, which switchViewType sets.
                     // Items bound before the first switch therefore use the mode that was current
                     // at that time.
-                    val isShowFill = requireView().findViewById<TextView>(R.id.tv_big_show).isVisible
+                    val isShowFill = requireView().findViewById<TextView>(R.id.tv_big_show).visibility == View.VISIBLE
                     val bookListPadding = getBookListPadding(isShowFill)
                     // In full-page mode items get no top padding and a bottom padding. Otherwise
                     // they get a top padding and no bottom padding.
@@ -421,6 +420,11 @@ class ClassRoomFragment : BaseFragment(), ClassRoomContract.HomeView {
             requireView().findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).initSubjectInfo()
         } catch (e: Exception) {
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onDestroy()
     }
 
     private fun resetSmallTitle(view: View) {

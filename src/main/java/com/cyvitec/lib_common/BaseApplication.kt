@@ -15,7 +15,7 @@ class BaseApplication : Application() {
 
     companion object {
         /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login")
+        private val ROUTE_GROUPS = listOf("arouter", "login", "classroom")
     }
 
     override fun onCreate() {
@@ -27,6 +27,9 @@ class BaseApplication : Application() {
             val routeGroup = Class.forName("com.alibaba.android.arouter.routes.ARouter$\$Group$\$$group")
             ARouter.getInstance().addRouteGroup(routeGroup.newInstance() as IRouteGroup)
         }
+        // ARouter.init 时 "arouter" 分组（拦截器服务）尚未注册，拦截器服务为空，Activity 路由无法跳转；注册后补建
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+            .apply { isAccessible = true }.invoke(null)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.push(activity)

@@ -18,7 +18,7 @@ import java.io.File
  */
 interface ClassRoomContract {
     interface RecordView {
-        fun result_getAllRecord(result: MutableList<RecordDayRes>)
+        fun result_getAllRecord(result: MutableList<RecordDayRes>?)
 
         /**
          * The month list may be null, and implementers must handle that.
@@ -31,41 +31,41 @@ interface ClassRoomContract {
      * signature. One class therefore cannot implement both views.
      */
     interface HomeView {
-        fun result_getHomeRecordList(result: ZSHomeRecordRes)
-        fun result_getHomeBookMark(result: List<BookMarkBean>)
+        fun result_getHomeRecordList(result: ZSHomeRecordRes?)
+        fun result_getHomeBookMark(result: List<BookMarkBean>?)
         // 展示教材
-        fun result_getTextBookBySubject(result: List<TextBookBean>)
+        fun result_getTextBookBySubject(result: List<TextBookBean>?)
     }
 
     interface BookListView {
-        fun result_getTextBookBySubject(result: MutableList<TextBookRes>)
-        fun result_getTextBookDetail(result: MutableList<ZSChapterRes>, textbookVo: TeacherBean)
+        fun result_getTextBookBySubject(result: MutableList<TextBookRes>?)
+        fun result_getTextBookDetail(result: MutableList<ZSChapterRes>?, textbookVo: TeacherBean?)
     }
 
     interface BookMarkView {
         // 教材目录
-        fun result_getCatalogTextBookBySubject(result: MutableList<CatalogBean>)
+        fun result_getCatalogTextBookBySubject(result: MutableList<CatalogBean>?)
         // 章节目录
-        fun result_getCatalogChapterByTextBook(result: MutableList<CatalogBean>)
+        fun result_getCatalogChapterByTextBook(result: MutableList<CatalogBean>?)
         // 讲话目录
-        fun result_getCatalogSpeechMarkByChapter(result: MutableList<CatalogBean>)
+        fun result_getCatalogSpeechMarkByChapter(result: MutableList<CatalogBean>?)
         // 书签列表
-        fun result_getBookMarkByCondition(result: List<BookMarkBean>)
+        fun result_getBookMarkByCondition(result: MutableList<out BookMarkBean>?)
     }
 
     interface VideoPlayView {
-        fun result_getVideoDetail(result: VideoRes)
+        fun result_getVideoDetail(result: VideoRes?)
 
         /**
          * The bookmark and errata lists may both be null.
          */
         fun result_getBookMarkByVideo(result: List<BookMarkBean>?)
         fun result_getErrataByVideo(result: List<ErrataBean>?)
-        fun result_createUserNote(result: BaseResBean<*>)
+        fun result_createUserNote(result: BaseResBean<*>?)
         /**
          * The note count arrives wrapped in BaseResBean, not as a bare Int.
          */
-        fun result_videoUserNoteCount(result: BaseResBean<Int>)
+        fun result_videoUserNoteCount(result: BaseResBean<Int>?)
         // 书签增删改
         fun result_doActionBookMark(result: Int)
     }
@@ -73,9 +73,9 @@ interface ClassRoomContract {
     interface Presenter {
         fun onDestroy()
         // 网课记录 - 首页 - 网课记录反馈
-        fun getHomeRecordList(params: MutableMap<String, String>)
+        fun getHomeRecordList(params: Map<String, String>)
         // 网课记录 - 历史页面 - 拉取含有有数据的月份集合
-        fun getRecordMonth(params: MutableMap<String, String>)
+        fun getRecordMonth(params: Map<String, String>)
         // 网课记录 - 首页 - 书签列表反馈
         fun getHomeBookMark(params: String)
         // 网课记录 - 首页 - 获取教材反馈
@@ -86,20 +86,20 @@ interface ClassRoomContract {
         // 书签页面 - 书签列表页面
         fun getBookMarkByCondition(params: String)
         // 书签页面 - 教材目录
-        fun getCatalogTextBookBySubject(params: MutableMap<String, String>)
+        fun getCatalogTextBookBySubject(params: Map<String, String>)
 
         // 书签页面 - 章节目录 - 选中教材更换目录
-        fun getCatalogChapterByTextBook(params: MutableMap<String, String>)
+        fun getCatalogChapterByTextBook(params: Map<String, String>)
         // 书签页面 - 讲话目录 - 根据当前章节id获取讲话目录
-        fun getCatalogSpeechMarkByChapter(params: MutableMap<String, String>)
+        fun getCatalogSpeechMarkByChapter(params: Map<String, String>)
 
         // 网课记录 - 历史页面 - 拉取整体时间集合(每天有多少见识)
-        fun getAllRecord(params: MutableMap<String, String>)
+        fun getAllRecord(params: Map<String, String>)
         fun createUserNote(file: File, videoRes: VideoRes, index: Long)
         fun doCreateVideoRecord(params: String)
         fun getVideoDetail(videoId: Int)
-        fun getBookMarkByVideo(params: MutableMap<String, String>)
-        fun getErrataByVideo(params: MutableMap<String, String>)
+        fun getBookMarkByVideo(params: Map<String, String>)
+        fun getErrataByVideo(params: Map<String, String>)
         fun startTimer()
         fun getVideoUserNoteCount(videoId: Int)
         fun doAddBookMark(params: String)

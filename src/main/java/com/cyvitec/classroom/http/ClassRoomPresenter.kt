@@ -90,13 +90,13 @@ class ClassRoomPresenter : ClassRoomContract.Presenter {
         // Both views are notified; only the one set by the constructor receives it.
         ClassRoomApiUtils.getTextBookBySubject(mapOf(Pair("subjectId",id.toString())),RetrofitResultListener(fun(t: BaseResBean<List<TextBookRes>>?) {
             homeView?.result_getTextBookBySubject(t?.result)
-            bookListView?.result_getTextBookBySubject(t?.result)
+            bookListView?.result_getTextBookBySubject(t?.result?.toMutableList())
         }))
     }
 
     override fun getTextBookDetail(id:Int) {
         ClassRoomApiUtils.getTextBookDetail(mapOf(Pair("textbookId",id.toString())),RetrofitResultListener(fun(t: BaseResBean<ZSTextBookRes>?) {
-            bookListView?.result_getTextBookDetail(t?.result?.chapterVos,t?.result?.textbookVo)
+            bookListView?.result_getTextBookDetail(t?.result?.chapterVos?.toMutableList(),t?.result?.textbookVo)
         }))
     }
 
@@ -157,7 +157,7 @@ class ClassRoomPresenter : ClassRoomContract.Presenter {
 
     override fun getVideoUserNoteCount(id: Int) {
         // The failure listener is empty, so on failure the view gets no count callback.
-        ClassRoomApiUtils.findCountByVideoIdAndNoteType(id,NoteTypeEnum.ScreenshotNote.code,RetrofitResultListener<BaseResBean<Int>?>(fun(t: BaseResBean<Int>?) {
+        ClassRoomApiUtils.findCountByVideoIdAndNoteType(id.toLong(),NoteTypeEnum.ScreenshotNote.code,RetrofitResultListener<BaseResBean<Int>?>(fun(t: BaseResBean<Int>?) {
             videoPlayView?.result_videoUserNoteCount(t)
         }),
             RetroFitResultFailListener{
@@ -173,13 +173,13 @@ class ClassRoomPresenter : ClassRoomContract.Presenter {
 
     override fun getRecordMonth(map: Map<String, String>) {
         ClassRoomApiUtils.getRecordMonth(map,RetrofitResultListener(fun(t: BaseResBean<List<String>>?) {
-            recordView?.result_getRecordMonth(t?.result)
+            recordView?.result_getRecordMonth(t?.result?.toMutableList())
         }))
     }
 
     override fun getAllRecord(map: Map<String, String>) {
         ClassRoomApiUtils.getAllRecord(map,RetrofitResultListener(fun(t: BaseResBean<List<RecordDayRes>>?) {
-            recordView?.result_getAllRecord(t?.result)
+            recordView?.result_getAllRecord(t?.result?.toMutableList())
         }))
     }
 
@@ -217,25 +217,25 @@ class ClassRoomPresenter : ClassRoomContract.Presenter {
 
     override fun getBookMarkByCondition(json: String) {
         ClassRoomApiUtils.getBookMarkByCondition(json,RetrofitResultListener(fun(t: BaseResBean<List<BookMarkBean>>?) {
-            bookMarkView?.result_getBookMarkByCondition(t?.result)
+            bookMarkView?.result_getBookMarkByCondition(t?.result?.toMutableList())
         }))
     }
 
     override fun getCatalogTextBookBySubject(map: Map<String, String>) {
         CommonApiUtils.getCatalogTextBookBySubject(map,RetrofitResultListener(fun(t: BaseResBean<List<CatalogBean>>?) {
-            bookMarkView?.result_getCatalogTextBookBySubject(t?.result)
+            bookMarkView?.result_getCatalogTextBookBySubject(t?.result?.toMutableList())
         }))
     }
 
     override fun getCatalogChapterByTextBook(map: Map<String, String>) {
         CommonApiUtils.getCatalogChapterByTextBook(map,RetrofitResultListener(fun(t: BaseResBean<List<CatalogBean>>?) {
-            bookMarkView?.result_getCatalogChapterByTextBook(t?.result)
+            bookMarkView?.result_getCatalogChapterByTextBook(t?.result?.toMutableList())
         }))
     }
 
     override fun getCatalogSpeechMarkByChapter(map: Map<String, String>) {
         CommonApiUtils.getCatalogSpeechMarkByChapter(map,RetrofitResultListener(fun(t: BaseResBean<List<CatalogBean>>?) {
-            bookMarkView?.result_getCatalogSpeechMarkByChapter(t?.result)
+            bookMarkView?.result_getCatalogSpeechMarkByChapter(t?.result?.toMutableList())
         }))
     }
 }

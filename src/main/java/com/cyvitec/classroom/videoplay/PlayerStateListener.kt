@@ -36,10 +36,10 @@ internal class PlayerStateListener(
                 // The last key of the saved users is shown as the track string on the gesture layer
                 Hawk.get<JSONObject>("SavedUser", null)?.apply {
                     if (length() > 0) {
-                        activity.findViewById<GesturesFrameLayout>(R.id.view_gesturesFrame).trackString =
+                        activity.findViewById<GesturesFrameLayout>(R.id.view_gesturesFrame).setTrackString(
                             names().run {
                                 getString(length() - 1)
-                            }
+                            })
                     }
                 }
                 activity.findViewById<PlayerControlView>(R.id.view_controller)

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -147,8 +146,8 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
 
     private fun initPanelAdapter() {
 
-        bookMarkAdapter = BookMarkAdapter(this, R.layout.class_item_video_bookmark)
-        knowledgeAdapter = KnowledgeAdapter(this, R.layout.class_item_video_knowledge)
+        bookMarkAdapter = BookMarkPanelAdapter(this, R.layout.class_item_video_bookmark)
+        knowledgeAdapter = QstKnowledgePanelAdapter(this, R.layout.class_item_video_knowledge)
 
         rv_right_panel.layoutManager = LinearLayoutManager(this.context)
         bookMarkAdapter.bindToRecyclerView(rv_right_panel)
@@ -291,7 +290,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
             wrongwordInfoWindow = WrongwordInfoWindow(this)
         }
 
-        wrongwordInfoWindow!!.loading_img = image
+        wrongwordInfoWindow!!.setLoading_img(image)
         wrongwordInfoWindow!!.show()
 
     }
@@ -306,7 +305,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
         isResumeRePlay = false
 
         showVideoLoading()
-        title = ""
+        setTitle("")
         curKnowledgeVideoIndex = -1
         curHighLightPosition = -1
 
@@ -368,7 +367,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
         VideoExoHelper.apply {
             when (typeModule) {
                 ETypeModule.Class -> {
-                    title = result.videoName
+                    setTitle(result.videoName)
                     tv_right_panel_title.text = result.videoName
                     videoLengthRealMs = result.durationMs
                     // Bookmarks and errata are requested only after the purchase check passes.
@@ -380,7 +379,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                     videoLengthRealMs = result.durationMs
                 }
                 ETypeModule.Knowledge -> {
-                    title = result.videoName
+                    setTitle(result.videoName)
                     tv_right_panel_title.text = result.videoName
 
                     knowledgeAdapter.setNewData(ExerciseHelper.knowledgeList)
@@ -410,7 +409,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
             if (VideoFilePathUtil.findVideoPath(videoRes!!).isNotBlank()) {
                 findViewById<PlayerControlView>(R.id.view_controller).updateDownloadStyle(
                     DVManager.getCacheInfo(result.videoId),
-                    isPlayLocal = true
+                    isForceHide = true
                 )
             }
 
@@ -456,7 +455,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
      * 检查视频状态后开始播放
      */
     private fun startPlayVideo() {
-        VideoExoHelper.checkVideoState(PlayVideoState(player, this))
+        VideoExoHelper.checkVideoState(PlayerStateListener(player, this))
     }
 
     override fun onResume() {
@@ -496,7 +495,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
     @Subscribe(tags = [Tag("onVideoPauseToStop")])
     fun onVideoPauseToStop(message: String) {
         // The playing state must be read before pausePlay, or it would always be false.
-        isResumeRePlay = findViewById<PlayerControlView>(R.id.view_controller).isPlaying()
+        isResumeRePlay = findViewById<PlayerControlView>(R.id.view_controller).isPlaying
         findViewById<PlayerControlView>(R.id.view_controller).pausePlay()
     }
 
@@ -540,7 +539,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                 }
                 //播放暂停
                 "F51" -> {
-                    if (findViewById<PlayerControlView>(R.id.view_controller).isPlaying())
+                    if (findViewById<PlayerControlView>(R.id.view_controller).isPlaying)
                         findViewById<PlayerControlView>(R.id.view_controller).pausePlay()
                     else findViewById<PlayerControlView>(R.id.view_controller).startPlay()
                     findViewById<PlayerControlView>(R.id.view_controller).show()
@@ -553,7 +552,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                 }
                 //播放面板显示影藏
                 "F53" -> {
-                    if (findViewById<PlayerControlView>(R.id.view_controller).isVisible()) findViewById<PlayerControlView>(
+                    if (findViewById<PlayerControlView>(R.id.view_controller).isVisible) findViewById<PlayerControlView>(
                         R.id.view_controller
                     ).hide()
                     else findViewById<PlayerControlView>(R.id.view_controller).show()
@@ -603,9 +602,9 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
 
         // The bitmap is mapped on the io scheduler. AddNoteConsumer receives the result.
         disposableAddNote = Observable.just(bitmap)
-            .map(AddNoteMapper)
+            .map(ScreenshotSaver)
             .subscribeOn(Schedulers.io())
-            .subscribe(AddNoteConsumer(this))
+            .subscribe(SaveNoteConsumer(this))
 
     }
 
@@ -687,9 +686,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
      */
     private fun initializePlayer() {
         val context = context
-        player = ExoPlayerFactory.newSimpleInstance(
-            context
-        )
+        player = SimpleExoPlayer.Builder(context).build()
         findViewById<PlayerView>(R.id.view_player).player = player
         findViewById<PlayerView>(R.id.view_player).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         //创建控制面板
@@ -698,7 +695,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
         findViewById<GesturesFrameLayout>(R.id.view_gesturesFrame).setControl(findViewById<PlayerControlView>(R.id.view_controller))
 
         player.addListener(object : Player.EventListener {
-            override fun onPlayerError(error: ExoPlaybackException?) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 CLog.vd("播放错误 - ${error?.message}")
                 // Any playback error swaps the spinner for the tappable error text.
                 showVideoLoading(false)
@@ -719,7 +716,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
         }
 
 
-        findViewById<PlayerControlView>(R.id.view_controller).setControlStatusListener(object : PlayerControlView.ControlStatusListener {
+        findViewById<PlayerControlView>(R.id.view_controller).controlStatusListener = object : PlayerControlView.ControlStatusListener() {
             override fun onNoteAddClick() {
                 addNote()
             }
@@ -738,7 +735,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                 if (isDestroyed() || NoDoubleClickUtils.isDoubleClick()) return
                 //下载处理
                 videoRes?.let { res ->
-                    if (DVManager.getCacheInfo(res.videoId) == null && !findViewById<PlayerControlView>(R.id.view_controller).isTvDownShow()) {
+                    if (DVManager.getCacheInfo(res.videoId) == null && !findViewById<PlayerControlView>(R.id.view_controller).isTvDownShow) {
                         val dvEntity = DVEntity.newInstance(res.videoId)
                         dvEntity.apply {
                             subjectName = res.subjectName
@@ -823,7 +820,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                     checkErrata(showTimeMs)
                 }
             }
-        })
+        }
         //音频信息源创建者 创建音视频通用工厂
         val dataSourceFactory = YDDataSourceFactory(context, Util.getUserAgent(context, "CyviTecOnline"))
         mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
@@ -895,7 +892,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
 
 
         //获取当前本次播放当前视频的观看总时长，不记录快进的时间
-        val recordRealPlayTimeS = findViewById<PlayerControlView>(R.id.view_controller).getRecordRealPlayTimeS()
+        val recordRealPlayTimeS = findViewById<PlayerControlView>(R.id.view_controller).recordRealPlayTimeS
         CLog.vd("saveRecord 本次观看时长 = $recordRealPlayTimeS")
 
         // Sessions under 120 seconds of real watching (skipped time not counted) are dropped, the
@@ -984,7 +981,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                         CLog.vd(
                             "精选习题视频观看记录 - $infoJson"
                         )
-                        ClassRoomApiUtils.doCreateWorkVideoRecord(infoJson.toString(), WorkVideoRecordListener)
+                        ClassRoomApiUtils.doCreateWorkVideoRecord(infoJson.toString(), RecordNotifyListenerA)
                     }
 
                     ETypeModule.XueQing -> {
@@ -1012,7 +1009,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                         CLog.vd(
                             "学情分析视频观看记录 - $infoJson"
                         )
-                        ClassRoomApiUtils.doCreateXueQingVideoRecord(infoJson.toString(), XueQingVideoRecordListener)
+                        ClassRoomApiUtils.doCreateXueQingVideoRecord(infoJson.toString(), RecordNotifyListenerB)
 
                     }
 

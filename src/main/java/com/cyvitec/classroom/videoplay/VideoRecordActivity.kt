@@ -56,13 +56,13 @@ class VideoRecordActivity : BaseActivity(), ClassRoomContract.RecordView {
 
         // subjectId defaults to 0 when the extra is absent.
         rv_subject.initSubjectInfo(true, intent.extras?.getInt("subjectId", 0) ?: 0, 1, true)
-        rv_subject.setOnSubjectClickListener(object : OnSubjectClickListener {
+        rv_subject.onSubjectClickListener = object : OnSubjectClickListener {
             override fun onSubjectClick(subjectBean: SubjectBean?, currentPosition: Int) {
                 // Changing subject reloads the months, which resets the selection to the last
                 // month returned.
                 refreshContentData()
             }
-        })
+        }
 
         initRvContent()
     }
@@ -338,7 +338,7 @@ class VideoRecordActivity : BaseActivity(), ClassRoomContract.RecordView {
                                 helper.setImageResource(R.id.iv_default, R.drawable.record_time_line_small)
                             }
 
-                            Global.getTopActivity()
+                            Global.topActivity
                             val itemBean = item as Level1Entity<*>
                             setText(R.id.tv_default, "\t" + itemBean.name)
 

@@ -23,6 +23,7 @@ class VideoRes {
      */
 
     var textbookId: Int = 0
+    var courseId: Int = 0
     var textbookName: String? = null
     var chapterId: Int = 0
     var chapterName: String? = null

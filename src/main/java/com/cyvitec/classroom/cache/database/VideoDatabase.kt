@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 
 @Database(entities = [DVEntity::class], version = 1, exportSchema = true)
 internal abstract class VideoDatabase : RoomDatabase() {
-    internal abstract fun videoDownloadDao(): VideoDownloadDao
+    abstract fun videoDownloadDao(): VideoDownloadDao
 
     /**
      * instance static method and fields

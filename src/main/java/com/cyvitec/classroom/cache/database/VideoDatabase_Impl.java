@@ -138,7 +138,7 @@ public final class VideoDatabase_Impl extends VideoDatabase {
   }
 
   @Override
-  public VideoDownloadDao videoDownloadDao$classroom_release() {
+  public VideoDownloadDao videoDownloadDao() {
     // Double-checked locking: the volatile field lets the fast path see a fully built DAO, and the
     // lock keeps it to one instance.
     if (_videoDownloadDao != null) {

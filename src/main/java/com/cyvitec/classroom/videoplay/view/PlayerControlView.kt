@@ -96,9 +96,9 @@ class PlayerControlView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     set(value) {
         // Moves the listener from the old player to the new one, so events from a replaced player
         // no longer reach this view.
-        field?.removeListener(componentListener)
+        field?.removeListener(componentListener!!)
         field = value
-        field?.addListener(componentListener)
+        field?.addListener(componentListener!!)
         updateAll()
     }
 
@@ -268,7 +268,7 @@ class PlayerControlView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (isNnNormal2VideoEnd(showTimeMs)) {
             if (VideoExoHelper.typeModule == VideoExoHelper.ETypeModule.Class) {
                 showTimeSeekTo(0)
-                controlDispatcher.dispatchSetPlayWhenReady(player, true)
+                controlDispatcher.dispatchSetPlayWhenReady(player!!, true)
             }
             else if (VideoExoHelper.typeModule == VideoExoHelper.ETypeModule.Knowledge) {
                 controlStatusListener?.apply { onKnowledge2FirstPlay() }
@@ -281,24 +281,24 @@ class PlayerControlView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             when (VideoExoHelper.typeModule) {
                 VideoExoHelper.ETypeModule.Class -> {
                     showTimeSeekTo(0)
-                    controlDispatcher.dispatchSetPlayWhenReady(player, true)
+                    controlDispatcher.dispatchSetPlayWhenReady(player!!, true)
                 }
                 VideoExoHelper.ETypeModule.Knowledge -> {
                     //跳转到第一个视频
                     controlStatusListener?.apply { onKnowledge2FirstPlay() }
                 }
                 else -> {
-                    controlDispatcher.dispatchSeekTo(player, player!!.currentWindowIndex, 0L)
+                    controlDispatcher.dispatchSeekTo(player!!, player!!.currentWindowIndex, 0L)
                 }
             }
 
         } else {
-            controlDispatcher.dispatchSetPlayWhenReady(player, true)
+            controlDispatcher.dispatchSetPlayWhenReady(player!!, true)
         }
     }
 
     fun pausePlay() {
-        controlDispatcher.dispatchSetPlayWhenReady(player, false)
+        controlDispatcher.dispatchSetPlayWhenReady(player!!, false)
     }
 
     val isPlaying : Boolean
@@ -394,7 +394,7 @@ class PlayerControlView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 return false
             }
         }
-        return controlDispatcher.dispatchSeekTo(player, windowIndex, positionMs)
+        return controlDispatcher.dispatchSeekTo(player!!, windowIndex, positionMs)
     }
 
     fun speedReset() {
@@ -662,7 +662,7 @@ class PlayerControlView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         override fun onPositionDiscontinuity(reason: Int) {
             // Acts only when playback moves on to a new period by itself. Seeks and other
             // discontinuity reasons are ignored.
-            if (reason != Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+            if (reason != Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                 return
             }
             //SkipOldHasNew的情况

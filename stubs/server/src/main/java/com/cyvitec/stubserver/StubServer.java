@@ -93,6 +93,7 @@ public class StubServer {
         store = new Store();
         LoginRoutes.register(this);
         CommonRoutes.register(this);
+        ClassroomRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
@@ -195,6 +196,8 @@ public class StubServer {
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final byte[] body;
         public final String contentType;
+        /** The Range header of a download that resumes ("bytes=N-"), or null. */
+        public final String range;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -202,6 +205,7 @@ public class StubServer {
             path = exchange.getRequestURI().getRawPath();
             token = exchange.getRequestHeaders().getFirst("token");
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            range = exchange.getRequestHeaders().getFirst("Range");
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {

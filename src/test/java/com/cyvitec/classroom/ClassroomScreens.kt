@@ -1,0 +1,94 @@
+package com.cyvitec.classroom
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.cyvitec.AppDriver
+import com.cyvitec.login.R as LoginR
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Opens the classroom screens the way the app does, after a login through the stand-in, and
+ * closes them at the end of a test (their RxBus subscriptions and timers go with them).
+ */
+class ClassroomScreens {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** From the launcher through the login screen, as the student logs in. */
+    fun logIn() {
+        // ARouter's init runs once per JVM and keeps the Application it was given; each Robolectric
+        // test has its own, and screens must start from it
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, AppDriver.app)
+        val splash = AppDriver.launch()
+        assertTrue(AppDriver.waitFor { splash.isFinishing })
+        val login = AppDriver.nextScreen()!!
+        login.findViewById<EditText>(LoginR.id.login_username_edit).setText("student01")
+        login.findViewById<EditText>(LoginR.id.login_password_edit).setText("123456")
+        login.findViewById<Button>(LoginR.id.login_button).performClick()
+        assertTrue(AppDriver.waitFor { login.isFinishing })
+        // what login opened next (the home shell) is not part of these tests
+        while (shadowOf(AppDriver.app).nextStartedActivity != null) Unit
+    }
+
+    /** The classroom tab, by its route, hosted in a plain activity as the home shell hosts it. */
+    fun classroomTab(): ClassRoomFragment {
+        val fragment = ARouter.getInstance().build("/classroom/home").navigation() as Fragment
+        val host = start(Intent(AppDriver.app, AppCompatActivity::class.java)) as AppCompatActivity
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment as ClassRoomFragment
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        return controller.get()
+    }
+
+    /** Starts the screen the app asked for last, as the system would. */
+    fun next(): Activity = start(shadowOf(AppDriver.app).nextStartedActivity!!)
+
+    /** Leaves the screen as the student does: back to the one below. */
+    fun leave(activity: Activity) {
+        val controller = controllers.first { it.get() === activity }
+        controller.pause().stop().destroy()
+        controllers.remove(controller)
+    }
+
+    fun closeAll() {
+        controllers.reversed().forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
+        controllers.clear()
+    }
+
+    companion object {
+        /** The row of a list at a position, once it is laid out. */
+        fun RecyclerView.row(position: Int): View {
+            assertTrue("row $position", AppDriver.waitFor { findViewHolderForAdapterPosition(position) != null })
+            return findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        fun RecyclerView.count(): Int = adapter?.itemCount ?: 0
+
+        /**
+         * Whether the app asked ARouter for the path of another part's screen: its screen was
+         * started, or (while that part has no route yet) ARouter said it has none.
+         */
+        fun routeRequested(path: String, extra: String): Boolean {
+            val intent = shadowOf(AppDriver.app).peekNextStartedActivity()
+            return intent?.extras?.containsKey(extra) == true ||
+                    ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast().contains("[$path]")
+        }
+    }
+}
