@@ -14,8 +14,11 @@ import java.util.Stack
 class BaseApplication : Application() {
 
     companion object {
-        /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login")
+        /**
+         * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>）；
+         * "arouter" 是 arouter-api 自带的分组（拦截器服务、自动注入服务）
+         */
+        private val ROUTE_GROUPS = listOf("arouter", "login", "main", "home")
     }
 
     override fun onCreate() {
@@ -27,6 +30,11 @@ class BaseApplication : Application() {
             val routeGroup = Class.forName("com.alibaba.android.arouter.routes.ARouter$\$Group$\$$group")
             ARouter.getInstance().addRouteGroup(routeGroup.newInstance() as IRouteGroup)
         }
+        // ARouter.init 末尾（afterInit）按路由取拦截器服务，那时路由还未注册；注册后再取一次，
+        // 否则跳转 Activity 时拦截器服务为空
+        val afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+        afterInit.isAccessible = true
+        afterInit.invoke(null)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.push(activity)

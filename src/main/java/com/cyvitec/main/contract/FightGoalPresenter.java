@@ -1,10 +1,9 @@
 package com.cyvitec.main.contract;
 
 import com.cyvitec.lib_net.bean.base.BaseResBean;
+import com.cyvitec.lib_net.http.RetrofitResultListener;
 import com.cyvitec.main.bean.MiddleGoalBean;
 import com.cyvitec.main.http.HomeApiUtils;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class FightGoalPresenter implements FightGoalContract.Presenter{
     @Override
     public void getMiddleGoal() {
         HomeApiUtils.getStudyGoal(
-                (Consumer<BaseResBean<List<MiddleGoalBean>>>) baseResBean -> {
+                (RetrofitResultListener<BaseResBean<List<MiddleGoalBean>>>) baseResBean -> {
                     if (view != null){
                         view.result_getMiddleGoal(baseResBean.getResult());
                     }

@@ -22,11 +22,14 @@ import com.cyvitec.lib_net.bean.classschedule.ClaVideoBean;
 import com.cyvitec.lib_net.bean.home.BannerBean;
 import com.cyvitec.lib_net.bean.user_data.UserInfoBean;
 import com.cyvitec.lib_net.http.HttpStatusCode;
+import com.cyvitec.lib_net.http.RetroFitResultFailListener;
+import com.cyvitec.lib_net.http.RetrofitResultListener;
 import com.cyvitec.main.bean.MiddleGoalBean;
 import com.cyvitec.main.bean.QstStatisticsBean;
 import com.cyvitec.main.http.HomeApiUtils;
 
 import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -48,9 +51,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     @Override
     public void loadBanner() {
         HomeApiUtils.getHomeBannerList(
-                new Consumer<BaseResBean<List<BannerBean>>>() {
+                new RetrofitResultListener<BaseResBean<List<BannerBean>>>() {
                     @Override
-                    public void accept(BaseResBean<List<BannerBean>> baseResBean) throws Exception {
+                    public void onResult(BaseResBean<List<BannerBean>> baseResBean) {
                         if (baseResBean == null || baseResBean.getResult() == null){
                             if (view != null) {
                                 view.onLoadBanner(null);
@@ -62,9 +65,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                             view.onLoadBanner(baseResBean.getResult());
                         }
                     }
-                }, new Consumer<String>() {
+                }, new RetroFitResultFailListener() {
                     @Override
-                    public void accept(String errString) throws Exception {
+                    public void onResultFail(String errString) {
                         if (view != null) {
                             view.onLoadBanner(null);
                         }
@@ -77,9 +80,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     public void loadPlan() {
         CommonClassScheduleApiUtils.getClassScheduleCourse(
                 System.currentTimeMillis(),
-                new Consumer<BaseResBean<List<ClaVideoBean>>>() {
+                new RetrofitResultListener<BaseResBean<List<ClaVideoBean>>>() {
                     @Override
-                    public void accept(BaseResBean<List<ClaVideoBean>> baseResBean) throws Exception {
+                    public void onResult(BaseResBean<List<ClaVideoBean>> baseResBean) {
                         if (view != null) {
                             view.onLoadPlan(baseResBean.getResult());
                         }
@@ -90,7 +93,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
 
     @Override
     public void loadJinQiGuanKan() {
-        CommonApiUtils.Companion.getAllSubject(allSubject -> {
+        CommonApiUtils.Companion.getAllSubject(0, allSubject -> {
             if (allSubject == null || allSubject.getCode() != HttpStatusCode.HttpSuccess.getCode() || allSubject.getResult() == null) {
                 if (view != null) {
                     view.onLoadJinQiGuanKan(null);
@@ -106,9 +109,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
             }
 
             HomeApiUtils.getRecentStudyBySubject(
-                    new Consumer<BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>>>() {
+                    new RetrofitResultListener<BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>>>() {
                         @Override
-                        public void accept(BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>> baseResBean) throws Exception {
+                        public void onResult(BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>> baseResBean) {
                             for (int i = 0; i < Objects.requireNonNull(baseResBean.getResult()).size(); i++) {
                                 com.cyvitec.lib_net.bean.basis_data.SubjectBean bean1 = Objects.requireNonNull(baseResBean.getResult()).get(i);
                                 for (int j = 0; j < subjectBeans.size(); j++) {
@@ -136,9 +139,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     public void loadGuanKanJiLu(long timeStamp) {
         HomeApiUtils.getRecentStudyByDate(
                 timeStamp,
-                new Consumer<BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>>>() {
+                new RetrofitResultListener<BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>>>() {
                     @Override
-                    public void accept(BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>> baseResBean) throws Exception {
+                    public void onResult(BaseResBean<List<com.cyvitec.lib_net.bean.basis_data.SubjectBean>> baseResBean) {
                         if (view != null) {
                             view.onLoadGuanKanJiLu(baseResBean.getResult());
                         }
@@ -154,7 +157,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     @SuppressLint("CheckResult")
     @Override
     public void loadReport() {
-        CommonApiUtils.Companion.getAllSubject(allSubject -> {
+        CommonApiUtils.Companion.getAllSubject(0, allSubject -> {
             if (allSubject == null || allSubject.getCode() != HttpStatusCode.HttpSuccess.getCode()) {
                 if (view != null) {
                     view.onLoadReport(null);
@@ -162,9 +165,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                 return;
             }
             HomeApiUtils.getStudyRecordStatistics(
-                    new Consumer<BaseResBean<ReportBean>>() {
+                    new RetrofitResultListener<BaseResBean<ReportBean>>() {
                         @Override
-                        public void accept(BaseResBean<ReportBean> reportBeanBaseResBean) throws Exception {
+                        public void onResult(BaseResBean<ReportBean> reportBeanBaseResBean) {
                             Map<String, Long> subjectMap = Objects.requireNonNull(reportBeanBaseResBean.getResult()).getSubjectMap();
                             // 按全部学科的顺序整理时长，没有记录的学科记为0
                             Map<String, Long> resultMap = new LinkedHashMap<>();
@@ -196,9 +199,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
 
     @Override
     public void loadGaoKaoLiZhiYu() {
-        LocalDBManager.Companion.getInstance().runIoMethod(new Consumer<FlowableEmitter<String>>() {
+        LocalDBManager.Companion.getInstance().runIoMethod(new FlowableOnSubscribe<String>() {
             @Override
-            public void accept(FlowableEmitter<String> stringFlowableEmitter) throws Exception {
+            public void subscribe(FlowableEmitter<String> stringFlowableEmitter) throws Exception {
                 stringFlowableEmitter.onNext(LocalDBManager.Companion.getInstance().getRandomMotivationalWord(1));
             }
         }, new Consumer<String>() {
@@ -232,9 +235,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
         requestBody.addProperty("studyMonth", calendar.get(Calendar.MONTH) + 1);
 
         HomeApiUtils.getCollectQuestionStatistics(requestBody,
-                new Consumer<BaseResBean<List<QstStatisticsBean>>>() {
+                new RetrofitResultListener<BaseResBean<List<QstStatisticsBean>>>() {
                     @Override
-                    public void accept(BaseResBean<List<QstStatisticsBean>> listBaseResBean) throws Exception {
+                    public void onResult(BaseResBean<List<QstStatisticsBean>> listBaseResBean) {
                         int rightCount = 0;
                         int questionCount = 0;
 
@@ -250,9 +253,9 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
                             view.onLoadMonthQstRecord(bean);
                         }
                     }
-                }, new Consumer<String>() {
+                }, new RetroFitResultFailListener() {
                     @Override
-                    public void accept(String s) throws Exception {
+                    public void onResultFail(String s) {
                         if (view != null) {
                             view.onLoadMonthQstRecord(null);
                         }
@@ -310,7 +313,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     @Override
     public void loadMiddleGoal() {
         HomeApiUtils.getStudyGoal(
-                (Consumer<BaseResBean<List<MiddleGoalBean>>>) baseResBean -> {
+                (RetrofitResultListener<BaseResBean<List<MiddleGoalBean>>>) baseResBean -> {
                     if (view != null) {
                         view.onLoadMiddleGoal(baseResBean.getResult());
                     }
@@ -327,17 +330,17 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     public void changeGaokaoMubiao(String title, CollegeBean bean) {
         HomeApiUtils.changeGaokaoMuBiao(
                 title,
-                new Consumer<BaseResBean<String>>() {
+                new RetrofitResultListener<BaseResBean>() {
                     @Override
-                    public void accept(BaseResBean<String> stringBaseResBean) throws Exception {
+                    public void onResult(BaseResBean stringBaseResBean) {
                         if (view != null) {
                             view.onChangeGaokaoMubiao(true, bean);
                         }
                     }
                 },
-                new Consumer<String>() {
+                new RetroFitResultFailListener() {
                     @Override
-                    public void accept(String s) throws Exception {
+                    public void onResultFail(String s) {
                         if (view != null) {
                             view.onChangeGaokaoMubiao(false, bean);
                         }
@@ -349,16 +352,16 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     @Override
     public void loadUserInfo() {
         CommonSettingsApiUtils.getUserInfo(
-                new Consumer<BaseResBean<UserInfoBean>>() {
+                new RetrofitResultListener<BaseResBean<UserInfoBean>>() {
                     @Override
-                    public void accept(BaseResBean<UserInfoBean> userInfoBeanBaseResBean) throws Exception {
+                    public void onResult(BaseResBean<UserInfoBean> userInfoBeanBaseResBean) {
                         if (view != null) {
                             view.onLoadUserInfo(userInfoBeanBaseResBean.getResult());
                         }
                     }
-                }, new Consumer<String>() {
+                }, new RetroFitResultFailListener() {
                     @Override
-                    public void accept(String s) throws Exception {
+                    public void onResultFail(String s) {
                         if (view != null) {
                             view.onLoadUserInfo(null);
                         }

@@ -5,16 +5,16 @@ import android.annotation.SuppressLint;
 import com.google.gson.JsonArray;
 import com.orhanobut.hawk.Hawk;
 import com.cyvitec.lib_common.Constant;
+import com.cyvitec.lib_common.bean.PageBean;
 import com.cyvitec.lib_common.enumm.SectionEnum;
 import com.cyvitec.lib_common.http.CommonApiUtils;
 import com.cyvitec.lib_net.bean.base.BaseResBean;
-import com.cyvitec.lib_net.bean.base.TurnPageBean;
+import com.cyvitec.lib_net.http.RetrofitResultListener;
 import com.cyvitec.main.bean.StudyPaperBean;
 import com.cyvitec.main.bean.StudyPlanBean;
 import com.cyvitec.main.http.HomeApiUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MainPresenter implements MainContract.MainPresenter {
         }
 
         //获取所有学科目不区分学期
-        CommonApiUtils.Companion.getAllSubject(allSubject -> {
+        CommonApiUtils.Companion.getAllSubject(0, allSubject -> {
             if (allSubject != null && allSubject.getResult() != null) {
 
                 Hawk.put("allSubject", allSubject.getResult());
@@ -83,10 +83,10 @@ public class MainPresenter implements MainContract.MainPresenter {
     public void getNoReadStudyPlans() {
         HomeApiUtils.getNoReadStudyPlans(
                 0, Integer.MAX_VALUE,
-                new Consumer<BaseResBean<TurnPageBean<StudyPlanBean>>>() {
+                new RetrofitResultListener<BaseResBean<PageBean<StudyPlanBean>>>() {
                     @SuppressLint("NewApi")
                     @Override
-                    public void accept(BaseResBean<TurnPageBean<StudyPlanBean>> studyPlanTurnPageBeanBaseResBean) throws Exception {
+                    public void onResult(BaseResBean<PageBean<StudyPlanBean>> studyPlanTurnPageBeanBaseResBean) {
                         if (mainView != null &&
                                 studyPlanTurnPageBeanBaseResBean != null &&
                                 studyPlanTurnPageBeanBaseResBean.getResult() != null &&
@@ -105,10 +105,10 @@ public class MainPresenter implements MainContract.MainPresenter {
     public void getDelStudyPlans() {
         HomeApiUtils.getDelStudyPlans(
                 0, Integer.MAX_VALUE,
-                new Consumer<BaseResBean<TurnPageBean<StudyPlanBean>>>() {
+                new RetrofitResultListener<BaseResBean<PageBean<StudyPlanBean>>>() {
                     @SuppressLint("NewApi")
                     @Override
-                    public void accept(BaseResBean<TurnPageBean<StudyPlanBean>> studyPlanTurnPageBeanBaseResBean) throws Exception {
+                    public void onResult(BaseResBean<PageBean<StudyPlanBean>> studyPlanTurnPageBeanBaseResBean) {
                         if (mainView != null &&
                                 studyPlanTurnPageBeanBaseResBean != null &&
                                 studyPlanTurnPageBeanBaseResBean.getResult() != null &&
@@ -126,10 +126,10 @@ public class MainPresenter implements MainContract.MainPresenter {
     @Override
     public void getNoReadPostExams() {
         HomeApiUtils.getNoReadPostExams(
-                new Consumer<BaseResBean<TurnPageBean<StudyPaperBean>>>() {
+                new RetrofitResultListener<BaseResBean<PageBean<StudyPaperBean>>>() {
                     @SuppressLint("NewApi")
                     @Override
-                    public void accept(BaseResBean<TurnPageBean<StudyPaperBean>> studyPaperTurnPageBeanBaseResBean) throws Exception {
+                    public void onResult(BaseResBean<PageBean<StudyPaperBean>> studyPaperTurnPageBeanBaseResBean) {
                         if (mainView != null &&
                                 studyPaperTurnPageBeanBaseResBean != null &&
                                 studyPaperTurnPageBeanBaseResBean.getResult() != null &&
@@ -153,9 +153,9 @@ public class MainPresenter implements MainContract.MainPresenter {
 
         HomeApiUtils.receivePostExams(
                 examPaperIds,
-                new Consumer<BaseResBean<Boolean>>() {
+                new RetrofitResultListener<BaseResBean<String>>() {
                     @Override
-                    public void accept(BaseResBean<Boolean> booleanBaseResBean) throws Exception {
+                    public void onResult(BaseResBean<String> booleanBaseResBean) {
 
                     }
                 },

@@ -69,8 +69,8 @@ class MainSearchActivity: BaseActivity() {
         // The colour here follows the section chosen when the screen is created. Later changes are
         // handled in onSelectSection.
         this.findViewById<TextView>(R.id.search_searchTv).setTextColor(
-            if (Global.selectSection == SectionEnum.SeniorMiddles) ContextCompat.getColor(this.getContext(), R.color.white)
-            else ContextCompat.getColor(this.getContext(), R.color.main_title)
+            if (Global.selectSection == SectionEnum.SeniorMiddles) ContextCompat.getColor(this.context, R.color.white)
+            else ContextCompat.getColor(this.context, R.color.main_title)
         )
 
         this.findViewById<EditText>(R.id.search_edit).setOnEditorActionListener(object : TextView.OnEditorActionListener {
@@ -135,7 +135,7 @@ class MainSearchActivity: BaseActivity() {
     private fun initViewModel() {
         // Scoped to this activity, so the same view model and its data survive a configuration
         // change.
-        viewModel = ViewModelProvider(this).get(MainSearchViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MainSearchViewModel::class.java)
         viewModel?.subjectBeans?.observe(this,  object : Observer<List<SubjectBean>> {
             override fun onChanged(subjectList: List<SubjectBean>?) {
                 subjectAdapter?.setNewData(subjectList)
@@ -150,7 +150,7 @@ class MainSearchActivity: BaseActivity() {
                 }
             }
         })
-        viewModel?.searchHistory?.observe(this,  object : Observer<JsonArray> {
+        viewModel?.searchHistory?.observe(this,  object : Observer<JsonArray?> {
             override fun onChanged(jsonArray: JsonArray?) {
                 if (jsonArray != null) {
                     initSearchHistory(jsonArray)
@@ -170,7 +170,7 @@ class MainSearchActivity: BaseActivity() {
         // it and position 3 hides it.
         helper.setGone(R.id.search_lineView, helper.layoutPosition != ((subjectAdapter?.itemCount) ?: 0) - 1)
         if (selectSubjectId == item.id) {
-            helper.setTextColor(R.id.search_subjectTv, if (Global.selectSection != SectionEnum.SeniorMiddles) ContextCompat.getColor(this.getContext(), R.color.C30D3A1) else ContextCompat.getColor(this.getContext(), R.color.huang))
+            helper.setTextColor(R.id.search_subjectTv, if (Global.selectSection != SectionEnum.SeniorMiddles) ContextCompat.getColor(this.context, R.color.C30D3A1) else ContextCompat.getColor(this.context, R.color.huang))
         } else {
             helper.setTextColor(R.id.search_subjectTv, Color.parseColor("#4a4a4a"))
         }

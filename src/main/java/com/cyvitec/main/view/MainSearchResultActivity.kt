@@ -38,7 +38,7 @@ class MainSearchResultActivity : BaseActivity() {
 
     override fun initViewsAndEvents() {
         setTitle("知识点搜索")
-        viewModel = ViewModelProvider(this).get(MainSearchViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(MainSearchViewModel::class.java)
         selectSubjectId = intent.getIntExtra("selectSubjectId", 0)
         // A non-zero subject id from the intent locks the search to that subject, and the subject
         // row then stays hidden.
@@ -169,10 +169,10 @@ class MainSearchResultActivity : BaseActivity() {
             ToastUtils.show("请输入知识点")
             return
         }
-        // When the subject is not locked and the view with id search_subjectRv is invisible, the
-        // selection falls back to 0 (all subjects) before searching.
+        // When the subject is not locked and the subject row is invisible, the selection falls
+        // back to 0 (all subjects) before searching.
         if (!isStartSelectSubject) {
-            val subjectRv = findViewById<RecyclerView>(R.id.search_subjectRv)
+            val subjectRv = findViewById<RecyclerView>(R.id.search_result_subjectRv)
             if (subjectRv != null && subjectRv.visibility == View.INVISIBLE) {
                 selectSubjectId = 0
                 subjectAdapter?.notifyDataSetChanged()

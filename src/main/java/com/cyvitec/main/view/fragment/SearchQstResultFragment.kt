@@ -61,17 +61,17 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
 
         // 观察数据
         viewModel?.bookInfoList?.observe(requireActivity() as LifecycleOwner,
-            Observer<MutableList<ExerciseBookInfo?>> { list ->
+            Observer<List<ExerciseBookInfo?>> { list ->
                 initBookInfo(list)
             })
         // Hot words and history are observed with the fragment as owner, while the book list above
         // is tied to the activity's lifecycle.
         viewModel?.hotWordList?.observe(this,
-            Observer<MutableList<SearchHotWordBean?>> { list ->
+            Observer<List<SearchHotWordBean?>> { list ->
                 initHotWord(list)
             })
-        viewModel?.searchHistory?.observe(this, Observer<JsonArray> { arr ->
-            initSearchHistory(arr)
+        viewModel?.searchHistory?.observe(this, Observer<JsonArray?> { arr ->
+            initSearchHistory(arr!!)
         })
 
 
@@ -184,7 +184,7 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
      * Toggles between the result list and the no-result layout; a null list is treated the same as
      * an empty one.
      */
-    private fun initBookInfo(list: MutableList<ExerciseBookInfo?>?) {
+    private fun initBookInfo(list: List<ExerciseBookInfo?>?) {
         if (list.isNullOrEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.fragment_search_resultRv).visibility =
                 View.GONE
@@ -209,7 +209,7 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
      * Rebuilds the hot-word chips; on null or empty input the divider, title and chip container
      * are all hidden.
      */
-    private fun initHotWord(list: MutableList<SearchHotWordBean?>?) {
+    private fun initHotWord(list: List<SearchHotWordBean?>?) {
         if (list.isNullOrEmpty()) {
             requireView().findViewById<View>(R.id.search_hotView).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.search_hotTv).visibility = View.GONE
@@ -271,12 +271,12 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
             requireView().findViewById<FlexboxLayout>(R.id.search_historyFlexboxLayout).visibility =
                 View.GONE
             requireView().findViewById<View>(R.id.search_historyView).visibility = View.GONE
-            requireView().findViewById<View>(R.id.search_historyView).visibility = View.GONE
+            requireView().findViewById<View>(R.id.search_historyTv).visibility = View.GONE
         } else {
             requireView().findViewById<FlexboxLayout>(R.id.search_historyFlexboxLayout).visibility =
                 View.VISIBLE
             requireView().findViewById<View>(R.id.search_historyView).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.search_historyView).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.search_historyTv).visibility = View.VISIBLE
 
             // Cleared before rebuilding so repeated history emissions do not duplicate chips.
             requireView().findViewById<FlexboxLayout>(R.id.search_historyFlexboxLayout)

@@ -50,7 +50,7 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
         })
 
         viewModel?.searchHistory?.observe(this, Observer {
-            initSearchHistory(it)
+            initSearchHistory(it!!)
         })
 
         requireView().findViewById<TextView>(R.id.fragment_search_resultMessageTv).text = "没有符合条件的视频，请搜索其他知识点。"
@@ -96,7 +96,7 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
                         qstKnowledgeBean.bookmarkName = item.bookmarkName
                         l.add(qstKnowledgeBean)
                     }
-                    ExerciseHelper.setKnowledgeOriginList(l)
+                    ExerciseHelper.knowledgeOriginList = l
                     // Playback is picked by videoId, not by position, so when two results share a
                     // videoId the clicked position is not passed on.
                     VideoExoHelper.knowledge2play(videoInfo.videoId)
@@ -117,7 +117,7 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
         helper.setText(R.id.search_item_messageTv, item.courseName)
     }
 
-    private fun initVideoInfo(list: MutableList<VideoInfo>) {
+    private fun initVideoInfo(list: List<VideoInfo>) {
         // An empty list hides the grid and asks for hot words and history to fill the no-result
         // layout.
         if (list.isEmpty()) {
@@ -133,7 +133,7 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
         }
     }
 
-    private fun initHotWord(list: MutableList<SearchHotWordBean>) {
+    private fun initHotWord(list: List<SearchHotWordBean>) {
         if (list.isEmpty()) {
             requireView().findViewById<View>(R.id.search_hotView).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.search_hotTv).visibility = View.GONE
