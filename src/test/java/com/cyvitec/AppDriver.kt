@@ -1,7 +1,11 @@
 package com.cyvitec
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -39,12 +43,21 @@ object AppDriver {
         server.stop()
     }
 
-    /** The permissions of the manifest granted, as the system does once the user allows them. */
+    /**
+     * The permissions of the manifest granted, as the system does once the user allows them, the
+     * device's id, and the manifest's services, which the system creates when the app binds them.
+     */
     fun grantPermissionsAndDevice() {
         val requested = app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions
         shadowOf(app).grantPermissions(*requested)
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setImei(0, IMEI)
+        for (service in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()) {
+            val intent = Intent().setClassName(app.packageName, service.name)
+            @Suppress("UNCHECKED_CAST")
+            val binder = Robolectric.buildService(Class.forName(service.name) as Class<Service>, intent).create().get().onBind(intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app.packageName, service.name), binder)
+        }
     }
 
     /** Starts the manifest's launcher activity. */

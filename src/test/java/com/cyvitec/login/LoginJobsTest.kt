@@ -76,7 +76,7 @@ class LoginJobsTest {
         val splash = AppDriver.launch()
         assertTrue(AppDriver.waitFor { splash.isFinishing })
         assertEquals("stored-token", RetrofitUtil.getInstance().token)
-        assertFalse(shadowOf(AppDriver.app).nextStartedActivity?.component?.className == LoginActivity::class.java.name)
+        assertEquals(com.cyvitec.main.view.MainActivity::class.java.name, shadowOf(AppDriver.app).nextStartedActivity?.component?.className)
     }
 
     @Test
@@ -87,6 +87,7 @@ class LoginJobsTest {
         val token = Hawk.get<String>("token")
         assertEquals(token, RetrofitUtil.getInstance().token)
         assertEquals("student01", server.store.tokens[token])
+        assertEquals(com.cyvitec.main.view.MainActivity::class.java.name, shadowOf(AppDriver.app).nextStartedActivity?.component?.className)
     }
 
     @Test
