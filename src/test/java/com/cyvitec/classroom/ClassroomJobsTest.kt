@@ -74,6 +74,9 @@ class ClassroomJobsTest {
     private val VideoPlayActivity.player: SimpleExoPlayer
         get() = findViewById<PlayerControlView>(R.id.view_controller).player!!
 
+    /** A view of the app's own controls (PlayerView's hidden controller uses the same layout). */
+    private fun VideoPlayActivity.controls(id: Int): View = findViewById<PlayerControlView>(R.id.view_controller).findViewById(id)
+
     private fun VideoPlayActivity.playing(): String? = player.currentMediaItem?.playbackProperties?.uri?.toString()
 
     private fun studyRecords(videoId: Int) = server.store.where("studyRecords", "videoId", videoId)
@@ -167,7 +170,8 @@ class ClassroomJobsTest {
         val marks = open(BookMarkActivity::class.java, 2)
         val catalog = marks.findViewById<RecyclerView>(R.id.rv_condition)
         val content = marks.findViewById<RecyclerView>(R.id.rv_content)
-        fun names(list: RecyclerView, id: Int) = (0 until list.count()).map { list.row(it).findViewById<TextView>(id).text.toString() }
+        fun names(list: RecyclerView, id: Int) = (0 until list.count())
+            .map { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(id)?.text?.toString() }
 
         assertTrue(AppDriver.waitFor { catalog.count() == 1 && content.count() == 2 })
         assertEquals(listOf("高中数学 必修一(2)"), names(catalog, R.id.tv_name))
@@ -261,6 +265,11 @@ class ClassroomJobsTest {
         buyMathBook()
         val player = play(101, 30) // the erratum of video 101 is at 0:30
         assertTrue(AppDriver.waitFor { player.playing() != null })
+        // the student taps the video once the controls have hidden: they come back with the picture
+        val controller = player.findViewById<PlayerControlView>(R.id.view_controller)
+        assertTrue(AppDriver.waitFor { controller.visibility == View.GONE })
+        ClassroomScreens.tap(player.findViewById(R.id.centerContentWrapper))
+        assertTrue(AppDriver.waitFor { controller.visibility == View.VISIBLE })
         val picture = player.window.decorView.findViewById<View>(R.id.loading_img)
         assertTrue(AppDriver.waitFor { (picture?.parent as View?)?.visibility == View.VISIBLE })
 
@@ -319,7 +328,7 @@ class ClassroomJobsTest {
     private fun download(videoId: Int): VideoPlayActivity {
         val player = play(videoId)
         assertTrue(AppDriver.waitFor { player.playing() != null })
-        player.findViewById<View>(R.id.ib_down).performClick()
+        player.controls(R.id.ib_down).performClick()
         assertTrue(AppDriver.waitFor { DVHelper.findByVid(videoId)?.downloadStatus == 5 })
         return player
     }
@@ -338,7 +347,7 @@ class ClassroomJobsTest {
         // the download button now opens my downloads
         shadowOf(AppDriver.app).clearNextStartedActivities()
         AppDriver.idle(1100) // two taps in a row count as one
-        player.findViewById<View>(R.id.tv_down).performClick()
+        player.controls(R.id.tv_down).performClick()
         val cache = screens.next() as VideoCacheActivity
         val list = cache.findViewById<RecyclerView>(R.id.rv_content)
         assertTrue(AppDriver.waitFor { list.count() == 1 })

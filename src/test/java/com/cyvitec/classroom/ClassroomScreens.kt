@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -30,6 +29,8 @@ class ClassroomScreens {
         // test has its own, and screens must start from it
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, AppDriver.app)
+        // In debug mode ARouter tells by a toast that a path has no screen yet (other parts' paths)
+        debuggable.set(null, true)
         val splash = AppDriver.launch()
         assertTrue(AppDriver.waitFor { splash.isFinishing })
         val login = AppDriver.nextScreen()!!
@@ -44,7 +45,7 @@ class ClassroomScreens {
     /** The classroom tab, by its route, hosted in a plain activity as the home shell hosts it. */
     fun classroomTab(): ClassRoomFragment {
         val fragment = ARouter.getInstance().build("/classroom/home").navigation() as Fragment
-        val host = start(Intent(AppDriver.app, AppCompatActivity::class.java)) as AppCompatActivity
+        val host = start(Intent(AppDriver.app, TabHostActivity::class.java)) as androidx.fragment.app.FragmentActivity
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment as ClassRoomFragment
     }
@@ -68,11 +69,24 @@ class ClassroomScreens {
     }
 
     fun closeAll() {
+        debuggable.set(null, false)
         controllers.reversed().forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
         controllers.clear()
     }
 
     companion object {
+        private val debuggable = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+            .getDeclaredField("debuggable").apply { isAccessible = true }
+
+        /** A tap, as the finger gives it, in the middle of the view. */
+        fun tap(view: View) {
+            val time = android.os.SystemClock.uptimeMillis()
+            val x = view.width / 2f
+            val y = view.height / 2f
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        }
+
         /** The row of a list at a position, once it is laid out. */
         fun RecyclerView.row(position: Int): View {
             assertTrue("row $position", AppDriver.waitFor { findViewHolderForAdapterPosition(position) != null })

@@ -1,6 +1,7 @@
 package com.cyvitec.classroom.cache
 
 import android.app.Activity
+import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.hjq.permissions.OnPermissionCallback
@@ -28,7 +29,7 @@ object DVManager {
     /**
      * download records that have not expired, newest first; the cache page shows this list itself
      */
-    val videoList: MutableList<DVEntity>
+    val videoList: MutableList<DVEntity> = mutableListOf()
 
     /**
      * the page that shows download progress; set by the page in onResume
@@ -47,10 +48,23 @@ object DVManager {
     private val executor = Executors.newSingleThreadExecutor()
     private val handler = Handler(Looper.getMainLooper())
 
+    private var application: Application? = null
+
     init {
+        open()
+    }
+
+    /**
+     * opens the database of the running application (once per application)
+     */
+    private fun open() {
+        if (application === Global.application) return
+        application = Global.application
+        DVHelper.closeDB()
         DVHelper.initAndOpenDB(Global.application)
         DVHelper.check2resetDownloadStatus()
-        videoList = DVHelper.findAvailableAll().toMutableList()
+        videoList.clear()
+        videoList.addAll(DVHelper.findAvailableAll())
     }
 
     /**
@@ -58,6 +72,7 @@ object DVManager {
      */
     @JvmStatic
     fun getCacheInfo(videoId: Int): DVEntity? {
+        open()
         return videoList.firstOrNull { it.videoId == videoId }
     }
 
@@ -75,6 +90,7 @@ object DVManager {
      */
     @JvmStatic
     fun checkP2AddCheckTask(activity: Activity, entity: DVEntity) {
+        open()
         XXPermissions.with(activity)
                 .permission(Permission.WRITE_EXTERNAL_STORAGE)
                 .request(object : OnPermissionCallback {
@@ -141,6 +157,7 @@ object DVManager {
      */
     @JvmStatic
     fun deleteTasks(entities: List<DVEntity>) {
+        open()
         for (entity in entities.toList()) {
             stopTask(entity.videoId)
             DVHelper.deleteByVid(entity.videoId)
@@ -154,6 +171,7 @@ object DVManager {
      */
     @JvmStatic
     fun getIndexAndSyncProgress(entity: DVEntity): Int {
+        open()
         val index = videoList.indexOfFirst { it.videoId == entity.videoId }
         if (index > -1) {
             val listed = videoList[index]

@@ -17,8 +17,8 @@ internal class SaveNoteCompressListener(
 
     override fun onSuccess(file: File) {
         // The uncompressed screenshot is deleted once the compressed copy exists, so only that
-        // copy is uploaded.
-        File(path).delete()
+        // copy is uploaded; a small one is not compressed and is itself the copy to upload.
+        if (file.path != path) File(path).delete()
         owner.apply {
             // Seek bar progress is in seconds; multiplying by 1000 gives milliseconds.
             val record = VideoExoHelper.getTimeMs2Record(

@@ -15,6 +15,8 @@ import retrofit2.http.Query
  *@Module 智能笔笔记接口
  */
 interface PenNoteServer {
+    // Retrofit refuses wildcard return types; PenNoteApi hands these answers on as BaseResBean<*>
+
 
     /** 根据code,codepage查询书本页信息 */
     @GET("ydmOnline/textbookElectronicPage/findBookByCodeAndCodePage")
@@ -25,17 +27,17 @@ interface PenNoteServer {
     fun getUserNoteByCodeAndCodePage(@Query("code") code: Int, @Query("codePage") codePage: Int, @Query("noteType") noteType: Int): Observable<BaseResBean<TextBookNoteBean>>
 
     @POST("ydmOnline/userNote/createUserNote")
-    fun createUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun createUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 
     @POST("ydmOnline/userNote/updateUserNote")
-    fun updateUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun updateUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 
     @POST("ydmOnline/workbookNote/findByCondition")
     fun findWorkbookNote(@Body requestBody: RequestBody): Observable<BaseResBean<List<WorkBookNoteBean>>>
 
     @POST("ydmOnline/workbookNote/createWorkbookNote")
-    fun createWorkbookNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun createWorkbookNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 
     @POST("ydmOnline/workbookNote/updateWorkbookNote")
-    fun updateWorkBookNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun updateWorkBookNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 }
