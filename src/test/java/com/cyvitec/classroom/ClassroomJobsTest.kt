@@ -16,6 +16,7 @@ import com.cyvitec.classroom.videoplay.VideoPlayActivity
 import com.cyvitec.classroom.videoplay.VideoRecordActivity
 import com.cyvitec.classroom.videoplay.view.PlayerControlView
 import com.cyvitec.lib_common.VideoExoHelper
+import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.stubserver.StubServer
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -55,6 +56,8 @@ class ClassroomJobsTest {
         screens.closeAll()
         AppDriver.idle(100)
         AppDriver.stopServer(server)
+        // the start opened the app's local database, a singleton that outlives this test's files
+        LocalDBManager.getInstance().close()
     }
 
     private fun buyMathBook(deadline: Long = System.currentTimeMillis() + 30 * day) =
