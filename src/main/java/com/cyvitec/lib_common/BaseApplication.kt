@@ -14,8 +14,11 @@ import java.util.Stack
 class BaseApplication : Application() {
 
     companion object {
-        /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login")
+        /**
+         * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>）；
+         * "arouter" 是 ARouter 自带的服务（拦截器、自动注入）
+         */
+        private val ROUTE_GROUPS = listOf("arouter", "login", "setting")
     }
 
     override fun onCreate() {
@@ -27,6 +30,9 @@ class BaseApplication : Application() {
             val routeGroup = Class.forName("com.alibaba.android.arouter.routes.ARouter$\$Group$\$$group")
             ARouter.getInstance().addRouteGroup(routeGroup.newInstance() as IRouteGroup)
         }
+        // 注册插件让 init 时就能找到拦截器服务；这里注册后再取一次（_ARouter.afterInit），否则跳转 Activity 时为 null
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+            .apply { isAccessible = true }.invoke(null)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.push(activity)

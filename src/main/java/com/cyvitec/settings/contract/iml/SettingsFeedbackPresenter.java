@@ -1,5 +1,6 @@
 package com.cyvitec.settings.contract.iml;
 
+import com.cyvitec.lib_common.bean.UploadFileResultBean;
 import com.cyvitec.lib_common.http.CommonApiUtils;
 import com.cyvitec.lib_net.http.HttpStatusCode;
 import com.cyvitec.settings.contract.inf.SettingsFeedbackContract;
@@ -36,7 +37,7 @@ public class SettingsFeedbackPresenter implements SettingsFeedbackContract.Prese
     @Override
     public void uploadFeedbackFile(List<String> filePathList) {
 
-        List<String> filesUrl = new ArrayList<>();
+        List<UploadFileResultBean> filesUrl = new ArrayList<>();
         for(int i=0;i<filePathList.size();i++){
             File file =  new File(filePathList.get(i));
             // Missing or zero-length files are skipped and never uploaded.

@@ -6,6 +6,8 @@ import com.cyvitec.lib_common.local_db.LocalDBManager;
 import com.cyvitec.lib_net.bean.basis_data.CollegeBean;
 import com.cyvitec.settings.contract.inf.SettingsSelectSchoolContract;
 
+import io.reactivex.FlowableEmitter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class SettingsSelectSchoolPresenter implements SettingsSelectSchoolContra
 
     @Override
     public void getAreaList() {
-        LocalDBManager.Companion.getInstance().runIoMethod(emitter -> emitter.onNext(LocalDBManager.Companion.getInstance().getCollegesArea()),json -> {
+        LocalDBManager.Companion.getInstance().runIoMethod((FlowableEmitter<List<String>> emitter) -> emitter.onNext(LocalDBManager.Companion.getInstance().getCollegesArea()),json -> {
             if(view!=null){
                 view.updateAreaList(json);
             }
@@ -40,7 +42,7 @@ public class SettingsSelectSchoolPresenter implements SettingsSelectSchoolContra
 
     @Override
     public void getCategoryList() {
-        LocalDBManager.Companion.getInstance().runIoMethod(emitter -> emitter.onNext(LocalDBManager.Companion.getInstance().getCollegesCharacter()),json -> {
+        LocalDBManager.Companion.getInstance().runIoMethod((FlowableEmitter<List<String>> emitter) -> emitter.onNext(LocalDBManager.Companion.getInstance().getCollegesCharacter()),json -> {
             if(view!=null){
                 view.updateCategoryList(json);
             }
@@ -66,7 +68,7 @@ public class SettingsSelectSchoolPresenter implements SettingsSelectSchoolContra
 
         // All three filters go straight to the query. Their empty or null handling is left to
         // getColleges().
-        LocalDBManager.Companion.getInstance().runIoMethod(emitter -> emitter.onNext(LocalDBManager.Companion.getInstance().getColleges(area,level,character)),json -> {
+        LocalDBManager.Companion.getInstance().runIoMethod((FlowableEmitter<String> emitter) -> emitter.onNext(LocalDBManager.Companion.getInstance().getColleges(area,level,character)),json -> {
             if(view!=null){
                 Gson gson = new Gson();
                 // The JSON is parsed only when a view is attached. Gson returns null for a null

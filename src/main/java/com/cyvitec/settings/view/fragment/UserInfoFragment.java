@@ -525,6 +525,7 @@ public class UserInfoFragment extends BaseFragment implements SettingsUserInfoCo
                     } else {
                         Calendar c = Calendar.getInstance();
                         c.set(Calendar.YEAR, c.get(Calendar.YEAR) - 17);
+                        initDate = c;
                     }
                     break;
                 case "1":

@@ -20,8 +20,10 @@ class CommonRoutes {
         Store store = s.store;
 
         // Data updates newer than the app's database, with where to download each.
+        // The splash sends the database's baseSerialNum, the update check the app's appSerialNum.
         s.post("ydmApp/getEdition", r -> {
-            long base = r.jsonObject().get("baseSerialNum").getAsLong();
+            JsonObject body = r.jsonObject();
+            long base = (body.has("baseSerialNum") ? body.get("baseSerialNum") : body.get("appSerialNum")).getAsLong();
             JsonArray list = new JsonArray();
             for (JsonElement e : store.table("editions")) {
                 JsonObject edition = e.getAsJsonObject();
@@ -41,14 +43,24 @@ class CommonRoutes {
 
         s.get("ydmOnline/course/getAllSubject", r -> store.where("subjects", "phase", store.phase()));
 
-        s.get("ydmOnline/settings/findByStudentId", r -> store.currentUser.getAsJsonObject("info"));
+        s.get("ydmOnline/settings/findByStudentId", r -> userInfo(store));
 
+        // genderCode 2 male, 3 female, 1 none; each region id also sets its name (table "regions").
         s.post("ydmOnline/settings/createOrUpdateStudentInfo", r -> {
             JsonObject info = store.currentUser.getAsJsonObject("info");
             for (Map.Entry<String, JsonElement> e : r.jsonObject().entrySet()) {
+                if (e.getKey().equals("genderCode")) {
+                    int code = e.getValue().getAsInt();
+                    info.addProperty("gender", code == 2 ? "男" : code == 3 ? "女" : "");
+                    continue;
+                }
                 info.add(e.getKey(), e.getValue());
+                if (e.getKey().matches("(province|city|county)Id")) {
+                    JsonObject region = e.getValue().isJsonNull() ? null : store.find("regions", "id", e.getValue().getAsString());
+                    info.addProperty(e.getKey().replace("Id", "Name"), region == null ? "" : region.get("name").getAsString());
+                }
             }
-            return info;
+            return userInfo(store);
         });
 
         // Multipart upload (part "file"): kept by the server, answered with its download URL.
@@ -69,6 +81,14 @@ class CommonRoutes {
             result.addProperty("url", FILES + path);
             return result;
         });
+    }
+
+    /** The user's info as the app reads it: gender as MALE / FEMALE. */
+    private static JsonObject userInfo(Store store) {
+        JsonObject info = store.currentUser.getAsJsonObject("info").deepCopy();
+        String gender = info.has("gender") ? info.get("gender").getAsString() : "";
+        info.addProperty("gender", gender.equals("男") ? "MALE" : gender.equals("女") ? "FEMALE" : "");
+        return info;
     }
 
     private static Object file(Store store, String path) {
