@@ -1,14 +1,37 @@
 package com.cyvitec
 
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import com.cyvitec.lib_common.BaseActivity
 import com.cyvitec.lib_common.Global
 import com.cyvitec.lib_common.enumm.TitleTypeEnum
+import com.cyvitec.login.ui.activity.LoginActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /** A plain screen that shows one fragment, as the home shell shows the fragments of its menu. */
 class FragmentHost : BaseActivity() {
     override fun setLayoutId() = com.cyvitec.lib_common.R.layout.activity_h5
     override fun titleType() = TitleTypeEnum.NoTitle
+}
+
+/** Logs in on the login screen. */
+fun LoginActivity.logIn(user: String, password: String) {
+    findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText(user)
+    findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText(password)
+    findViewById<Button>(com.cyvitec.login.R.id.login_button).performClick()
+}
+
+/** From the launcher through the login screen, logged in as the stand-in's student. */
+fun AppDriver.startLoggedIn() {
+    val splash = launch()
+    assertTrue(waitFor { splash.isFinishing })
+    val login = nextScreen() as LoginActivity
+    login.logIn("student01", "123456")
+    assertTrue(waitFor { login.isFinishing })
+    shadowOf(app).clearNextStartedActivities()
 }
 
 /**
@@ -26,4 +49,10 @@ fun AppDriver.openFragment(route: String): FragmentHost {
     Global.showFragmentByRouter(host, route)
     idle(200)
     return host
+}
+
+/** A click, then the main looper runs (ButterKnife lets the next click through once it has). */
+fun View.click() {
+    performClick()
+    AppDriver.idle(50)
 }

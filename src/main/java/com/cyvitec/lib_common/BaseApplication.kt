@@ -18,7 +18,7 @@ class BaseApplication : Application() {
          * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>）；
          * "arouter" 是 ARouter 自带的服务（拦截器、自动注入）
          */
-        private val ROUTE_GROUPS = listOf("arouter", "login", "setting")
+        private val ROUTE_GROUPS = listOf("arouter", "classschedule", "login", "setting")
     }
 
     override fun onCreate() {

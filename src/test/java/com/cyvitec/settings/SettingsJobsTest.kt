@@ -8,14 +8,17 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.cyvitec.AppDriver
 import com.cyvitec.FragmentHost
+import com.cyvitec.click
+import com.cyvitec.logIn
 import com.cyvitec.openFragment
+import com.cyvitec.startLoggedIn
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.H5Activity
 import com.cyvitec.lib_common.local_db.LocalDBManager
@@ -51,12 +54,7 @@ class SettingsJobsTest {
     fun setUp() {
         server = AppDriver.startServer()
         AppDriver.grantPermissionsAndDevice()
-        val splash = AppDriver.launch()
-        assertTrue(AppDriver.waitFor { splash.isFinishing })
-        val login = AppDriver.nextScreen() as LoginActivity
-        login.logIn("student01", "123456")
-        assertTrue(AppDriver.waitFor { login.isFinishing })
-        shadowOf(AppDriver.app).clearNextStartedActivities()
+        AppDriver.startLoggedIn()
         host = AppDriver.openFragment("/setting/fragment/Setting")
     }
 
@@ -64,12 +62,6 @@ class SettingsJobsTest {
     fun tearDown() {
         AppDriver.stopServer(server)
         LocalDBManager.getInstance().close() // the next test's app has its own database file
-    }
-
-    private fun LoginActivity.logIn(user: String, password: String) {
-        findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText(user)
-        findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText(password)
-        findViewById<Button>(com.cyvitec.login.R.id.login_button).performClick()
     }
 
     private val settings get() = host.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
@@ -83,12 +75,6 @@ class SettingsJobsTest {
     }
 
     private fun <T : View> View.view(id: Int): T = findViewById(id)
-
-    /** A click, then the main looper runs (ButterKnife lets the next click through once it has). */
-    private fun View.click() {
-        performClick()
-        AppDriver.idle(50)
-    }
 
     private fun View.text(id: Int) = view<TextView>(id).text.toString()
 
@@ -226,6 +212,16 @@ class SettingsJobsTest {
         assertEquals("华中师范大学", page.text(R.id.fragment_setting_info_gaoKaoMuBiaoEdit))
         page.view<View>(R.id.fragment_setting_info_saveText).click()
         assertTrue(AppDriver.waitFor { info().get("examGoal").asString == "华中师范大学" })
+    }
+
+    @Test
+    fun theHomeScreensSchoolEntryOpensThePickerByItsRoute() {
+        ARouter.getInstance().build("/setting/activity/SelectSchool").navigation(host, 10000)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(SelectSchoolActivity::class.java.name to 10000, started.intent.component!!.className to started.requestCode)
+        val picker = Robolectric.buildActivity(SelectSchoolActivity::class.java, started.intent).setup().get()
+        val schools = picker.findViewById<RecyclerView>(R.id.activity_select_school_recyclerView)
+        assertTrue(AppDriver.waitFor { schools.adapter!!.itemCount == 10 })
     }
 
     @Test

@@ -97,7 +97,7 @@ class SettingsRoutes {
         });
     }
 
-    private static long studentId(Store store) {
+    static long studentId(Store store) {
         return store.currentUser.getAsJsonObject("info").get("studentId").getAsLong();
     }
 

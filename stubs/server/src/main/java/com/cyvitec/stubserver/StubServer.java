@@ -94,6 +94,7 @@ public class StubServer {
         LoginRoutes.register(this);
         CommonRoutes.register(this);
         SettingsRoutes.register(this);
+        ClassScheduleRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
