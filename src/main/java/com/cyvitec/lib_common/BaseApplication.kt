@@ -18,7 +18,7 @@ class BaseApplication : Application() {
          * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>）；
          * "arouter" 是 arouter-api 自带的分组（拦截器服务、自动注入服务）
          */
-        private val ROUTE_GROUPS = listOf("arouter", "login", "main", "home", "classroom", "tool")
+        private val ROUTE_GROUPS = listOf("arouter", "login", "main", "home", "classroom", "tool", "classschedule", "setting")
     }
 
     override fun onCreate() {

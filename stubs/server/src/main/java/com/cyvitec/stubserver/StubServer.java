@@ -95,6 +95,8 @@ public class StubServer {
         CommonRoutes.register(this);
         ClassroomRoutes.register(this);
         MainRoutes.register(this);
+        SettingsRoutes.register(this);
+        ClassScheduleRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
