@@ -15,7 +15,7 @@ class BaseApplication : Application() {
 
     companion object {
         /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login")
+        private val ROUTE_GROUPS = listOf("login", "note")
     }
 
     override fun onCreate() {

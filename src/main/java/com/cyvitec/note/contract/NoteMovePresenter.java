@@ -19,6 +19,8 @@ import com.cyvitec.note.constant.ConstantUtil;
 import com.cyvitec.note.http.NoteApiUtil;
 import com.cyvitec.note.ui.activity.NoteMoveActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -230,7 +232,7 @@ public class NoteMovePresenter implements NoteMoveContract.Presenter {
                     mView.isMoveData = false;
                 }
             }
-        });
+        }, AndroidSchedulers.mainThread());
     }
 
 

@@ -15,6 +15,8 @@ import com.cyvitec.note.bean.SpeechFilterBean;
 import com.cyvitec.note.http.NoteApiUtil;
 import com.cyvitec.note.ui.activity.NoteSubjectActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +294,7 @@ public class NoteSubjectPresenter implements NoteSubjectContract.Presenter {
                         }
                         //删除已上传的本地文件
                         file.delete();
-                    });
+                    }, AndroidSchedulers.mainThread());
                 }
             });
         } else {

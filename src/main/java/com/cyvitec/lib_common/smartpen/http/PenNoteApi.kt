@@ -53,7 +53,7 @@ class PenNoteApi {
          */
         fun createUserNote(requestBody: RequestBody, retrofitInterface: RetrofitResultListener<BaseResBean<*>>, observeOn: Scheduler = AndroidSchedulers.mainThread()): Disposable {
             // Unlike the find and update calls, this defaults to delivering on the main thread.
-            return RetrofitRequest.request(penServer.createUserNote(requestBody), retrofitInterface, observeOn = observeOn)
+            return RetrofitRequest.request(penServer.createUserNote(requestBody).map<BaseResBean<*>> { it }, retrofitInterface, observeOn = observeOn)
         }
         /**
          * 创建用户笔记 json object
@@ -64,14 +64,14 @@ class PenNoteApi {
             val array = JsonArray()
             array.add(sendObj)
             val requestBody = RequestBody.create(MediaType.parse("application/json"), array.toString())
-            return RetrofitRequest.request(penServer.createUserNote(requestBody), retrofitInterface, observeOn = observeOn)
+            return RetrofitRequest.request(penServer.createUserNote(requestBody).map<BaseResBean<*>> { it }, retrofitInterface, observeOn = observeOn)
         }
 
         /**
          * 更新用户笔记
          */
         fun updateUserNote(requestBody: RequestBody, retrofitInterface: RetrofitResultListener<BaseResBean<*>>): Disposable {
-            return RetrofitRequest.request(penServer.updateUserNote(requestBody), retrofitInterface, observeOn = Schedulers.io())
+            return RetrofitRequest.request(penServer.updateUserNote(requestBody).map<BaseResBean<*>> { it }, retrofitInterface, observeOn = Schedulers.io())
         }
 
         /**
@@ -81,7 +81,7 @@ class PenNoteApi {
             // Takes separate success and fail listeners and no scheduler, so delivery follows the
             // two-listener overload of RetrofitRequest.request.
             val requestBody = RequestBody.create(MediaType.parse("application/json"), sendObj.toString())
-            return RetrofitRequest.request(penServer.updateUserNote(requestBody), success, fail)
+            return RetrofitRequest.request(penServer.updateUserNote(requestBody).map<BaseResBean<*>> { it }, success, fail)
         }
 
         /**
@@ -106,7 +106,7 @@ class PenNoteApi {
             val array = JsonArray()
             array.add(sendObj)
             val requestBody = RequestBody.create(MediaType.parse("application/json"), array.toString())
-            return RetrofitRequest.request(penServer.createWorkbookNote(requestBody), retrofitInterface, observeOn = observeOn)
+            return RetrofitRequest.request(penServer.createWorkbookNote(requestBody).map<BaseResBean<*>> { it }, retrofitInterface, observeOn = observeOn)
         }
 
         /**
@@ -114,7 +114,7 @@ class PenNoteApi {
          */
         fun updateWorkBookNote(sendObj: JsonObject, retrofitInterface: RetrofitResultListener<BaseResBean<*>>, observeOn: Scheduler = Schedulers.io()): Disposable {
             val requestBody = RequestBody.create(MediaType.parse("application/json"), sendObj.toString())
-            return RetrofitRequest.request(penServer.updateWorkBookNote(requestBody), retrofitInterface, observeOn = observeOn)
+            return RetrofitRequest.request(penServer.updateWorkBookNote(requestBody).map<BaseResBean<*>> { it }, retrofitInterface, observeOn = observeOn)
         }
 
     }

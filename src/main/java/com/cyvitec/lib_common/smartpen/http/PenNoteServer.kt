@@ -13,6 +13,8 @@ import retrofit2.http.Query
 
 /**
  *@Module 智能笔笔记接口
+ * (Retrofit takes no wildcard in a return type, so the answers whose result nobody reads are
+ * BaseResBean<Any>.)
  */
 interface PenNoteServer {
 
@@ -25,17 +27,17 @@ interface PenNoteServer {
     fun getUserNoteByCodeAndCodePage(@Query("code") code: Int, @Query("codePage") codePage: Int, @Query("noteType") noteType: Int): Observable<BaseResBean<TextBookNoteBean>>
 
     @POST("ydmOnline/userNote/createUserNote")
-    fun createUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun createUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 
     @POST("ydmOnline/userNote/updateUserNote")
-    fun updateUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun updateUserNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 
     @POST("ydmOnline/workbookNote/findByCondition")
     fun findWorkbookNote(@Body requestBody: RequestBody): Observable<BaseResBean<List<WorkBookNoteBean>>>
 
     @POST("ydmOnline/workbookNote/createWorkbookNote")
-    fun createWorkbookNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun createWorkbookNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 
     @POST("ydmOnline/workbookNote/updateWorkbookNote")
-    fun updateWorkBookNote(@Body requestBody: RequestBody): Observable<BaseResBean<*>>
+    fun updateWorkBookNote(@Body requestBody: RequestBody): Observable<BaseResBean<Any>>
 }

@@ -223,14 +223,14 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
      */
     override fun onGetTextBookInfo(textBookBean: TextBookDetailBean?) {
         if (textBookBean != null){
-            title = textBookBean.textbookVo.textbookName
+            setTitle(textBookBean.textbookVo.textbookName)
             codeStartNumber = textBookBean.textbookVo.codeStartNumber
             codeEndNumber = textBookBean.textbookVo.codeEndNumber
 
             val textBookDialog = TextBookDialog(this, textBookBean)
-            textBookDialog.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
+            textBookDialog.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
                 when (val bean = adapter.getItem(position)) {
-                    is Level2Entity -> {
+                    is Level2Entity<*> -> {
                         val speechData = bean.t as SpeechVoX
                         textBookDialog.setSelectSpeechId(speechData.id)
                         // A missing codeStartNumber maps to -1, which is treated as bad data.
@@ -240,7 +240,7 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
                         } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, 10, 0)}
                     }
                 }
-            })
+            }
             textBookDialog.setSelectChapterId(selectChapter)
             textBookDialog.setSelectSpeechId(selectSpeech)
             dialog = textBookDialog

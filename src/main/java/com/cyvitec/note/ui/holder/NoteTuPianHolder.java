@@ -82,7 +82,7 @@ public class NoteTuPianHolder extends BaseViewHolder<TextBookNoteBean> {
             }
         });
         moveText.setOnClickListener(v -> {
-            List<TextBookNoteBean> textbookNoteBeans = new ArrayList<>();
+            ArrayList<TextBookNoteBean> textbookNoteBeans = new ArrayList<>();
             textbookNoteBeans.add(bean);
             // The move screen gets a one-element list holding only this note.
             ConstantUtil.gotoMoveNoteActivity(bean.getId() + "", NoteTypeEnum.ImageNote.code, textbookNoteBeans);

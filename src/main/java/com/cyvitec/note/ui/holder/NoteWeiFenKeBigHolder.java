@@ -76,7 +76,7 @@ public class NoteWeiFenKeBigHolder extends BaseViewHolder<TextBookNoteBean> {
             moveText.setBackgroundResource(R.drawable.note_shape_yuanjiao21_jianbianhuang_green);
         }
         moveText.setOnClickListener(v -> {
-            List<TextBookNoteBean> noteBeans = new ArrayList<>();
+            ArrayList<TextBookNoteBean> noteBeans = new ArrayList<>();
             noteBeans.add(bean);
             // Type code 0 is passed here with a one-element list holding only this note.
             ConstantUtil.gotoMoveNoteActivity("" + bean.getId(), 0, noteBeans);

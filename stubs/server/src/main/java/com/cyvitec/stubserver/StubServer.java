@@ -93,6 +93,7 @@ public class StubServer {
         store = new Store();
         LoginRoutes.register(this);
         CommonRoutes.register(this);
+        NoteRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
@@ -169,9 +170,21 @@ public class StubServer {
         }
     }
 
+    /** The route for the request: one answered only for its host first, else one for every host. */
     private Route find(Request request) {
+        for (boolean forHost : new boolean[]{true, false}) {
+            Route route = find(request, forHost);
+            if (route != null) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    private Route find(Request request, boolean forHost) {
         for (Route route : routes) {
-            if (!route.method.equals(request.method) || (route.host != null && !route.host.equals(request.host))) {
+            if (!route.method.equals(request.method) || (route.host != null) != forHost
+                    || (route.host != null && !route.host.equals(request.host))) {
                 continue;
             }
             Matcher m = route.pattern.matcher(request.path);

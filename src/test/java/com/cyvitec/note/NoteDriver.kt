@@ -1,0 +1,147 @@
+package com.cyvitec.note
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Parcel
+import org.robolectric.Shadows.shadowOf
+import android.provider.MediaStore
+import java.io.File
+import android.content.Intent
+import com.cyvitec.note.ui.activity.NoteSubjectActivity
+import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvitec.AppDriver
+import com.cyvitec.lib_common.Global
+import com.google.gson.JsonObject
+import com.cyvitec.stubserver.StubServer
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** What the note tests share: a login through the app, screens, lists, dialogs and the stand-in's rows. */
+object NoteDriver {
+    /** The screens a test opened, closed after it (the app's event bus is static and would keep them). */
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(cls, intent ?: Intent(AppDriver.app, cls))
+        opened += controller
+        return controller.setup().get()
+    }
+
+    /** Closes the screens the test opened, newest first, as leaving the app would. */
+    fun closeAll() {
+        for (controller in opened.reversed()) {
+            runCatching { if (!controller.get().isDestroyed) controller.pause().stop().destroy() }
+        }
+        opened.clear()
+    }
+
+    /** From the launcher through the login screen, as the student would. */
+    fun logIn() {
+        val splash = AppDriver.launch()
+        assertTrue(AppDriver.waitFor { splash.isFinishing })
+        val login = AppDriver.nextScreen()!!
+        login.findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText("student01")
+        login.findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText("123456")
+        login.findViewById<Button>(com.cyvitec.login.R.id.login_button).performClick()
+        assertTrue(AppDriver.waitFor { login.isFinishing })
+        while (AppDriver.nextScreen() != null) Unit
+    }
+
+    /** The notes tab, opened by its route in a plain host activity (the home shell is not part of this build). */
+    fun notesTab(): FragmentActivity {
+        val host = open(FragmentActivity::class.java)
+        Global.showFragmentByRouter(host, "/note/fragment/home", addBackStack = false)
+        AppDriver.idle(100)
+        return host
+    }
+
+    /**
+     * Starts the next activity the app asked for, as the system would: its Intent crosses a Parcel,
+     * so the new screen gets copies of the extras, not the caller's objects.
+     */
+    fun nextScreen(): Activity? {
+        val asked = shadowOf(AppDriver.app).nextStartedActivity ?: return null
+        val parcel = Parcel.obtain()
+        asked.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val intent = Intent.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return open(cls, intent)
+    }
+
+    /** The undivided pen pages, opened as the notes tab opens them. */
+    fun undividedScreen(): NoteWeiFenKeActivity = open(NoteWeiFenKeActivity::class.java)
+
+    /** A subject's notes, opened as the notes tab opens them. */
+    fun subjectScreen(subjectId: String, name: String): NoteSubjectActivity =
+        open(NoteSubjectActivity::class.java, Intent(AppDriver.app, NoteSubjectActivity::class.java)
+            .putExtra("subject_id", subjectId).putExtra("subject_name", name))
+
+    fun RecyclerView.row(position: Int): View {
+        scrollToPosition(position)
+        AppDriver.idle(50)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun waitRows(list: () -> RecyclerView?, count: Int) =
+        AppDriver.waitFor { list()?.adapter?.itemCount == count }
+
+    /** Confirms the dialog the screen shows last. */
+    fun confirmDialog() {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(com.cyvitec.lib_common.R.id.tv_confirm).performClick()
+        AppDriver.idle(50)
+    }
+
+    /** The student's notes the stand-in holds, by id. */
+    fun StubServer.note(id: Long): JsonObject? =
+        store.table("userNotes").map { it.asJsonObject }.firstOrNull { it.get("id").asLong == id }
+
+    fun StubServer.notes(filter: (JsonObject) -> Boolean): List<JsonObject> =
+        store.table("userNotes").map { it.asJsonObject }.filter(filter)
+
+    /** Image files of the device, as the media store lists them (JPEG and PNG). */
+    fun deviceImages(vararg names: String): List<File> {
+        val dir = File(AppDriver.app.cacheDir, "photos").apply { mkdirs() }
+        val files = names.mapIndexed { i, name -> File(dir, name).apply { writeBytes(ByteArray(2048) { (it * (i + 3)).toByte() }) } }
+        MediaImages.files = files
+        Robolectric.setupContentProvider(MediaImages::class.java, MediaStore.AUTHORITY)
+        return files
+    }
+
+    /** The media store's images (a provider of this machine's files), newest last. */
+    class MediaImages : ContentProvider() {
+        companion object {
+            var files: List<File> = emptyList()
+        }
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val cursor = MatrixCursor(arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.MIME_TYPE))
+            files.forEachIndexed { i, f ->
+                val mime = if (f.name.endsWith(".png")) "image/png" else "image/jpeg"
+                if (args == null || mime in args) cursor.addRow(arrayOf(i + 1, f.absolutePath, mime))
+            }
+            return cursor
+        }
+
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+}

@@ -1,0 +1,228 @@
+package com.cyvitec.note
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvitec.AppDriver
+import com.cyvitec.note.NoteDriver.note
+import com.cyvitec.note.NoteDriver.notes
+import com.cyvitec.note.NoteDriver.row
+import com.google.gson.JsonParser
+import android.view.View
+import android.widget.ImageView
+import android.graphics.drawable.BitmapDrawable
+import com.cyvitec.note.ui.activity.NoteMoveActivity
+import com.cyvitec.note.ui.activity.NoteSubjectActivity
+import com.cyvitec.note.ui.activity.SelectImageActivity
+import com.cyvitec.note.ui.activity.SelectOneImgActivity
+import org.robolectric.shadows.ShadowToast
+import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
+import com.cyvitec.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The note part's jobs, each from the screen the app opens for it, after a login. */
+@RunWith(RobolectricTestRunner::class)
+class NoteJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+        AppDriver.grantPermissionsAndDevice()
+        NoteDriver.logIn()
+    }
+
+    @After
+    fun tearDown() {
+        NoteDriver.closeAll()
+        AppDriver.stopServer(server)
+    }
+
+    @Test
+    fun notesTabShowsEachSubjectsCountAndOpensItsScreens() {
+        val host = NoteDriver.notesTab()
+        val grid = host.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(NoteDriver.waitRows({ grid }, 5))
+        val undivided = grid.row(0)
+        assertEquals("未分科手稿", undivided.findViewById<TextView>(R.id.adapter_main_note_nameText).text.toString())
+        assertEquals("3篇", undivided.findViewById<TextView>(R.id.adapter_main_note_numText).text.toString())
+        assertEquals("更新于2025-12-11", undivided.findViewById<TextView>(R.id.refresh_date_view).text.toString())
+        val maths = grid.row(2)
+        assertEquals("6篇", maths.findViewById<TextView>(R.id.adapter_main_note_numText).text.toString())
+        assertEquals("暂无更新", grid.row(4).findViewById<TextView>(R.id.refresh_date_view).text.toString())
+
+        undivided.performClick()
+        assertTrue(NoteDriver.nextScreen() is NoteWeiFenKeActivity)
+        maths.performClick()
+        val intent = shadowOf(AppDriver.app).nextStartedActivity
+        assertEquals(NoteSubjectActivity::class.java.name, intent.component!!.className)
+        assertEquals("2", intent.getStringExtra("subject_id"))
+        assertEquals("数学", intent.getStringExtra("subject_name"))
+    }
+
+    @Test
+    fun subjectNotesByTypeAndPlaceWithSortingViewsPagingAndDelete() {
+        // twelve more image notes in part 1.2, so that the chapter's image notes fill more than a page
+        for (i in 1..12) server.store.table("userNotes").add(JsonParser.parseString(
+            """{"id":${8000 + i},"username":"student01","noteType":2,"subjectId":2,"courseId":201,"chapterId":301,
+            "speechId":402,"imagePath":"http://files.example/note/${8000 + i}.jpg","updateTime":${1764547200000 + i}}"""))
+        val screen = NoteDriver.subjectScreen("2", "数学")
+        val list = screen.findViewById<RecyclerView>(R.id.activity_note_subject_recyclerview)
+        val labels = screen.findViewById<RecyclerView>(R.id.activity_note_subject_labelRecyclerView)
+        fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
+        assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_labelText) == "数学笔记(18)" })
+        assertEquals("教材笔记(2)", text(R.id.activity_note_subject_jiaocaiText))
+        assertEquals("图片笔记(13)", text(R.id.activity_note_subject_tupianText))
+        assertEquals("手稿笔记(1)", text(R.id.activity_note_subject_shougaoText))
+        assertEquals("快照笔记(2)", text(R.id.activity_note_subject_kuaizhaoText))
+        // small view first (the saved default), then the big view; newest first
+        assertTrue(NoteDriver.waitRows({ list }, 2))
+        assertEquals(screen.smallAdapter, list.adapter)
+        screen.findViewById<View>(R.id.activity_note_subject_modeText).performClick()
+        assertEquals(screen.jiaoCaiAdapter, list.adapter)
+        assertEquals(listOf(7002, 7001), screen.jiaoCaiAdapter.dataList.map { it.id })
+        assertEquals("数学 > 高中数学 必修一 > 第二章 基本初等函数 > 2.1 指数函数",
+            list.row(0).findViewById<TextView>(R.id.adapter_note_subject_top_labelText).text.toString())
+        // by page number, first page first
+        screen.findViewById<View>(R.id.activity_note_subject_yemaText).performClick()
+        assertTrue(AppDriver.waitFor { screen.jiaoCaiAdapter.dataList.map { it.id } == listOf(7001, 7002) })
+
+        // lesson, then chapter: the labels and the counts follow the place
+        labels.row(0).performClick()
+        assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_labelText) == "高中数学 必修一(18)" && labels.adapter?.itemCount == 2 })
+        assertEquals("第一章 集合与函数概念(17)", labels.row(0).findViewById<TextView>(R.id.adapter_mybookmark_labelText).text.toString())
+        labels.row(0).performClick()
+        assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_jiaocaiText) == "教材笔记(1)" })
+        assertTrue(AppDriver.waitFor { labels.adapter?.itemCount == 2 && screen.jiaoCaiAdapter.dataList.map { it.id } == listOf(7001) })
+        assertEquals("1.2 函数及其表示(13)", labels.row(1).findViewById<TextView>(R.id.adapter_mybookmark_labelText).text.toString())
+
+        // the chapter's image notes come ten at a time
+        screen.findViewById<View>(R.id.activity_note_subject_tupianText).performClick()
+        assertTrue(NoteDriver.waitRows({ list }, 10))
+        list.smoothScrollToPosition(9)
+        assertTrue(NoteDriver.waitRows({ list }, 13))
+
+        // deleting a note removes it from the stand-in and from the list
+        list.scrollToPosition(0)
+        val first = screen.tupianAdapter.dataList[0].id
+        list.row(0).findViewById<View>(R.id.adapter_note_tupian_deleteText).performClick()
+        NoteDriver.confirmDialog()
+        assertTrue(NoteDriver.waitRows({ list }, 12))
+        assertNull(server.note(first.toLong()))
+        assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_tupianText) == "图片笔记(12)" })
+    }
+
+    @Test
+    fun pickedImagesAreCompressedUploadedAndAddedAsImageNotesOfTheChosenPlace() {
+        val photos = NoteDriver.deviceImages("a.jpg", "b.png").map { it.readBytes() }
+        val screen = NoteDriver.subjectScreen("2", "数学")
+        val labels = screen.findViewById<RecyclerView>(R.id.activity_note_subject_labelRecyclerView)
+        assertTrue(NoteDriver.waitRows({ labels }, 1))
+        labels.row(0).performClick()
+        assertTrue(AppDriver.waitFor { !screen.isLoadData && labels.adapter?.itemCount == 2 })
+        labels.row(0).performClick() // 第一章
+        assertTrue(AppDriver.waitFor { !screen.isLoadData && labels.adapter?.itemCount == 2 })
+        screen.findViewById<View>(R.id.activity_note_subject_tupianText).performClick()
+        assertTrue(AppDriver.waitFor { !screen.isLoadData })
+        screen.findViewById<View>(R.id.activity_note_subject_addNoteText).performClick()
+
+        // the camera tile and the device's two images; one picked in the grid, one in the preview
+        val picker = NoteDriver.nextScreen() as SelectImageActivity
+        val grid = picker.findViewById<RecyclerView>(R.id.activity_select_image_recyclerview)
+        assertTrue(NoteDriver.waitRows({ grid }, 3))
+        grid.row(1).findViewById<View>(R.id.adapter_note_select_img_selectLayout).performClick()
+        assertEquals("选择图片（1/9）", picker.findViewById<TextView>(R.id.activity_select_image_titleText).text.toString())
+        grid.row(2).performClick()
+        val preview = NoteDriver.nextScreen() as SelectOneImgActivity
+        preview.findViewById<View>(R.id.activity_select_image_one_selectImg).performClick()
+        AppDriver.idle(100)
+        assertEquals("选择图片（2/9）", picker.findViewById<TextView>(R.id.activity_select_image_titleText).text.toString())
+        preview.findViewById<View>(R.id.activity_select_image_confrimText).performClick()
+        AppDriver.idle(100)
+        assertTrue(preview.isFinishing && picker.isFinishing)
+
+        // both uploaded and created as image notes of 第一章 of the book
+        fun added() = server.notes { it.get("noteType").asInt == 2 && it.get("id").asLong > 100000 }
+        assertTrue(AppDriver.waitFor { added().size == 2 && ShadowToast.getTextOfLatestToast() == "添加成功" })
+        for (note in added()) {
+            assertEquals(listOf(2L, 201L, 301L, 0L), listOf("subjectId", "courseId", "chapterId", "speechId").map { note.get(it).asLong })
+            val path = note.get("imagePath").asString.removePrefix("http://files.example/")
+            assertTrue(server.store.files[path]!!.contentEquals(photos[if (path.endsWith(".png")) 1 else 0]))
+        }
+        assertTrue(AppDriver.waitFor { screen.tupianAdapter.dataList.size == 3 })
+    }
+
+    @Test
+    fun undividedPenPagesAreListedWithTheirStrokesSelectedAndDeleted() {
+        val screen = NoteDriver.undividedScreen()
+        val list = screen.findViewById<RecyclerView>(R.id.activity_note_weifenke_recyclerView)
+        assertTrue(NoteDriver.waitRows({ list }, 3))
+        assertEquals(listOf(7012, 7011, 7010), screen.littleAdapter.dataList.map { it.id })
+        val page = list.row(0).findViewById<ImageView>(R.id.adapter_note_weifenke_fengmianImg)
+        assertTrue(AppDriver.waitFor { page.drawable is BitmapDrawable }) // drawn from the page's stroke file
+
+        screen.findViewById<View>(R.id.activity_note_weifenke_selectText).performClick()
+        list.row(0).performClick()
+        list.row(1).performClick()
+        screen.findViewById<View>(R.id.activity_note_weifenke_deleteText).performClick()
+        NoteDriver.confirmDialog()
+        assertTrue(NoteDriver.waitRows({ list }, 1))
+        assertEquals(listOf(7010L), server.notes { it.get("noteType").asInt == 0 }.map { it.get("id").asLong })
+    }
+
+    @Test
+    fun notesMoveToTheChosenPlaceOrByReplayingASavedRecord() {
+        val screen = NoteDriver.undividedScreen()
+        val list = screen.findViewById<RecyclerView>(R.id.activity_note_weifenke_recyclerView)
+        assertTrue(NoteDriver.waitRows({ list }, 3))
+        fun moveFirstPage(): NoteMoveActivity {
+            screen.findViewById<View>(R.id.activity_note_weifenke_selectText).performClick()
+            list.row(0).performClick()
+            screen.findViewById<View>(R.id.activity_note_weifenke_moveText).performClick()
+            return NoteDriver.nextScreen() as NoteMoveActivity
+        }
+        fun NoteMoveActivity.column(id: Int) = findViewById<RecyclerView>(id)
+        fun movedTo(id: Long) = server.notes { it.get("imagePath").asString.endsWith("/$id.txt") }.single()
+
+        // subject, book, chapter and part chosen one by one
+        val move = moveFirstPage()
+        assertTrue(NoteDriver.waitRows({ move.column(R.id.activity_note_move_subjectRecycler) }, 4))
+        move.column(R.id.activity_note_move_subjectRecycler).row(1).performClick() // 数学
+        assertTrue(NoteDriver.waitRows({ move.column(R.id.activity_note_move_keChengRecycler) }, 2))
+        move.column(R.id.activity_note_move_keChengRecycler).row(1).performClick() // 高中数学 必修一
+        assertTrue(NoteDriver.waitRows({ move.column(R.id.activity_note_move_zhangJieRecycler) }, 2))
+        move.column(R.id.activity_note_move_zhangJieRecycler).row(0).performClick() // 第一章
+        assertTrue(NoteDriver.waitRows({ move.column(R.id.activity_note_move_jiangRecycler) }, 2))
+        move.column(R.id.activity_note_move_jiangRecycler).row(0).performClick() // 1.1 集合
+        assertEquals("数学笔记 > 高中数学 必修一笔记 > 第一章 集合与函数概念 > 1.1 集合",
+            move.findViewById<TextView>(R.id.activity_note_move_messageText).text.toString())
+        move.findViewById<View>(R.id.activity_note_move_conformText).performClick()
+        assertTrue(AppDriver.waitFor { move.isFinishing })
+        assertNull(server.note(7012))
+        val moved = movedTo(7012)
+        assertEquals(listOf(3L, 2L, 201L, 301L, 401L), listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { moved.get(it).asLong })
+        assertTrue(NoteDriver.waitRows({ list }, 2))
+
+        // the same place again, by its saved record
+        val again = moveFirstPage()
+        val subjects = again.column(R.id.activity_note_move_subjectRecycler)
+        assertTrue(NoteDriver.waitRows({ subjects }, 5))
+        subjects.row(0).performClick() // 操作记录
+        val records = again.column(R.id.activity_note_move_operation_records)
+        assertEquals("数学笔记 > 高中数学 必修一 > 第一章 集合与函数概念 > 1.1 集合",
+            records.row(0).findViewById<TextView>(R.id.adapter_note_move_contentText).text.toString())
+        records.row(0).performClick()
+        again.findViewById<View>(R.id.activity_note_move_conformText).performClick()
+        assertTrue(AppDriver.waitFor { again.isFinishing })
+        assertNull(server.note(7011))
+        assertEquals(listOf(3L, 2L, 201L, 301L, 401L), listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { movedTo(7011).get(it).asLong })
+        assertTrue(NoteDriver.waitRows({ list }, 1))
+    }
+}
