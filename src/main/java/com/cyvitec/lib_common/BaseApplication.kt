@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.core.LogisticsCenter
 import java.util.Stack
 
 /**
@@ -14,19 +14,23 @@ import java.util.Stack
 class BaseApplication : Application() {
 
     companion object {
-        /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login", "note")
+        /**
+         * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>），
+         * 以及 ARouter 自身的 "arouter" 分组（拦截器服务与参数注入服务）
+         */
+        private val ROUTE_GROUPS = listOf("arouter", "login", "note")
     }
 
     override fun onCreate() {
         super.onCreate()
-        val activityStack = Stack<Activity>()
-        Global.init(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0, this, activityStack)
-        // 与 ARouter 的编译期注册插件一样注册路由分组，不依赖运行时扫描 dex
+        // 与 ARouter 的编译期注册插件一样，在 ARouter 初始化之前注册路由分组，不依赖运行时扫描 dex：
+        // 初始化时 ARouter 就要取它自己的拦截器服务，Activity 的跳转都经过它
         for (group in ROUTE_GROUPS) {
             val routeGroup = Class.forName("com.alibaba.android.arouter.routes.ARouter$\$Group$\$$group")
-            ARouter.getInstance().addRouteGroup(routeGroup.newInstance() as IRouteGroup)
+            LogisticsCenter.addRouteGroupDynamic(group, routeGroup.newInstance() as IRouteGroup)
         }
+        val activityStack = Stack<Activity>()
+        Global.init(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0, this, activityStack)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.push(activity)

@@ -8,6 +8,12 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Parcel
+import android.graphics.Bitmap
+import android.view.TextureView
+import kr.neolab.sdk.ink.structure.Dot
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowView
 import org.robolectric.Shadows.shadowOf
 import android.provider.MediaStore
 import java.io.File
@@ -25,6 +31,7 @@ import com.google.gson.JsonObject
 import com.cyvitec.stubserver.StubServer
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import butterknife.internal.DebouncingOnClickListener
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
@@ -47,8 +54,21 @@ object NoteDriver {
         opened.clear()
     }
 
+    /**
+     * Robolectric runs every test in the same process with a new Application and an emptied main
+     * looper, while libraries keep what the earlier test left: ARouter keeps the Application it
+     * started with (routes opened without a context must reach this test's one), and ButterKnife's
+     * click debouncing may wait for a re-enable message the emptied looper no longer holds.
+     */
+    fun freshProcessState() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, AppDriver.app)
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(null, true)
+    }
+
     /** From the launcher through the login screen, as the student would. */
     fun logIn() {
+        freshProcessState()
         val splash = AppDriver.launch()
         assertTrue(AppDriver.waitFor { splash.isFinishing })
         val login = AppDriver.nextScreen()!!
@@ -143,5 +163,23 @@ object NoteDriver {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    /** A stroke the pen writes on a notebook page (note 0): down, moves, up. */
+    fun penStroke(page: Int = 1): List<Dot> {
+        val time = System.currentTimeMillis()
+        return listOf(17 to 10f, 18 to 20f, 18 to 30f, 20 to 40f).mapIndexed { i, (type, x) ->
+            Dot(x, 20f + i, 200, type, time + i * 10, 0, 0, 0, page, 0, 0, 0, 0, 0)
+        }
+    }
+
+    /**
+     * The pad's frame. A TextureView's frame lives in the GPU, which Robolectric does not have:
+     * this shadow hands back a blank frame of the view's size, as the pad would after clearing.
+     */
+    @Implements(TextureView::class)
+    class PadFrame : ShadowView() {
+        @Implementation
+        fun getBitmap(): Bitmap = Bitmap.createBitmap(realView.width.coerceAtLeast(1), realView.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
     }
 }

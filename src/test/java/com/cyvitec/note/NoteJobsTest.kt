@@ -11,6 +11,20 @@ import android.view.View
 import android.widget.ImageView
 import android.graphics.drawable.BitmapDrawable
 import com.cyvitec.note.ui.activity.NoteMoveActivity
+import com.cyvitec.note.ui.activity.ExerciseNoteActivity
+import com.cyvitec.note.ui.activity.ExerciseDoHandwritingActivity
+import com.cyvitec.note.ui.activity.TextBookPagesActivity
+import com.cyvitec.note.bean.TextBookPageDetailBean
+import com.cyvitec.lib_common.VideoExoHelper
+import com.cyvitec.lib_common.view.recycler.BaseRecyclerAdapter
+import com.cyvitec.lib_net.bean.basis_data.BookPageBean
+import android.view.ViewGroup
+import org.robolectric.shadows.ShadowDialog
+import com.cyvitec.note.ui.activity.NoteRecordActivity
+import com.cyvitec.note.ui.adapter.NoteAdapter
+import com.cyvitec.lib_common.router.RoutModule
+import android.widget.EditText
+import org.robolectric.annotation.Config
 import com.cyvitec.note.ui.activity.NoteSubjectActivity
 import com.cyvitec.note.ui.activity.SelectImageActivity
 import com.cyvitec.note.ui.activity.SelectOneImgActivity
@@ -19,6 +33,7 @@ import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
 import com.cyvitec.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -224,5 +239,111 @@ class NoteJobsTest {
         assertNull(server.note(7011))
         assertEquals(listOf(3L, 2L, 201L, 301L, 401L), listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { movedTo(7011).get(it).asLong })
         assertTrue(NoteDriver.waitRows({ list }, 1))
+    }
+
+    @Test
+    @Config(shadows = [NoteDriver.PadFrame::class])
+    fun videoSnapshotNotesTheirTextAndHandwrittenSubNotes() {
+        RoutModule.gotoNoteRecordActivity("101", "集合的概念")
+        val screen = NoteDriver.nextScreen() as NoteRecordActivity
+        val shots = screen.findViewById<RecyclerView>(R.id.screenshot_listview)
+        assertTrue(NoteDriver.waitRows({ shots }, 2))
+        assertEquals("0:01:35", shots.row(0).findViewById<TextView>(R.id.play_time).text.toString())
+        assertEquals("0:00:30", shots.row(1).findViewById<TextView>(R.id.play_time).text.toString())
+
+        // the first snapshot's text is saved when the next one is chosen, which shows its own
+        val input = screen.findViewById<EditText>(R.id.input_note_view)
+        input.setText("集合的表示法")
+        shots.row(1).performClick()
+        assertTrue(AppDriver.waitFor { server.note(7006)!!.get("content").asString == "集合的表示法" })
+        assertEquals("集合的三个特性：确定性、互异性、无序性", input.text.toString())
+        val subNotes = screen.findViewById<RecyclerView>(R.id.note_listview)
+        assertTrue(NoteDriver.waitRows({ subNotes }, 1))
+
+        // written with the pen on the pad, saved as an image, uploaded and added to the snapshot
+        screen.findViewById<View>(R.id.add_note).performClick()
+        NoteDriver.penStroke().forEach { screen.onReceiveDot(it) }
+        AppDriver.idle(600) // taps closer than 500 ms count as one
+        screen.findViewById<View>(R.id.save_note).performClick()
+        fun subNotesOfTheSnapshot() = server.store.where("subNotes", "userNoteId", 7005).size()
+        assertTrue(AppDriver.waitFor { subNotesOfTheSnapshot() == 2 && ShadowToast.getTextOfLatestToast() == "添加笔记成功" })
+        assertTrue(NoteDriver.waitRows({ subNotes }, 2))
+        val image = server.store.where("subNotes", "userNoteId", 7005).last().asJsonObject.get("imagePath").asString
+        assertTrue(server.store.files.containsKey(image.removePrefix("http://files.example/")))
+
+        // and deleted again
+        AppDriver.idle(600)
+        subNotes.row(1).findViewById<View>(R.id.delete_note_img).performClick()
+        assertTrue(AppDriver.waitFor { subNotesOfTheSnapshot() == 1 })
+        assertTrue(NoteDriver.waitRows({ subNotes }, 1))
+        assertEquals(7501, screen.findViewById<RecyclerView>(R.id.note_listview).let { (it.adapter as NoteAdapter).mNoteList[0].id })
+    }
+
+    @Test
+    @Config(shadows = [NoteDriver.PadFrame::class])
+    fun questionNotesAreListedAddedFromThePenPadAndDeleted() {
+        RoutModule.gotoQuestionNoteActivity("201", "501", "601")
+        val screen = NoteDriver.nextScreen() as ExerciseNoteActivity
+        val notes = screen.findViewById<RecyclerView>(R.id.activity_exercise_note_recyclerView)
+        assertTrue(NoteDriver.waitRows({ notes }, 1))
+        fun questionNotes() = server.store.where("questionNotes", "questionId", 201).map { it.asJsonObject }
+
+        // written on the pad with the pen, saved as a picture and added to the question
+        screen.findViewById<View>(R.id.activity_exercise_note_addNoteText).performClick()
+        val pad = ShadowDialog.getShownDialogs().single { it.findViewById<View>(com.cyvitec.lib_common.R.id.dialog_exercise_note_saveText) != null }
+        NoteDriver.penStroke().forEach { screen.onReceiveDot(it) }
+        pad.findViewById<View>(com.cyvitec.lib_common.R.id.dialog_exercise_note_saveText).performClick()
+        assertTrue(AppDriver.waitFor { questionNotes().size == 2 })
+        assertTrue(NoteDriver.waitRows({ notes }, 2))
+        assertFalse(pad.isShowing)
+        val added = questionNotes().last()
+        assertEquals(listOf(501L, 601L), listOf("workbookId", "workbookNoteId").map { added.get(it).asLong })
+        assertTrue(server.store.files.containsKey(added.get("imagePath").asString.removePrefix("http://files.example/")))
+
+        // the older one deleted
+        notes.row(0).findViewById<View>(R.id.adapter_exercise_note_detil_deleteText).performClick()
+        NoteDriver.confirmDialog()
+        assertTrue(NoteDriver.waitRows({ notes }, 1))
+        assertEquals(listOf(added.get("id").asLong), questionNotes().map { it.get("id").asLong })
+    }
+
+    @Test
+    fun workbookHandwritingShowsTheQuestionsPageWithItsStrokes() {
+        RoutModule.gotoExerciseNoteActivity(201)
+        val screen = NoteDriver.nextScreen() as ExerciseDoHandwritingActivity
+        val pages = screen.findViewById<RecyclerView>(R.id.activity_exercise_handnote_recycler)
+        assertTrue(NoteDriver.waitRows({ pages }, 1))
+        @Suppress("UNCHECKED_CAST")
+        val page = (pages.adapter as BaseRecyclerAdapter<BookPageBean>).dataList[0]
+        assertEquals("http://files.example/pages/2001-1.png", page.pageImage)
+        assertEquals("http://files.example/note/7701.txt", page.note.imagePath)
+        val strokes = pages.row(0).findViewById<ImageView>(R.id.adapter_exercise_handnote_image)
+        assertTrue(AppDriver.waitFor { strokes.drawable is BitmapDrawable })
+    }
+
+    @Test
+    fun textbookPagesWithChaptersAndATappedZoneActingAsThePen() {
+        RoutModule.gotoTextBookPageActivity(201, 0, 0, 1)
+        val screen = NoteDriver.nextScreen() as TextBookPagesActivity
+        val pages = screen.findViewById<RecyclerView>(R.id.rv_textbook_page)
+        assertTrue(NoteDriver.waitRows({ pages }, 2)) // pages 1 and 2 of the book's 3
+        assertEquals("高中数学 必修一", screen.findViewById<TextView>(com.cyvitec.lib_common.R.id.layout_top_bar_titleText).text.toString())
+        val zones = pages.row(0).findViewById<ViewGroup>(R.id.rl_smart_layout)
+        assertEquals(10, zones.childCount) // page 1's hot-zones in the local database
+        assertEquals(1, pages.row(1).findViewById<ViewGroup>(R.id.rl_smart_layout).childCount)
+
+        // the zone "C 101-30" plays video 101 from 30 s, as the pen would
+        zones.getChildAt(0).performClick()
+        assertEquals(101, VideoExoHelper.videoId)
+        assertEquals(30_000L, VideoExoHelper.videoSeek2Ms)
+
+        // the chapter list opens a part's pages
+        screen.findViewById<View>(R.id.btn_show_chapter).performClick()
+        val chapters = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_chapter)
+        AppDriver.idle(100)
+        assertEquals(5, chapters.adapter!!.itemCount) // two chapters with their three parts
+        assertEquals("2.1 指数函数", chapters.row(4).findViewById<TextView>(R.id.tv_name).text.toString())
+        chapters.row(4).performClick()
+        assertTrue(AppDriver.waitFor { (pages.adapter as BaseRecyclerAdapter<*>).dataList.map { (it as TextBookPageDetailBean).codeNumber } == listOf(3) })
     }
 }

@@ -113,7 +113,7 @@ class TextBookDialog(activity: BaseActivity, textBookDetailBean: TextBookDetailB
                 }
                 // Reads adapterPosition at click time, so the position stays correct after rows
                 // shift. Each rebind replaces the listener.
-                helper.itemView.setOnClickListener { onItemClickListener?.onItemClick(this, it, helper.adapterPosition) }
+                helper.itemView.setOnClickListener { this@TextBookDialog.onItemClickListener?.onItemClick(this, it, helper.adapterPosition) }
             }
         }
         recyclerView = mContentView.findViewById(R.id.rv_chapter)
