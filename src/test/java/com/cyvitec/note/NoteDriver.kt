@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.Global
+import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.google.gson.JsonObject
 import com.cyvitec.stubserver.StubServer
 import org.junit.Assert.assertTrue
@@ -46,12 +47,16 @@ object NoteDriver {
         return controller.setup().get()
     }
 
-    /** Closes the screens the test opened, newest first, as leaving the app would. */
+    /**
+     * Closes the screens the test opened, newest first, and the local database, as leaving the app
+     * would (its manager is static and would keep this test's database open for the next).
+     */
     fun closeAll() {
         for (controller in opened.reversed()) {
             runCatching { if (!controller.get().isDestroyed) controller.pause().stop().destroy() }
         }
         opened.clear()
+        LocalDBManager.getInstance().close()
     }
 
     /**

@@ -260,8 +260,10 @@ class NoteJobsTest {
         val subNotes = screen.findViewById<RecyclerView>(R.id.note_listview)
         assertTrue(NoteDriver.waitRows({ subNotes }, 1))
 
-        // written with the pen on the pad, saved as an image, uploaded and added to the snapshot
+        // written with the pen on the pad, saved as an image, uploaded and added to the snapshot,
+        // with the text changed meanwhile
         screen.findViewById<View>(R.id.add_note).performClick()
+        input.setText("集合的三个特性")
         NoteDriver.penStroke().forEach { screen.onReceiveDot(it) }
         AppDriver.idle(600) // taps closer than 500 ms count as one
         screen.findViewById<View>(R.id.save_note).performClick()
@@ -270,6 +272,7 @@ class NoteJobsTest {
         assertTrue(NoteDriver.waitRows({ subNotes }, 2))
         val image = server.store.where("subNotes", "userNoteId", 7005).last().asJsonObject.get("imagePath").asString
         assertTrue(server.store.files.containsKey(image.removePrefix("http://files.example/")))
+        assertEquals("集合的三个特性", server.note(7005)!!.get("content").asString)
 
         // and deleted again
         AppDriver.idle(600)

@@ -149,12 +149,12 @@ public class NoteRecordPresenter implements NoteRecordContract.Presenter {
             params.addProperty("id",userNoteId);
             params.addProperty("content",content);
         }
-        // Success and failure both report 1 and reload the list, so a failed text save looks the
-        // same to the view.
+        // The sub note is already added: a saved text reports 0 (success), a failed one 1. Both
+        // reload the list.
         PenNoteApi.Companion.updateUserNote(params, baseResBean -> {
             if (mView==null) return;
             isLoadData = false;
-            mView.refreshUserNote(1);
+            mView.refreshUserNote(0);
             getNoteList(userNoteId);
         }, throwable -> {
             if (mView==null) return;

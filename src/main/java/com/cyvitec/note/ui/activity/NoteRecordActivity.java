@@ -282,6 +282,7 @@ public class NoteRecordActivity extends BaseActivity implements NoteRecordContra
             // it redraws.
             mScreenShotsAdapter.setCourrentPossition(position);
             mScreenShotsAdapter.refreList(list);
+            mClickShotsIndex = position;
 
             //默认选中对应位置的笔记
             mUserNoteBean = list.get(position);
