@@ -4,37 +4,37 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Parcel
-import android.graphics.Bitmap
-import android.view.TextureView
-import kr.neolab.sdk.ink.structure.Dot
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowView
-import org.robolectric.Shadows.shadowOf
 import android.provider.MediaStore
-import java.io.File
-import android.content.Intent
-import com.cyvitec.note.ui.activity.NoteSubjectActivity
-import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
+import android.view.TextureView
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import butterknife.internal.DebouncingOnClickListener
 import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.Global
 import com.cyvitec.lib_common.local_db.LocalDBManager
-import com.google.gson.JsonObject
+import com.cyvitec.note.ui.activity.NoteSubjectActivity
+import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
 import com.cyvitec.stubserver.StubServer
+import com.google.gson.JsonObject
+import java.io.File
+import kr.neolab.sdk.ink.structure.Dot
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import butterknife.internal.DebouncingOnClickListener
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowView
 
 /** What the note tests share: a login through the app, screens, lists, dialogs and the stand-in's rows. */
 object NoteDriver {
@@ -170,11 +170,11 @@ object NoteDriver {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    /** A stroke the pen writes on a notebook page (note 0): down, moves, up. */
-    fun penStroke(page: Int = 1): List<Dot> {
+    /** The dots of a stroke the pen writes on a page (of a notebook, note 0, unless a book is given): down, moves, up. */
+    fun penStroke(page: Int = 1, book: Int = 0): List<Dot> {
         val time = System.currentTimeMillis()
         return listOf(17 to 10f, 18 to 20f, 18 to 30f, 20 to 40f).mapIndexed { i, (type, x) ->
-            Dot(x, 20f + i, 200, type, time + i * 10, 0, 0, 0, page, 0, 0, 0, 0, 0)
+            Dot(x, 20f + i, 200, type, time + i * 10, 0, 0, book, page, 0, 0, 0, 0, 0)
         }
     }
 

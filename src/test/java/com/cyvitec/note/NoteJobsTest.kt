@@ -1,36 +1,33 @@
 package com.cyvitec.note
 
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
+import com.cyvitec.lib_common.VideoExoHelper
+import com.cyvitec.lib_common.router.RoutModule
+import com.cyvitec.lib_common.view.recycler.BaseRecyclerAdapter
+import com.cyvitec.lib_net.bean.basis_data.BookPageBean
 import com.cyvitec.note.NoteDriver.note
 import com.cyvitec.note.NoteDriver.notes
 import com.cyvitec.note.NoteDriver.row
-import com.google.gson.JsonParser
-import android.view.View
-import android.widget.ImageView
-import android.graphics.drawable.BitmapDrawable
-import com.cyvitec.note.ui.activity.NoteMoveActivity
-import com.cyvitec.note.ui.activity.ExerciseNoteActivity
-import com.cyvitec.note.ui.activity.ExerciseDoHandwritingActivity
-import com.cyvitec.note.ui.activity.TextBookPagesActivity
 import com.cyvitec.note.bean.TextBookPageDetailBean
-import com.cyvitec.lib_common.VideoExoHelper
-import com.cyvitec.lib_common.view.recycler.BaseRecyclerAdapter
-import com.cyvitec.lib_net.bean.basis_data.BookPageBean
-import android.view.ViewGroup
-import org.robolectric.shadows.ShadowDialog
+import com.cyvitec.note.ui.activity.ExerciseDoHandwritingActivity
+import com.cyvitec.note.ui.activity.ExerciseNoteActivity
+import com.cyvitec.note.ui.activity.NoteMoveActivity
 import com.cyvitec.note.ui.activity.NoteRecordActivity
-import com.cyvitec.note.ui.adapter.NoteAdapter
-import com.cyvitec.lib_common.router.RoutModule
-import android.widget.EditText
-import org.robolectric.annotation.Config
 import com.cyvitec.note.ui.activity.NoteSubjectActivity
+import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
 import com.cyvitec.note.ui.activity.SelectImageActivity
 import com.cyvitec.note.ui.activity.SelectOneImgActivity
-import org.robolectric.shadows.ShadowToast
-import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
+import com.cyvitec.note.ui.activity.TextBookPagesActivity
+import com.cyvitec.note.ui.adapter.NoteAdapter
 import com.cyvitec.stubserver.StubServer
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +38,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The note part's jobs, each from the screen the app opens for it, after a login. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +132,14 @@ class NoteJobsTest {
         assertTrue(NoteDriver.waitRows({ list }, 12))
         assertNull(server.note(first.toLong()))
         assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_tupianText) == "图片笔记(12)" })
+
+        // the chapter's manuscripts and video snapshots
+        screen.findViewById<View>(R.id.activity_note_subject_shougaoText).performClick()
+        assertTrue(NoteDriver.waitRows({ list }, 1))
+        assertEquals("7", list.row(0).findViewById<TextView>(R.id.adapter_note_shougao_pageText).text.toString())
+        screen.findViewById<View>(R.id.activity_note_subject_kuaizhaoText).performClick()
+        assertTrue(NoteDriver.waitRows({ list }, 2))
+        assertEquals("集合的三个特性：确定性、互异性、无序性", list.row(1).findViewById<TextView>(R.id.adapter_note_kuaizhao_contentEdit).text.toString())
     }
 
     @Test
@@ -190,6 +198,10 @@ class NoteJobsTest {
         NoteDriver.confirmDialog()
         assertTrue(NoteDriver.waitRows({ list }, 1))
         assertEquals(listOf(7010L), server.notes { it.get("noteType").asInt == 0 }.map { it.get("id").asLong })
+
+        // the large view of what is left
+        screen.findViewById<View>(R.id.activity_note_weifenke_daTuText).performClick()
+        assertEquals("1", list.row(0).findViewById<TextView>(R.id.adapter_note_weifenke_pageText).text.toString())
     }
 
     @Test
@@ -279,7 +291,7 @@ class NoteJobsTest {
         subNotes.row(1).findViewById<View>(R.id.delete_note_img).performClick()
         assertTrue(AppDriver.waitFor { subNotesOfTheSnapshot() == 1 })
         assertTrue(NoteDriver.waitRows({ subNotes }, 1))
-        assertEquals(7501, screen.findViewById<RecyclerView>(R.id.note_listview).let { (it.adapter as NoteAdapter).mNoteList[0].id })
+        assertEquals(7501, (subNotes.adapter as NoteAdapter).mNoteList[0].id)
     }
 
     @Test

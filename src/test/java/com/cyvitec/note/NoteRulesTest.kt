@@ -5,17 +5,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.router.RoutModule
-import com.cyvitec.lib_common.smartpen.contract.SmartPenPresenter
 import com.cyvitec.lib_common.smartpen.SmartPen
+import com.cyvitec.lib_common.smartpen.contract.SmartPenPresenter
 import com.cyvitec.lib_smartpen.util.UploadPenFile
 import com.cyvitec.note.NoteDriver.notes
 import com.cyvitec.note.NoteDriver.row
 import com.cyvitec.note.ui.activity.ExerciseNoteActivity
 import com.cyvitec.note.ui.activity.NoteMoveActivity
-import com.cyvitec.note.util.NoteMoveRecordDAO
 import com.cyvitec.note.ui.activity.NoteRecordActivity
+import com.cyvitec.note.util.NoteMoveRecordDAO
 import com.cyvitec.stubserver.StubServer
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import kr.neolab.sdk.ink.structure.Stroke
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,11 +48,9 @@ class NoteRulesTest {
     }
 
     /** A pen stroke on a page of a book (pen note id and page). */
-    private fun stroke(book: Int, page: Int) = Stroke(0, 0, book, page).apply {
-        NoteDriver.penStroke(page).forEach { add(kr.neolab.sdk.ink.structure.Dot(it.x, it.y, it.pressure, it.dotType, it.timestamp, 0, 0, book, page, 0, 0, 0, 0, 0)) }
-    }
+    private fun stroke(book: Int, page: Int) = Stroke(0, 0, book, page).apply { NoteDriver.penStroke(page, book).forEach { add(it) } }
 
-    private fun strokeFile(note: com.google.gson.JsonObject): UploadPenFile =
+    private fun strokeFile(note: JsonObject): UploadPenFile =
         Gson().fromJson(String(server.store.files[note.get("imagePath").asString.removePrefix("http://files.example/")]!!), UploadPenFile::class.java)
 
     @Test
