@@ -13,6 +13,8 @@ import retrofit2.http.Query
 
 /**
  *@Module 智能笔笔记接口
+ * (Retrofit takes no wildcard in a return type, so the answers whose result nobody reads are
+ * BaseResBean<Any>.)
  */
 interface PenNoteServer {
     // Retrofit refuses wildcard return types; PenNoteApi hands these answers on as BaseResBean<*>
