@@ -15,6 +15,7 @@ import com.cyvitec.lib_net.http.RetrofitUtil
 import com.cyvitec.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -29,9 +30,18 @@ object AppDriver {
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
 
     fun startServer(): StubServer {
+        routeFromThisApp()
         val server = StubServer()
         System.setProperty(RetrofitUtil.SERVER_PROPERTY, server.start(0))
         return server
+    }
+
+    /**
+     * ARouter keeps the Application it was first initialised with in static state, which outlives
+     * each test's Application under Robolectric: routes are opened from this test's Application.
+     */
+    fun routeFromThisApp() {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
     }
 
     fun stopServer(server: StubServer) {

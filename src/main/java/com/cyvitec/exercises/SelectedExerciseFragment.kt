@@ -52,7 +52,7 @@ class SelectedExerciseFragment : BaseFragment(), ExerciseContract.HomeView {
     override fun initViewsAndEvents(view: View) {
         rv_subject.initSubjectInfo()
         rv_subject
-            .setOnSubjectClickListener(object : OnSubjectClickListener {
+            .onSubjectClickListener = (object : OnSubjectClickListener {
                 override fun onSubjectClick(bean: SubjectBean, position: Int) {
                     doOnSubjectSelected(bean)
                 }
@@ -64,8 +64,8 @@ class SelectedExerciseFragment : BaseFragment(), ExerciseContract.HomeView {
         super.onSelectSection(sectionEnum)
         // The subject list is rebuilt for the new section, then books are reloaded for its current
         // subject. If there is no current subject, nothing is requested.
-        view.findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).initSubjectInfo()
-        view.findViewById<SubjectTitleRecyclerView>(R.id.rv_subject)?.curSubject?.let { doOnSubjectSelected(it) }
+        requireView().findViewById<SubjectTitleRecyclerView>(R.id.rv_subject).initSubjectInfo()
+        requireView().findViewById<SubjectTitleRecyclerView>(R.id.rv_subject)?.curSubject?.let { doOnSubjectSelected(it) }
     }
 
     /**

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import java.util.Stack
 
 /**
@@ -15,12 +17,14 @@ class BaseApplication : Application() {
 
     companion object {
         /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login")
+        private val ROUTE_GROUPS = listOf("login", "exercises")
     }
 
     override fun onCreate() {
         super.onCreate()
         val activityStack = Stack<Activity>()
+        // ARouter 自身的分组（拦截器服务）须在 ARouter.init 之前注册，init 结束时要取得拦截器服务
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         Global.init(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0, this, activityStack)
         // 与 ARouter 的编译期注册插件一样注册路由分组，不依赖运行时扫描 dex
         for (group in ROUTE_GROUPS) {

@@ -94,16 +94,16 @@ open class EvaluationBaseActivity : BaseActivity() {
 
         tvTitle = findViewById(R.id.layout_top_bar_titleText)
         //测评详情可以删除
-        findViewById<View>(R.id.vg_card_label_status).visibility = if (EvaluationHelper.getModuleViewType() == 2)View.VISIBLE else View.GONE
+        findViewById<View>(R.id.vg_card_label_status).visibility = if (EvaluationHelper.moduleViewType == 2)View.VISIBLE else View.GONE
         //隐藏 time_down不能删除, 学管 + doing 计时
-        findViewById<LinearLayout>(R.id.vg_top_time_control).visibility = if (EvaluationHelper.getModuleActionType() == 2 && EvaluationHelper.getModuleViewType() == 1)View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(R.id.vg_top_time_control).visibility = if (EvaluationHelper.moduleActionType == 2 && EvaluationHelper.moduleViewType == 1)View.VISIBLE else View.GONE
         //隐藏 【学管】 doing 做题时的总共题量导航
-        findViewById<RelativeLayout>(R.id.vg_bottom_layout).visibility = if (EvaluationHelper.getModuleActionType() == 2 && EvaluationHelper.getModuleViewType() == 1)View.VISIBLE else View.GONE
+        findViewById<RelativeLayout>(R.id.vg_bottom_layout).visibility = if (EvaluationHelper.moduleActionType == 2 && EvaluationHelper.moduleViewType == 1)View.VISIBLE else View.GONE
 
         //answer card panel
         //【 测评 - 预测评 】 答题中的交卷确认
-        findViewById<TextView>(R.id.tv_card_pre_submit).visibility = if (EvaluationHelper.getModuleActionType() == 1 && EvaluationHelper.getModuleViewType() == 1) View.VISIBLE else View.GONE
-        findViewById<RelativeLayout>(R.id.vg_card_tim).visibility = if (EvaluationHelper.getModuleActionType() == 1 && EvaluationHelper.getModuleViewType() == 1) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tv_card_pre_submit).visibility = if (EvaluationHelper.moduleActionType == 1 && EvaluationHelper.moduleViewType == 1) View.VISIBLE else View.GONE
+        findViewById<RelativeLayout>(R.id.vg_card_tim).visibility = if (EvaluationHelper.moduleActionType == 1 && EvaluationHelper.moduleViewType == 1) View.VISIBLE else View.GONE
         initAnswerCardView()
         initMainViewPager()
         initChildViewPager()
@@ -111,7 +111,7 @@ open class EvaluationBaseActivity : BaseActivity() {
         mainTotalOriginSize = EvaluationHelper.getTestQstCount()
 
         // The countdown runs only when the view type is 1.
-        if (EvaluationHelper.getModuleViewType() == 1){
+        if (EvaluationHelper.moduleViewType == 1){
             startTimeDownAction()
         }
 
@@ -120,7 +120,7 @@ open class EvaluationBaseActivity : BaseActivity() {
     }
 
     open fun initOrRefreshTitleBar(){
-        val sbTitle = if (EvaluationHelper.getModuleActionType() == 1) "学业测评\t\t\t" else "学管测评\t\t\t"
+        val sbTitle = if (EvaluationHelper.moduleActionType == 1) "学业测评\t\t\t" else "学管测评\t\t\t"
         //注意联动
         if (tvTitle != null){
             // Example suffix: for page index 2 of 20, the title ends with "( 3/20 )". The suffix
@@ -146,10 +146,10 @@ open class EvaluationBaseActivity : BaseActivity() {
                 // Numbers are 1-based and follow the adapter position, so the card order must
                 // match the page order of the main pager.
                 tvSerial.text = (helper.layoutPosition + 1).toString()
-                helper.itemView.isSelected = item.isAnswered
+                helper.itemView.isSelected = item.isAnswered()
                 // Result colours apply only in view type 2: 1 is green, 2 is red, anything else is
                 // white with dark text.
-                if (EvaluationHelper.getModuleViewType() == 2){
+                if (EvaluationHelper.moduleViewType == 2){
                     when(item.userAnswerResult){
                         1 -> {
                             tvSerial.setBackgroundResource(R.drawable.shape_circle_green_stock)
@@ -243,7 +243,7 @@ open class EvaluationBaseActivity : BaseActivity() {
      * 检查是否要给出交卷的Tips
      */
     fun checkTipsToCommitPaper(){
-        if (EvaluationHelper.getModuleViewType() != 1) return
+        if (EvaluationHelper.moduleViewType != 1) return
         val remainQstCount = EvaluationHelper.calculateRemainingQst()
         // The prompt counts the unanswered questions; when none are left, it says this is the last
         // question.
@@ -259,22 +259,22 @@ open class EvaluationBaseActivity : BaseActivity() {
      */
     open fun doRequestCommitPaper(){
         showLockedAppLoading("提交中...")
-        val evaRecord = EvaluationHelper.getEvaRecord()?: return
+        val evaRecord = EvaluationHelper.evaRecord?: return
         val jsonObj = JsonObject()
         jsonObj.addProperty("examPaperId", evaRecord.examPaperId)
         jsonObj.addProperty("phase", Global.selectSection.sectionCode)
         jsonObj.addProperty("studentUseTime", timeActualS)//unit: s
-        jsonObj.add("questionAnswerList", Gson().toJsonTree(evaRecord.getQuestionList()))
-        ExerciseApiUtils.doEvaSubmitExamPaper(EvaluationHelper.getModuleActionType(), jsonObj.toString(), object : RetrofitResultListener<BaseResBean<Int>>{
-            override fun onResult(resBean: BaseResBean<Int>) {
-                closeAppLoading()
+        jsonObj.add("questionAnswerList", Gson().toJsonTree(evaRecord.questionList))
+        ExerciseApiUtils.doEvaSubmitExamPaper(EvaluationHelper.moduleActionType, jsonObj.toString(), object : RetrofitResultListener<BaseResBean<Int>>{
+            override fun onResult(resBean: BaseResBean<Int>?) {
+                closeLockedApploading()
                 // The change notice and the closing of the loading view happen before the
                 // destroyed check, so listeners are told even if this screen is gone.
                 RxBus.get().post("Notify_EvaTestChanged","")
                 if (isDestroyed){return}
                 // Only code 1 with a non-null result counts as success; any other response just
                 // closes the loading view.
-                if (resBean.code == 1 && resBean.result != null){
+                if (resBean?.code == 1 && resBean.result != null){
                     this@EvaluationBaseActivity.success_doCommit(resBean.result.toInt())
                 }
             }
@@ -287,10 +287,10 @@ open class EvaluationBaseActivity : BaseActivity() {
     open fun success_doCommit(reportId: Int){
         // For new type 1, the returned report id replaces examPaperId on the record before the
         // report is opened. If there is no record, 0 is passed.
-        if (EvaluationHelper.getModuleNewType() == 1){
-            EvaluationHelper.getEvaRecord()?.examPaperId = reportId
+        if (EvaluationHelper.moduleNewType == 1){
+            EvaluationHelper.evaRecord?.examPaperId = reportId
         }
-        EvaluationHelper.dog2evaReport(EvaluationHelper.getEvaRecord()?.examPaperId?:0)
+        EvaluationHelper.dog2evaReport(EvaluationHelper.evaRecord?.examPaperId?:0)
         finish()
     }
 
@@ -332,7 +332,7 @@ open class EvaluationBaseActivity : BaseActivity() {
                     curMainQuestion?.childQuestionVos?.let { showRefreshChildData(it) }
                 }else{
                     findViewById<TextView>(R.id.drag_judge_view).visibility = View.GONE
-                    if (EvaluationHelper.isPostTestSecondSubmit()){
+                    if (EvaluationHelper.isPostTestSecondSubmit){
                         // On a second post-test submit, the main area grows by the height of the
                         // time bar and shrinks by the tips bar, but only if that bar is visible.
                         val offSetHeight = if (findViewById<RelativeLayout>(R.id.vg_second_commit_top_tips).visibility == View.VISIBLE)findViewById<RelativeLayout>(R.id.vg_second_commit_top_tips).height else 0
@@ -384,7 +384,7 @@ open class EvaluationBaseActivity : BaseActivity() {
     open fun initChildViewPager(){
         //初始化子viewpager
         findViewById<EvaViewPager>(R.id.child_viewpager).isChildViewPager = true
-        findViewById<EvaViewPager>(R.id.child_viewpager).setOnPreloadListener(object : OnPreloadListener{
+        findViewById<EvaViewPager>(R.id.child_viewpager).onPreloadListener = (object : OnPreloadListener{
             override fun onPreload(currentPosition: Int) {
                 // The id falls back to 0 when there is no main question or it has no child list.
                 val curQuestionId = curMainQuestion?.childQuestionVos?.get(currentPosition)?.questionId?:0
@@ -406,7 +406,7 @@ open class EvaluationBaseActivity : BaseActivity() {
             override fun convert(helper: BaseViewHolder?, item: QuestionBean) {
                 if (helper == null) return
                 helper.setText(R.id.item_serial_number, (helper.layoutPosition + 1).toString())
-                helper.setVisible(R.id.item_serial_isWrong, item.userAnswer == 2 && EvaluationHelper.getModuleViewType() == 2)
+                helper.setVisible(R.id.item_serial_isWrong, item.userAnswer == 2 && EvaluationHelper.moduleViewType == 2)
                 // The highlight comes from positionChildViewpager rather than from the pager
                 // itself, so every change to that field is followed by notifyDataSetChanged.
                 helper.itemView.isSelected = positionChildViewpager == helper.layoutPosition
@@ -451,7 +451,7 @@ open class EvaluationBaseActivity : BaseActivity() {
                 // y 120, handle 40 gives an offset of 160, so rawY 700 means a height of 540.
                 this@EvaluationBaseActivity.offsetScrollHeight = statusHeight + findViewById<ScrollView>(R.id.main_scrollview).y.toInt() - findViewById<TextView>(R.id.drag_judge_view).layoutParams.height/2
                 mainContainerInitHeight = this@EvaluationBaseActivity.findViewById<ScrollView>(R.id.main_scrollview).height
-                findViewById<EvaViewPager>(R.id.main_viewpager).setScrollViewHeight(mainContainerInitHeight)
+                findViewById<EvaViewPager>(R.id.main_viewpager).scrollViewHeight = mainContainerInitHeight
             }
         })
 
@@ -491,10 +491,10 @@ open class EvaluationBaseActivity : BaseActivity() {
         findViewById<ScrollView>(R.id.main_scrollview).layoutParams.height = height
         //重新赋值 layoutParams 以刷新布局
         findViewById<ScrollView>(R.id.main_scrollview).layoutParams = findViewById<ScrollView>(R.id.main_scrollview).layoutParams
-        findViewById<EvaViewPager>(R.id.main_viewpager).setScrollViewHeight(height)
+        findViewById<EvaViewPager>(R.id.main_viewpager).scrollViewHeight = height
         // This reads the child scroll view's height from the last layout pass. The posted
         // requestLayout below runs after the new height has been laid out.
-        findViewById<EvaViewPager>(R.id.child_viewpager).setScrollViewHeight(this@EvaluationBaseActivity.findViewById<ScrollView>(R.id.child_scrollview).height)
+        findViewById<EvaViewPager>(R.id.child_viewpager).scrollViewHeight = this@EvaluationBaseActivity.findViewById<ScrollView>(R.id.child_scrollview).height
         findViewById<ScrollView>(R.id.main_scrollview).post(object : Runnable{
             override fun run() {
                 findViewById<EvaViewPager>(R.id.main_viewpager).requestLayout()
@@ -507,7 +507,7 @@ open class EvaluationBaseActivity : BaseActivity() {
         super.onDestroy()
         this.intervalTimeDown?.dispose()
         // Stops the timer and clears the shared record, so later reads of the record return null.
-        EvaluationHelper.setEvaRecord(null)
+        EvaluationHelper.evaRecord = null
     }
 
 

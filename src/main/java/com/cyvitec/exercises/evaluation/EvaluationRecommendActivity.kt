@@ -25,6 +25,7 @@ import com.cyvitec.lib_common.bean.Level2Entity
 import com.cyvitec.lib_common.bean.Level3Entity
 import com.cyvitec.lib_common.utils.setTextDrawable
 import java.util.concurrent.TimeUnit
+import kotlinx.android.synthetic.main.exe_act_record_recommend.*
 
 class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecommendView {
 
@@ -60,7 +61,7 @@ class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecomme
                             var itemArticle = item as Level1Entity<TestCourseRecommendBean>
                             //一级布局的具体内容
                             if (itemArticle.t is TestCourseRecommendBean) {
-                                convertLevel1(this, itemArticle.t, itemArticle.isExpanded)
+                                convertLevel1(this, itemArticle.t as TestCourseRecommendBean, itemArticle.isExpanded)
                             }
                             //设置点击事件,这里根据是否有子布局展开收齐相应的布局
                             itemView.setOnClickListener {
@@ -75,7 +76,7 @@ class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecomme
                             var itemArticle = item as Level2Entity<Chapter>
                             //二级布局的具体内容
                             if (itemArticle.t is Chapter) {
-                                convertLevel2(this, itemArticle.t, itemArticle.isExpanded)
+                                convertLevel2(this, itemArticle.t as Chapter, itemArticle.isExpanded)
                             }
                             // The divider under a chapter is hidden while that chapter is
                             // expanded.
@@ -102,7 +103,7 @@ class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecomme
                             }
                         }
                         3 -> {
-                            var entity = item as Level3Entity<TestCourseVideoRecommendBean>
+                            var entity = item as Level3Entity<List<TestCourseVideoRecommendBean>>
                             val recyclerView = getView<RecyclerView>(R.id.rv_item_content)
                             recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
                             val a = object : BaseQuickAdapter<TestCourseVideoRecommendBean, BaseViewHolder>(R.layout.c_item_record_recommend_content, ArrayList<TestCourseVideoRecommendBean>()) {
@@ -154,7 +155,7 @@ class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecomme
      * This is read from EvaluationHelper on every access and is never cached in the activity.
      */
     val moduleType: Int
-        get() = EvaluationHelper.getModuleActionType()
+        get() = EvaluationHelper.moduleActionType
 
 
     private fun initBottomAction() {
@@ -274,7 +275,7 @@ class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecomme
         if (courseListBean != null) {
             // The whole filtered list goes into one Level3 child. That child is drawn as a nested
             // two-column grid, not one row per video.
-            chapterBean.addSubItem(Level3Entity<TestCourseVideoRecommendBean>(tempCourse))
+            chapterBean.addSubItem(Level3Entity<List<TestCourseVideoRecommendBean>?>(tempCourse))
             adapter?.expand(position)
         }
     }

@@ -55,7 +55,7 @@ class EvaluationRecordActivity : BaseActivity(), ExerciseContract.EvaRecordView 
     override fun initViewsAndEvents() {
         setTitle("测评记录")
 
-        findViewById<TextView>(R.id.tv_pop_window).text = "${EvaluationHelper.subjectName}全部"
+        findViewById<TextView>(R.id.tv_pop_window).text = "${EvaluationHelper.getSubjectName()}全部"
         // subjectId falls back to 0 when the intent carries no extra.
         subjectId = intent?.extras?.getInt("subjectId") ?: 0
 
@@ -406,7 +406,7 @@ class EvaluationRecordActivity : BaseActivity(), ExerciseContract.EvaRecordView 
 
             val allBean = EvaCourseBean()
             allBean.courseId = 0
-            allBean.courseName = "${EvaluationHelper.subjectName}全部"
+            allBean.courseName = "${EvaluationHelper.getSubjectName()}全部"
             allBean.totalCount = total
 
             courseList.add(allBean)

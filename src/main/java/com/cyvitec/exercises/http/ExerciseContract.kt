@@ -31,9 +31,9 @@ interface ExerciseContract {
     interface Presenter {
         fun doEvaBuildExamPaper(postData: String)
 
-        fun getEvaRecordTimeList(map: Map<String?, String?>)
+        fun getEvaRecordTimeList(map: Map<String, String>)
 
-        fun getEvaCourseList(map: Map<String?, String?>)
+        fun getEvaCourseList(map: Map<String, String>)
 
         fun getWorkBookBySubject(subjectId: Int)
 
@@ -54,14 +54,14 @@ interface ExerciseContract {
 
         fun getEvaChapterByBook(bookId: Int, moduleType: Int)
 
-        fun getEvoRecordList(map: MutableMap<String?, String?>)
+        fun getEvoRecordList(map: Map<String, String>)
 
         fun getHomeRecommendCourse(subjectId: Int)
 
         fun getHomeRecordList(moduleType: Int, subjectId: Int)
 
         fun getHomepageWeakKnowledge(subjectId: Int)
-        fun addNote(map: Map<String, String>, file: File)
+        fun addNote(map: Map<String, String>, file: File?)
         /**
          * resultGetWorkNodeQuestionTree takes the same position and adapter, so the caller's list
          * context can travel with the request.
@@ -77,38 +77,38 @@ interface ExerciseContract {
 
     interface EvaRecordView {
 
-        fun result_getEvoRecordList(result: List<EvaRecordBookBean>)
+        fun result_getEvoRecordList(result: MutableList<EvaRecordBookBean>?)
 
-        fun result_getEvoCourseList(result: List<EvaCourseBean>)
-        fun result_getEvoRecordTimeList(result: List<EvaRecordTimeBean>)
+        fun result_getEvoCourseList(result: MutableList<EvaCourseBean>?)
+        fun result_getEvoRecordTimeList(result: MutableList<EvaRecordTimeBean>?)
 
     }
 
     interface PreBookView {
-        fun result_getEvaBookBySubject(result: List<EvaCatalogBean>)
+        fun result_getEvaBookBySubject(result: List<EvaCatalogBean>?)
 
-        fun result_getEvaChapterByBook(result: List<EvaCatalogBean>)
+        fun result_getEvaChapterByBook(result: List<EvaCatalogBean>?)
 
-        fun resultGetHomeRecordList(recordListBean: TestRecordListBean)
+        fun resultGetHomeRecordList(recordListBean: TestRecordListBean?)
 
-        fun resultGetCourseRecommend(recommendBean: PreTestCourseRecommendBean)
+        fun resultGetCourseRecommend(recommendBean: PreTestCourseRecommendBean?)
 
-        fun result_doEvaBuildExamPaper(result: EvaRecordBean)
+        fun result_doEvaBuildExamPaper(result: EvaRecordBean?)
 
 
     }
 
     interface HomeView{
-        fun result_getWorkBookBySubject(result: List<WorkBookBean>)
+        fun result_getWorkBookBySubject(result: List<WorkBookBean>?)
 
-        fun result_getChapterByWorkBook(result: List<WorkChapterBean>, isBuy: Boolean)
+        fun result_getChapterByWorkBook(result: List<WorkChapterBean>?, isBuy: Boolean)
 
         fun resultGetWorkNodeQuestionTree(result: List<WorkNodeQuestionTreeBean>,position: Int, adapter: BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>)
     }
 
 
     interface SelectedView{
-        fun result_getChapterRefByWorkBook(result: ChapterRefInfo,loadingType: Int)
+        fun result_getChapterRefByWorkBook(result: ChapterRefInfo?,loadingType: Int)
     }
 
     interface RecommendPresenter : BasePresenter<TestRecommendView> {
@@ -121,9 +121,9 @@ interface ExerciseContract {
     }
 
     interface TestRecommendView : BaseView<TestRecommendPresenter> {
-        fun onGetFirstCourse(courseListBean: List<TestCourseRecommendBean>)
+        fun onGetFirstCourse(courseListBean: MutableList<TestCourseRecommendBean>?)
         fun onGetSecondCourseVideo(
-            courseListBean: List<TestCourseVideoRecommendBean>,
+            courseListBean: MutableList<TestCourseVideoRecommendBean>?,
             chapterBean: Level2Entity<Chapter>,
             position: Int
         )

@@ -88,16 +88,16 @@ abstract class ExerciseBaseActivity : BaseActivity() {
         when (action) {
             "答对了" -> {
                 if (questionId == curMainQuestionId) {//大题的答题信息
-                    curMainQuestion?.setUserAnswer(if (action == "答对了") 1 else 2)
+                    curMainQuestion?.userAnswer = if (action == "答对了") 1 else 2
                     initOrRefreshTitleBar()
                 } else {//子题的答题信息
                     // The answer is applied only if the child page now showing still holds the
                     // same question id, so an event for another child page changes nothing.
                     val exerciseView = findViewById<ExerciseViewPager>(R.id.child_viewpager).getViewAt(positionChildViewpager)
                     if (exerciseView != null) {
-                        val exerciseBean = exerciseView.getQuestion()
-                        if (exerciseBean != null && questionId == exerciseBean.getQuestionId()) {
-                            exerciseView.getQuestion()?.setUserAnswer(if (action == "答对了") 1 else 2)
+                        val exerciseBean = exerciseView.question
+                        if (exerciseBean != null && questionId == exerciseBean.questionId) {
+                            exerciseView.question?.userAnswer = if (action == "答对了") 1 else 2
                             exerciseView.refreshChildRecordStatus()
 
                             val datas = childSerialAdapter?.getData()
@@ -105,7 +105,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
                                 // Adapter list and child pager share indices because both are
                                 // filled from the same list in showRefreshChildData.
                                 val curChildBean = datas[positionChildViewpager]
-                                curChildBean?.setUserAnswer(if (action == "答对了") 1 else 2)
+                                curChildBean?.userAnswer = if (action == "答对了") 1 else 2
                             }
                             childSerialAdapter?.notifyDataSetChanged()
                         }
@@ -114,20 +114,20 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             }
             "答错了" -> {//大题的最新的答题信息
                 if (questionId == curMainQuestionId) {//大题的答题信息
-                    curMainQuestion?.setUserAnswer(if (action == "答对了") 1 else 2)
+                    curMainQuestion?.userAnswer = if (action == "答对了") 1 else 2
                     initOrRefreshTitleBar()
                 } else {//子题的答题信息
                     val exerciseView = findViewById<ExerciseViewPager>(R.id.child_viewpager).getViewAt(positionChildViewpager)
                     if (exerciseView != null) {
-                        val exerciseBean = exerciseView.getQuestion()
-                        if (exerciseBean != null && questionId == exerciseBean.getQuestionId()) {
-                            exerciseView.getQuestion()?.setUserAnswer(if (action == "答对了") 1 else 2)
+                        val exerciseBean = exerciseView.question
+                        if (exerciseBean != null && questionId == exerciseBean.questionId) {
+                            exerciseView.question?.userAnswer = if (action == "答对了") 1 else 2
                             exerciseView.refreshChildRecordStatus()
 
                             val datas = childSerialAdapter?.getData()
                             datas?.let {
                                 val curChildBean = datas[positionChildViewpager]
-                                curChildBean?.setUserAnswer(if (action == "答对了") 1 else 2)
+                                curChildBean?.userAnswer = if (action == "答对了") 1 else 2
                             }
                             childSerialAdapter?.notifyDataSetChanged()
                         }
@@ -137,7 +137,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             "收藏成功", "取消收藏" -> {//大题的收藏答题信息
                 // 1 is stored for collected and 2 for not collected; the title bar treats only
                 // isCollect() == 1 as collected.
-                curMainQuestion?.setCollect(if (action == "收藏成功") 1 else 2)
+                curMainQuestion?.isCollect = if (action == "收藏成功") 1 else 2
                 initOrRefreshTitleBar()
             }
         }
@@ -165,8 +165,8 @@ abstract class ExerciseBaseActivity : BaseActivity() {
         // the event is posted once.
         if (Global.thisIsTopActivity(this)) {
             exeDoAddQuestionRecord(
-                event.getQuestionId().toString(),
-                event.getUserAnswer().toString(),
+                event.questionId.toString(),
+                event.userAnswer.toString(),
                 exerciseModule
             )
         }
@@ -174,8 +174,8 @@ abstract class ExerciseBaseActivity : BaseActivity() {
 
     open fun onAddExamNote(questionId: String) {
         try {
-            if (questionId == curMainQuestion?.getQuestionId().toString()) {
-                curMainQuestion!!.setNoteCount(curMainQuestion!!.getNoteCount() + 1)
+            if (questionId == curMainQuestion?.questionId.toString()) {
+                curMainQuestion!!.noteCount = curMainQuestion!!.noteCount + 1
                 refreshNoteCount()
             }
         } catch (e: Exception) {
@@ -184,8 +184,8 @@ abstract class ExerciseBaseActivity : BaseActivity() {
 
     open fun onDeleteExamNote(questionId: String) {
         try {
-            if (questionId == curMainQuestion?.getQuestionId().toString()) {
-                curMainQuestion!!.setNoteCount(curMainQuestion!!.getNoteCount() - 1)
+            if (questionId == curMainQuestion?.questionId.toString()) {
+                curMainQuestion!!.noteCount = curMainQuestion!!.noteCount - 1
                 refreshNoteCount()
             }
         } catch (e: Exception) {
@@ -193,7 +193,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
     }
 
     fun refreshNoteCount() {
-        val noteCount = curMainQuestion?.getNoteCount() ?: 0
+        val noteCount = curMainQuestion?.noteCount ?: 0
         // Counts above 9 show as "9+", e.g. 12 gives "9+". Text is set only when positive, since
         // the badge is hidden at 0.
         if (noteCount > 0) findViewById<TextView>(R.id.tv_hand_notes_count).setText(if (noteCount > 9) "9+" else noteCount.toString())
@@ -256,15 +256,15 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             // category whose child questions are shown, because those answers are recorded per
             // child.
             val hideRecordStatus =
-                curMainQuestion == null || curMainQuestion?.getCategory() == 4
+                curMainQuestion == null || curMainQuestion?.category == 4
             findViewById<TextView>(R.id.iv_do_right).setVisibility(if (hideRecordStatus) View.INVISIBLE else View.VISIBLE)
             findViewById<TextView>(R.id.iv_do_wrong).setVisibility(if (hideRecordStatus) View.INVISIBLE else View.VISIBLE)
             // A questionNo of 0 hides the serial.
             findViewById<TextView>(R.id.tv_serial).setVisibility(if (curMainQuestion == null || curMainQuestion!!.questionNo == 0) View.INVISIBLE else View.VISIBLE)
             findViewById<TextView>(R.id.tv_serial).setText(if (curMainQuestion == null) "" else "第${curMainQuestion?.questionNo}题")
 
-            findViewById<TextView>(R.id.iv_collection).setSelected(curMainQuestion != null && curMainQuestion?.isCollect() == 1)
-            if (curMainQuestion != null && curMainQuestion?.isCollect() == 1) {
+            findViewById<TextView>(R.id.iv_collection).setSelected(curMainQuestion != null && curMainQuestion?.isCollect == 1)
+            if (curMainQuestion != null && curMainQuestion?.isCollect == 1) {
                 findViewById<TextView>(R.id.iv_collection).setBackgroundResource(R.drawable.exercise_detail_like_bg)
                 findViewById<TextView>(R.id.iv_collection).setTextDrawable(R.drawable.xiti_new_like_select, 0)
             } else {
@@ -272,11 +272,11 @@ abstract class ExerciseBaseActivity : BaseActivity() {
                 findViewById<TextView>(R.id.iv_collection).setTextDrawable(R.drawable.xiti_new_like_unselect, 0)
             }
 
-            findViewById<TextView>(R.id.iv_do_right).setSelected(curMainQuestion != null && curMainQuestion!!.getUserAnswer() == 1)
-            findViewById<TextView>(R.id.iv_do_wrong).setSelected(curMainQuestion != null && curMainQuestion!!.getUserAnswer() == 2)
+            findViewById<TextView>(R.id.iv_do_right).setSelected(curMainQuestion != null && curMainQuestion!!.userAnswer == 1)
+            findViewById<TextView>(R.id.iv_do_wrong).setSelected(curMainQuestion != null && curMainQuestion!!.userAnswer == 2)
             // With no question the value is null, no branch matches, and the buttons keep their
             // previous drawables.
-            when (curMainQuestion?.getUserAnswer()) {
+            when (curMainQuestion?.userAnswer) {
                 0 -> {//未作答
                     findViewById<TextView>(R.id.iv_do_right).setBackgroundResource(R.drawable.exercise_detail_bg)
                     findViewById<TextView>(R.id.iv_do_right).setTextDrawable(R.drawable.xiti_new_right_unselect, 0)
@@ -306,9 +306,9 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             }
             findViewById<TextView>(R.id.iv_related_knowledge_points).setVisibility(View.VISIBLE)
             findViewById<TextView>(R.id.iv_related_exercises)
-                .setVisibility(if (curMainQuestion?.getRefQuestionCount() ?: 0 > 0) View.VISIBLE else View.GONE)
+                .setVisibility(if (curMainQuestion?.refQuestionCount ?: 0 > 0) View.VISIBLE else View.GONE)
             findViewById<TextView>(R.id.iv_book_notes)
-                .setVisibility(if ((curMainQuestion != null && curMainQuestion?.getQuestionInfoType() == 1) || curMainQuestion != null) View.VISIBLE else View.GONE)
+                .setVisibility(if ((curMainQuestion != null && curMainQuestion?.questionInfoType == 1) || curMainQuestion != null) View.VISIBLE else View.GONE)
             refreshNoteCount()
 
 
@@ -377,21 +377,21 @@ abstract class ExerciseBaseActivity : BaseActivity() {
     open fun doMainPagerSelfChecking(position: Int) {
         val exerciseView = findViewById<ExerciseViewPager>(R.id.main_viewpager).getViewAt(position)
         if (exerciseView != null) {
-            curMainQuestion = exerciseView.getQuestion()
-            curMainQuestionId = curMainQuestion?.getQuestionId() ?: 0
+            curMainQuestion = exerciseView.question
+            curMainQuestionId = curMainQuestion?.questionId ?: 0
             exerciseView.hideQstAnswer()
             if (curMainQuestion != null) {
                 // Child mode needs category 4 and a non-empty child list. Either alone keeps the
                 // single layout.
                 val hasChildren =
-                    curMainQuestion?.getCategory() == 4 && curMainQuestion?.getChildQuestionVos() != null && curMainQuestion?.getChildQuestionVos()
+                    curMainQuestion?.category == 4 && curMainQuestion?.childQuestionVos != null && curMainQuestion?.childQuestionVos
                         ?.isNotEmpty()!!
                 if (hasChildren) {
                     findViewById<TextView>(R.id.drag_judge_view).setVisibility(View.VISIBLE)
                     // In split mode the main part gets half the initial height, e.g. 1200 px gives
                     // 600 px, and the rest goes to the child pager.
                     refreshMainContainerHeight(mainContainerInitHeight / 2)
-                    showRefreshChildData(curMainQuestion?.getChildQuestionVos()!!)
+                    showRefreshChildData(curMainQuestion?.childQuestionVos!!)
                 } else {
                     findViewById<TextView>(R.id.drag_judge_view).setVisibility(View.GONE)
                     refreshMainContainerHeight(mainContainerInitHeight)
@@ -418,14 +418,14 @@ abstract class ExerciseBaseActivity : BaseActivity() {
         // gives -1) or none is set, the first child is used and its id stored.
         if (curChildQuestionId != 0) {
             positionChildViewpager =
-                childQstList.indexOfFirst { it -> curChildQuestionId == it.getQuestionId() }
+                childQstList.indexOfFirst { it -> curChildQuestionId == it.questionId }
             if (positionChildViewpager == -1) {
                 positionChildViewpager = 0
-                curChildQuestionId = childQstList[0].getQuestionId()
+                curChildQuestionId = childQstList[0].questionId
             }
         } else {
             positionChildViewpager = 0
-            curChildQuestionId = childQstList[0].getQuestionId()
+            curChildQuestionId = childQstList[0].questionId
         }
         // The serial strip is filled before the pager so both use the same positions.
         childSerialAdapter?.setNewData(childQstList.toMutableList())
@@ -437,15 +437,15 @@ abstract class ExerciseBaseActivity : BaseActivity() {
 
     open fun initChildViewPager() {
         //ChildViewPager
-        findViewById<ExerciseViewPager>(R.id.child_viewpager).setChildViewPager(true)
+        findViewById<ExerciseViewPager>(R.id.child_viewpager).isChildViewPager = true
         findViewById<ExerciseViewPager>(R.id.child_viewpager)
-            .setOnPreloadListener(object : OnPreloadListener {
+            .onPreloadListener = (object : OnPreloadListener {
                 override fun onPreload(realPoistion: Int) {
                     if (curMainQuestion == null) return
                     // realPoistion indexes the main question's child list, whose size is the page
                     // count given to the pager. A missing child sends id 0.
-                    val exeBean = curMainQuestion?.getChildQuestionVos()?.get(realPoistion);
-                    requestQuestionDetail(exeBean?.getQuestionId() ?: 0, realPoistion, true)
+                    val exeBean = curMainQuestion?.childQuestionVos?.get(realPoistion);
+                    requestQuestionDetail(exeBean?.questionId ?: 0, realPoistion, true)
                 }
             })
         findViewById<ExerciseViewPager>(R.id.child_viewpager)
@@ -456,7 +456,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
                     val exeBean = childSerialAdapter?.getItem(position)
                     // Keeping curChildQuestionId current lets onNewIntent match answer events to
                     // this child page.
-                    curChildQuestionId = exeBean?.getQuestionId() ?: 0
+                    curChildQuestionId = exeBean?.questionId ?: 0
                     findViewById<TextView>(R.id.tv_answer_analysis).setSelected(false)
                     findViewById<ExerciseViewPager>(R.id.child_viewpager).getViewAt(position)
                         ?.hideQstAnswer()
@@ -475,7 +475,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
                     helper.setText(R.id.item_serial_number, "${helper.layoutPosition + 1}")
                     helper.setVisible(
                         R.id.item_serial_isWrong,
-                        item != null && item.getUserAnswer() == 2
+                        item != null && item.userAnswer == 2
                     )
                     helper.itemView.setSelected(positionChildViewpager == helper.layoutPosition)
                     helper.itemView.setOnClickListener {
@@ -503,18 +503,18 @@ abstract class ExerciseBaseActivity : BaseActivity() {
     protected fun showQstAnswer() {
         // For category 4 the analysis acts on the current child page and its scroll view,
         // otherwise on the main page.
-        val currentView = if (curMainQuestion != null && curMainQuestion?.getCategory() == 4) {
+        val currentView = if (curMainQuestion != null && curMainQuestion?.category == 4) {
             findViewById<ExerciseViewPager>(R.id.child_viewpager).getViewAt(positionChildViewpager)
         } else {
             findViewById<ExerciseViewPager>(R.id.main_viewpager).getViewAt(positionMainViewpager)
         }
-        val scrollView = if (curMainQuestion != null && curMainQuestion?.getCategory() == 4) {
+        val scrollView = if (curMainQuestion != null && curMainQuestion?.category == 4) {
             findViewById<ScrollView>(R.id.child_scrollview)
         } else {
             findViewById<ScrollView>(R.id.main_scrollview)
         }
         // The toggle only flips once the page has its question loaded.
-        if (currentView == null || currentView.getQuestion() == null) return
+        if (currentView == null || currentView.question == null) return
         findViewById<TextView>(R.id.tv_answer_analysis).setSelected(!findViewById<TextView>(R.id.tv_answer_analysis).isSelected())
         if (findViewById<TextView>(R.id.tv_answer_analysis).isSelected()) {
             currentView.showQstAnswer()
@@ -523,7 +523,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             scrollView.postDelayed({
                 scrollView.smoothScrollTo(
                     0,
-                    currentView.getContentHeight()
+                    currentView.contentHeight
                 )
             }, 200)
 
@@ -567,7 +567,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             val curY = statusHeight + findViewById<ScrollView>(R.id.main_scrollview).getY().toInt()
             offsetScrollHeight = curY - findViewById<TextView>(R.id.drag_judge_view).getLayoutParams().height / 2
             mainContainerInitHeight = findViewById<ScrollView>(R.id.main_scrollview).getHeight()
-            findViewById<ExerciseViewPager>(R.id.main_viewpager).setScrollViewHeight(mainContainerInitHeight)
+            findViewById<ExerciseViewPager>(R.id.main_viewpager).scrollViewHeight = mainContainerInitHeight
         }
         //分割线点击
         findViewById<TextView>(R.id.drag_judge_view).setOnClickListener { }
@@ -596,9 +596,9 @@ abstract class ExerciseBaseActivity : BaseActivity() {
         findViewById<ScrollView>(R.id.main_scrollview).getLayoutParams().height = height
         findViewById<ScrollView>(R.id.main_scrollview)
             .setLayoutParams(findViewById<ScrollView>(R.id.main_scrollview).getLayoutParams())
-        findViewById<ExerciseViewPager>(R.id.main_viewpager).setScrollViewHeight(height)
+        findViewById<ExerciseViewPager>(R.id.main_viewpager).scrollViewHeight = height
         findViewById<ExerciseViewPager>(R.id.child_viewpager)
-            .setScrollViewHeight(findViewById<ScrollView>(R.id.child_scrollview).getHeight())
+            .scrollViewHeight = findViewById<ScrollView>(R.id.child_scrollview).getHeight()
         // Posted so the pagers lay out again after the new height has been applied.
         findViewById<ScrollView>(R.id.main_scrollview).post {
             findViewById<ExerciseViewPager>(R.id.main_viewpager).requestLayout()
@@ -616,44 +616,44 @@ abstract class ExerciseBaseActivity : BaseActivity() {
                 showQstAnswer()
             }
             R.id.iv_video_analysis -> {//视频解析
-                exeGetVideoInfo(curMainQuestion?.getQuestionId().toString())
+                exeGetVideoInfo(curMainQuestion?.questionId.toString())
             }
             R.id.iv_related_knowledge_points -> {//相关知识点
-                exeGetRefKnowledge(curMainQuestion?.getQuestionId().toString())
+                exeGetRefKnowledge(curMainQuestion?.questionId.toString())
             }
             R.id.iv_related_exercises -> {//相关试题
-                exeGetRefQuestionCount(curMainQuestion?.getQuestionId().toString())
+                exeGetRefQuestionCount(curMainQuestion?.questionId.toString())
             }
             R.id.iv_book_notes -> {//书本笔记
-                RoutModule.gotoExerciseNoteActivity(curMainQuestion?.getQuestionId()!!)
+                RoutModule.gotoExerciseNoteActivity(curMainQuestion?.questionId!!)
             }
             R.id.iv_hand_notes -> {//手写笔记
                 // With no notes the drawing dialog opens; otherwise the list of existing notes
                 // opens.
-                if (curMainQuestion!!.getNoteCount() == 0) showAddDialog()
+                if (curMainQuestion!!.noteCount == 0) showAddDialog()
                 else RoutModule.gotoQuestionNoteActivity(
-                    curMainQuestion?.getQuestionId().toString(),
+                    curMainQuestion?.questionId.toString(),
                     curBookId.toString(),
                     curChapterId.toString()
                 )
             }
             R.id.iv_collection -> {//试题收藏
                 exeDoQuestionCollect(
-                    curMainQuestion!!.getQuestionId().toString(), exerciseModule,
+                    curMainQuestion!!.questionId.toString(), exerciseModule,
                     curMainQuestion!!.bookType, curMainQuestion!!.moduleType
                 )
             }
             R.id.iv_do_right -> {//做对了
                 // "1" and "2" are the same codes that userAnswer uses for right and wrong.
                 exeDoAddQuestionRecord(
-                    curMainQuestion!!.getQuestionId().toString(),
+                    curMainQuestion!!.questionId.toString(),
                     "1",
                     exerciseModule
                 )
             }
             R.id.iv_do_wrong -> {//做错了
                 exeDoAddQuestionRecord(
-                    curMainQuestion!!.getQuestionId().toString(),
+                    curMainQuestion!!.questionId.toString(),
                     "2",
                     exerciseModule
                 )
@@ -738,7 +738,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
                     val fileResultBean = uploadFileResultBeanBaseResBean.getResult()
                     if (fileResultBean != null) {
                         sendObj.addProperty(
-                            "imagePath", fileResultBean.getUrl()
+                            "imagePath", fileResultBean.url
                         )
                         ExerciseApiUtils.createQuestionNote(
                             sendObj,
@@ -770,7 +770,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
         // loading indicator close either way.
         if (result != null && result.getCode() == HttpStatusCode.HttpSuccess.getCode()) {
             curMainQuestion?.let {
-                it.setNoteCount(it.getNoteCount() + 1)
+                it.noteCount = it.noteCount + 1
             }
             initOrRefreshTitleBar()
         }

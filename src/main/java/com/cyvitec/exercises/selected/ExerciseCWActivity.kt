@@ -41,7 +41,7 @@ class ExerciseCWActivity : ExerciseBaseActivity() {
     override fun initViewsAndEvents() {
         super.initViewsAndEvents()
         tvTitle?.maxLines = 1//最多1行
-        setExerciseModule(2)
+        exerciseModule = 2
     }
 
     override fun initOrResetExercise(intent: Intent?) {
@@ -71,14 +71,14 @@ class ExerciseCWActivity : ExerciseBaseActivity() {
         if (ExerciseHelper.cwType == 0)
             CommonExerciseApiUtils.getQstWrongList(reqConditions, object : RetrofitResultListener<BaseResBean<PageBean<QuestionCWBean>>> {
 
-                override fun onResult(result: BaseResBean<PageBean<QuestionCWBean>>) {
+                override fun onResult(result: BaseResBean<PageBean<QuestionCWBean>>?) {
                     this@ExerciseCWActivity.result_getQstList(result)
                 }
             })
         else
             CommonExerciseApiUtils.getQstCollectList(reqConditions, object : RetrofitResultListener<BaseResBean<PageBean<QuestionCWBean>>> {
 
-                override fun onResult(result: BaseResBean<PageBean<QuestionCWBean>>) {
+                override fun onResult(result: BaseResBean<PageBean<QuestionCWBean>>?) {
                     this@ExerciseCWActivity.result_getQstList(result)
                 }
             })
@@ -184,7 +184,7 @@ class ExerciseCWActivity : ExerciseBaseActivity() {
         val cQst = if (positionMainViewpager < ExerciseHelper.cwQuestionList.size) ExerciseHelper.cwQuestionList[positionMainViewpager] else null
         // moduleType falls back to 0 when the current position is not loaded yet. It is set before
         // the base class shows the children.
-        findViewById<ExerciseViewPager>(R.id.child_viewpager).setModuleType(cQst?.moduleType ?: 0)
+        findViewById<ExerciseViewPager>(R.id.child_viewpager).moduleType = cQst?.moduleType ?: 0
         super.showRefreshChildData(childQstList)
     }
 
@@ -192,7 +192,7 @@ class ExerciseCWActivity : ExerciseBaseActivity() {
     override fun initMainViewPager() {
         super.initMainViewPager()
 
-        findViewById<ExerciseViewPager>(R.id.main_viewpager).setOnPreloadListener(object : OnPreloadListener {
+        findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener = (object : OnPreloadListener {
             override fun onPreload(preloadIndex: Int) {
                 // An index already loaded fetches its detail. An index beyond the loaded items but
                 // within totalCount loads the next page. Anything past totalCount is ignored.

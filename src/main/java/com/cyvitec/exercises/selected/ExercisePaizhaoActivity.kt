@@ -20,17 +20,17 @@ import com.cyvitec.lib_common.utils.ScreenUtils
 class ExercisePaizhaoActivity : ExerciseBaseActivity() {
     override fun initViewsAndEvents() {
         super.initViewsAndEvents()
-        setExerciseModule(3)
+        exerciseModule = 3
     }
 
     override fun initOrResetExercise(intent: Intent?) {
         super.initOrResetExercise(intent)
         // A null or empty id list returns before the pager is set up, so the page count and the
         // hidden buttons are left as the base class set them.
-        if (ExerciseHelper.getPaizhaoIdList().isNullOrEmpty())
+        if (ExerciseHelper.paizhaoIdList.isNullOrEmpty())
             return
         // One page per id, starting at page 0.
-        findViewById<ExerciseViewPager>(R.id.main_viewpager).doInitOrRefresh(ExerciseHelper.getPaizhaoIdList()!!.size, 0)
+        findViewById<ExerciseViewPager>(R.id.main_viewpager).doInitOrRefresh(ExerciseHelper.paizhaoIdList!!.size, 0)
         //隐藏除题目外其他View
         findViewById<RelativeLayout>(R.id.vg_hand_notes).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.iv_book_notes).visibility = View.INVISIBLE
@@ -44,8 +44,8 @@ class ExercisePaizhaoActivity : ExerciseBaseActivity() {
         tvTitle?.apply {
             // A null list falls to true through the elvis, so null and empty both show the bare
             // title.
-            val clearString = ExerciseHelper.getPaizhaoIdList()?.isNullOrEmpty() ?: true
-            val titleStr = if (clearString)"拍照搜题\t\t\t" else "拍照搜题\t\t\t( ${positionMainViewpager+1}/${ExerciseHelper.getPaizhaoIdList()?.size} )"
+            val clearString = ExerciseHelper.paizhaoIdList?.isNullOrEmpty() ?: true
+            val titleStr = if (clearString)"拍照搜题\t\t\t" else "拍照搜题\t\t\t( ${positionMainViewpager+1}/${ExerciseHelper.paizhaoIdList?.size} )"
             val spannableString = SpannableString(titleStr)
             // Offset 7 is the four characters of 拍照搜题 plus three tabs. From there to the end, the
             // counter text gets the sp_5 size.
@@ -75,10 +75,10 @@ class ExercisePaizhaoActivity : ExerciseBaseActivity() {
 
     override fun initMainViewPager() {
         super.initMainViewPager()
-        findViewById<ExerciseViewPager>(R.id.main_viewpager).setOnPreloadListener(object : OnPreloadListener {
+        findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener = (object : OnPreloadListener {
             override fun onPreload(position: Int) {
                 // Assumes the id list is still non-null. The position indexes that list.
-                requestQuestionDetail(ExerciseHelper.getPaizhaoIdList()!![position], position)      //请求题目详情
+                requestQuestionDetail(ExerciseHelper.paizhaoIdList!![position], position)      //请求题目详情
                 // Re-checks the current page only while its question has not loaded yet.
                 if (curMainQuestion == null)
                     doMainPagerSelfChecking(positionMainViewpager)                                 //当前题目尚未加载时自检当前页

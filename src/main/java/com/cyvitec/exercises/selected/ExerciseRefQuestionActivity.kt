@@ -26,7 +26,7 @@ class ExerciseRefQuestionActivity : ExerciseBaseActivity() {
     private var refQuestVos: List<QuestionBean>? = null
     override fun initViewsAndEvents() {
         super.initViewsAndEvents()
-        setExerciseModule(1)
+        exerciseModule = 1
     }
 
     override fun initOrResetExercise(intent: Intent?) {
@@ -92,7 +92,7 @@ class ExerciseRefQuestionActivity : ExerciseBaseActivity() {
 
     override fun initMainViewPager() {
         super.initMainViewPager()
-        findViewById<ExerciseViewPager>(R.id.main_viewpager).setOnPreloadListener(object : OnPreloadListener {
+        findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener = (object : OnPreloadListener {
             override fun onPreload(position: Int) {
                 // Renders the bean already in the list and makes no detail request. The !! assumes
                 // the list has loaded.

@@ -76,7 +76,7 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
         CLog.ed("请求章节信息 loadingType = $loadingType - id = $id - isChapterId = $isChapterId")
         taskCountRequestChapterRef++
         showLockedAppLoading("正在加载章节信息")
-        findViewById<ExerciseViewPager>(R.id.main_viewpager).locked = true
+        findViewById<ExerciseViewPager>(R.id.main_viewpager).isLocked = true
         if (isChapterId)
             presenter.getChapterRefByWorkBook(curBookId, id, loadingType)
         else
@@ -92,7 +92,7 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
         taskCountRequestChapterRef--
         if (taskCountRequestChapterRef == 0) {
             closeLockedApploading()
-            findViewById<ExerciseViewPager>(R.id.main_viewpager).locked = false
+            findViewById<ExerciseViewPager>(R.id.main_viewpager).isLocked = false
         }
 
         val questionSize = result?.questionsRefVos?.size
@@ -221,6 +221,10 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
         }
         // Runs after the swap so the base class sees the updated book and chapter ids.
         super.doMainPagerSelfChecking(position)
+        // The pager creates the pages next to a new page before it reports the page as selected,
+        // so their preload ran against the old position (and chapter); load those still empty.
+        for (p in position - 1..position + 1) findViewById<ExerciseViewPager>(R.id.main_viewpager).getViewAt(p)
+            ?.let { if (it.question == null) findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener?.onPreload(p) }
     }
     // endregion
 

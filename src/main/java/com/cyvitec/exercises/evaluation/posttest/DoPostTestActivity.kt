@@ -85,7 +85,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
     override fun initViewsAndEvents() {
         super.initViewsAndEvents()
         findViewById<TextView>(R.id.tv_top_time_advice).text =
-            "本卷推荐用时${EvaluationHelper.suggestTime}分钟"
+            "本卷推荐用时${EvaluationHelper.getSuggestTime()}分钟"
         // View type 2 shows the action bar instead of the per-question info line.
         findViewById<LinearLayout>(R.id.vg_post_qst_action).visibility =
             if (EvaluationHelper.moduleViewType == 2) View.VISIBLE else View.GONE
@@ -155,7 +155,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
      * enter grading mode. Once grading is already under way, the timer is just stopped.
      */
     override fun onStepTimeDown()  {
-        val time = EvaluationHelper.suggestTime * 60 - timeActualS
+        val time = EvaluationHelper.getSuggestTime() * 60 - timeActualS
         if (time > 60) {
             findViewById<TextView>(R.id.tv_top_time_up).text =
                 "${ceil(time.toDouble() / 60).toInt()}分钟后，自动交卷"
@@ -191,12 +191,12 @@ class DoPostTestActivity : EvaluationBaseActivity() {
                     EvaluationHelper.evaQstBean!!.userAnswerResult = if(isRight) 1 else 2
                 }
                 if(EvaluationHelper.evaQstBean!!.questionCategory == 4 &&
-                    ( EvaluationHelper.filterQstChildIndexArray?.size ?:0) >0){
+                    ( EvaluationHelper.filterQstChildIndexArray?.size() ?:0) >0){
                     val filterQstBean =
                         findViewById<EvaViewPager>(R.id.child_viewpager).
                             getViewAt(positionChildViewpager)?.evaQst
                     filterQstBean?.userAnswerResult = if(isRight) 1 else 2
-                    if(positionChildViewpager < EvaluationHelper.filterQstChildIndexArray!!.size - 1){
+                    if(positionChildViewpager < EvaluationHelper.filterQstChildIndexArray!!.size() - 1){
                         //展开判题
                         findViewById<EvaViewPager>(R.id.child_viewpager).setCurrentItem(positionChildViewpager + 1,true)
                         return
@@ -205,7 +205,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
                 
                 // In grading mode the main pager size equals filterQstIndexArray.size, so this
                 // compares against the last page.
-                if(positionMainViewpager < EvaluationHelper.filterQstIndexArray!!.size - 1){
+                if(positionMainViewpager < EvaluationHelper.filterQstIndexArray!!.size() - 1){
                     findViewById<EvaViewPager>(R.id.main_viewpager).setCurrentItem(positionMainViewpager +1, true)
                 }else{
                     Log.d("主观题判对错", "doSecondCommentQst: ")
@@ -224,7 +224,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
     override fun doRequestCommitPaper() {
         EvaluationHelper.recalculateParentQstStatus()
         if(EvaluationHelper.isPostTestSecondSubmit
-            || (EvaluationHelper.filterQstIndexArray?.size ?:0) == 0){
+            || (EvaluationHelper.filterQstIndexArray?.size() ?:0) == 0){
             //二次提醒做题中或者 没有主观题，提交试卷逻辑
             super.doRequestCommitPaper()
 
@@ -247,7 +247,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
             positionMainViewpager = 0
             curMainQuestion = null
             findViewById<EvaViewPager>(R.id.main_viewpager).
-                doInitOrRefresh(EvaluationHelper.filterQstIndexArray!!.size)
+                doInitOrRefresh(EvaluationHelper.filterQstIndexArray!!.size())
 
         }
     }
@@ -315,7 +315,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
     override fun success_doCommit(reportId: Int) {
         //如果有主观题，提示做选择
         if(!EvaluationHelper.isPostTestSecondSubmit &&
-            (EvaluationHelper.filterQstIndexArray?.size ?:0) != 0){
+            (EvaluationHelper.filterQstIndexArray?.size() ?:0) != 0){
             return
         }
         super.success_doCommit(reportId)
@@ -330,7 +330,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
             // counter still follows the full paper's numbering over mainTotalOriginSize.
             val sb = "学管测评\t\t\t" + (if (curMainQuestion == null) "" else
                 ( if (curMainQuestion?.bookName == null) "" else
-                EvaluationHelper.subjectName + "/" +curMainQuestion!!.bookName + "/" + curMainQuestion!!.parentNodeName  + "/" +  curMainQuestion!!.nodeName)+
+                EvaluationHelper.getSubjectName() + "/" +curMainQuestion!!.bookName + "/" + curMainQuestion!!.parentNodeName  + "/" +  curMainQuestion!!.nodeName)+
                 " ( ${EvaluationHelper.getEvaOriginPosition(positionMainViewpager) + 1}/${mainTotalOriginSize} )")
             
             val ssb = SpannableString(sb)
@@ -361,7 +361,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
     }
 
     override fun initMainViewPager() {
-        findViewById<EvaViewPager>(R.id.main_viewpager).setOnPreloadListener(object : OnPreloadListener {
+        findViewById<EvaViewPager>(R.id.main_viewpager).onPreloadListener = (object : OnPreloadListener {
             override fun onPreload(position: Int) {
                 val originPosition = EvaluationHelper.getEvaOriginPosition(position)
                 val qstId = EvaluationHelper.getQuestionId(originPosition)
@@ -434,7 +434,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
      */
     override fun initChildViewPager() {
         findViewById<EvaViewPager>(R.id.child_viewpager).isChildViewPager = true
-        findViewById<EvaViewPager>(R.id.child_viewpager).setOnPreloadListener(object : OnPreloadListener {
+        findViewById<EvaViewPager>(R.id.child_viewpager).onPreloadListener = (object : OnPreloadListener {
             override fun onPreload(position: Int) {
                 // childId stays 0 when the question has no child list. No request is made while
                 // curMainQuestion is null.
@@ -537,7 +537,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
                         val evaQstBean = EvaQstBean()
                         evaQstBean.questionCategory = childQuestionBean.category
                         evaQstBean.questionId = childQuestionBean.questionId
-                        evaQstBean.setSubjective(childQuestionBean.isSubjective)
+                        evaQstBean.isSubjective = childQuestionBean.isSubjective
                         answerList.add(evaQstBean)
                     }
                     EvaluationHelper.evaQstBean!!.subQuestionAns = answerList
@@ -558,7 +558,7 @@ class DoPostTestActivity : EvaluationBaseActivity() {
                 EvaluationHelper.checkAndFilterQstChild(childQstList)
                 positionChildViewpager = 0
                 findViewById<EvaViewPager>(R.id.child_viewpager)
-                    .doInitOrRefresh(EvaluationHelper.filterQstChildIndexArray?.size ?:0, positionChildViewpager)
+                    .doInitOrRefresh(EvaluationHelper.filterQstChildIndexArray?.size() ?:0, positionChildViewpager)
 
             }else{
                 findViewById<EvaViewPager>(R.id.child_viewpager)
@@ -654,8 +654,8 @@ class DoPostTestActivity : EvaluationBaseActivity() {
         jsonObject.addProperty("workbookId", map["BookId"])
         jsonObject.addProperty("workbookNoteId", map["ChapterId"])
         CommonApiUtils.uploadFile("app", file,
-            object : RetrofitResultListener<BaseResBean<UploadFileResultBean?>> {
-                override fun onResult(result: BaseResBean<UploadFileResultBean?>?) {
+            object : RetrofitResultListener<BaseResBean<UploadFileResultBean>> {
+                override fun onResult(result: BaseResBean<UploadFileResultBean>?) {
                     if (result?.code == HttpStatusCode.HttpSuccess.code && result.result != null) {
                         jsonObject.addProperty("imagePath", result.result!!.url)
                         ExerciseApiUtils.createQuestionNote(jsonObject,

@@ -78,11 +78,11 @@ class PostTestActivity : PreTestActivity() {
 
         ExerciseApiUtils.getXueQingPageList(jsonObject.toString(),
                 object : RetrofitResultListener<BaseResBean<PageBean<EvaRecordBean>>> {
-                    override fun onResult(`object`: BaseResBean<PageBean<EvaRecordBean>>) {
+                    override fun onResult(`object`: BaseResBean<PageBean<EvaRecordBean>>?) {
                         // The response can arrive after the screen is closed; the views are left
                         // alone then.
                         if (!isDestroyed) {
-                            setXueQingData(`object`.result?.content)
+                            setXueQingData(`object`?.result?.content)
                         }
                     }
                 })
@@ -139,14 +139,14 @@ class PostTestActivity : PreTestActivity() {
         param.addProperty("phase", Global.selectSection.sectionCode)
         ExerciseApiUtils.getXueQingPageInfo(param.toString(),
                 object : RetrofitResultListener<BaseResBean<EvaRecordBean>> {
-                    override fun onResult(model: BaseResBean<EvaRecordBean>) {
+                    override fun onResult(model: BaseResBean<EvaRecordBean>?) {
                         if (isDestroyed) {
                             return
                         }
                         // The module type is set before dog2evaTest runs, so it is already in
                         // place when the paper detail is handed over.
-                        EvaluationHelper.setModuleNewType(1)
-                        EvaluationHelper.dog2evaTest(model.result)
+                        EvaluationHelper.moduleNewType = 1
+                        EvaluationHelper.dog2evaTest(model?.result)
                     }
                 })
     }

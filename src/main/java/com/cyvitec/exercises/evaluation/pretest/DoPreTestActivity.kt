@@ -26,7 +26,7 @@ class DoPreTestActivity : EvaluationBaseActivity(){
         findViewById<TextView>(R.id.tv_card_time_up).text = ("已用时" + VideoExoHelper.formatShowTime(timeActualS.toLong(), TimeUnit.SECONDS))
         // Exact equality: the text turns red on the tick where elapsed time reaches the
         // suggestion, e.g. 30 minutes gives 1800 s. Nothing here resets the colour afterwards.
-        if (timeActualS == (EvaluationHelper.getSuggestTime() * 60).toLong()) {
+        if (timeActualS == (EvaluationHelper.getSuggestTime() * 60)) {
             findViewById<TextView>(R.id.tv_card_time_up).setTextColor(ColorParser.parseCssColor("#F45858"))
         }
     }
@@ -41,7 +41,7 @@ class DoPreTestActivity : EvaluationBaseActivity(){
 
     override fun initMainViewPager() {
         super.initMainViewPager()
-        findViewById<EvaViewPager>(R.id.main_viewpager).setOnPreloadListener(object : OnPreloadListener {
+        findViewById<EvaViewPager>(R.id.main_viewpager).onPreloadListener = (object : OnPreloadListener {
             override fun onPreload(position: Int) {
                 // Preloading fetches the detail for that page's question id.
                 requestQuestionDetail(EvaluationHelper.getQuestionId(position), position)
@@ -57,7 +57,7 @@ class DoPreTestActivity : EvaluationBaseActivity(){
      * Back presses get the confirm dialog only when the module view type is 1.
      */
     override fun isCustomizeBackEvent(): Boolean {
-        return EvaluationHelper.getModuleViewType() == 1
+        return EvaluationHelper.moduleViewType == 1
     }
 
     override fun doBackEvent() {

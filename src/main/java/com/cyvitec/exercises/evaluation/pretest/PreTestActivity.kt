@@ -34,6 +34,7 @@ import com.cyvitec.lib_common.Global
 import com.cyvitec.lib_common.VideoExoHelper
 import com.cyvitec.lib_common.bean.Level1Entity
 import com.cyvitec.lib_common.bean.Level2Entity
+import com.cyvitec.lib_common.listener.OnSubjectClickListener
 import com.cyvitec.lib_common.quick.BaseQuickDialog
 import com.cyvitec.lib_common.utils.ToastUtils
 import com.cyvitec.lib_net.bean.classroom.SubjectBean
@@ -62,7 +63,7 @@ open class PreTestActivity : BaseActivity(), ExerciseContract.PreBookView {
         presenter = ExercisePresenter(this)
         setTitle(getTitleName())
         rv_subject.initSubjectInfo()
-        rv_subject.setOnSubjectClickListener { subject, _ ->
+        rv_subject.onSubjectClickListener = OnSubjectClickListener { subject, _ ->
             onSubjectClicked(subject)
         }
 
@@ -437,9 +438,9 @@ open class PreTestActivity : BaseActivity(), ExerciseContract.PreBookView {
             override fun convert(helper: BaseViewHolder?, item: TestRecordBean) {
                 helper?.run {
                     setVisible(R.id.line_last_item, helper.layoutPosition != itemCount - 1)
-                    setText(R.id.tv_mark_name, item.homeName)
-                    setText(R.id.tv_video_name, item.homeQuestionName)
-                    setText(R.id.tv_date, item.data)
+                    setText(R.id.tv_mark_name, item.getHomeName())
+                    setText(R.id.tv_video_name, item.getHomeQuestionName())
+                    setText(R.id.tv_date, item.getData())
                     setVisible(R.id.tv_date, true)
                 }
             }

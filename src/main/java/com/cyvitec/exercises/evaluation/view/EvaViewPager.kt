@@ -87,7 +87,7 @@ class EvaViewPager(mContext: Context, attrs: AttributeSet): LockedViewPager(mCon
     }
 
     // 刷新视图
-    fun doRefreshView(result: QuestionBean, position: Int){
+    fun doRefreshView(result: QuestionBean?, position: Int){
         getViewAt(position)?.setDataAndRefresh(result, position)
     }
 

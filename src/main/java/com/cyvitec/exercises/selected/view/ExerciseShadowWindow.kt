@@ -20,8 +20,8 @@ class ExerciseShadowWindow(activity: Activity, layoutResId: Int , convert: BaseQ
     private var tv_show_text :TextView?
     init {
         // The layout must contain vg_is_check, or assigning to the non-null field throws.
-        vg_is_check = getRootView().findViewById(R.id.vg_is_check)
-        tv_show_text = getRootView().findViewById(R.id.tv_show_text)
+        vg_is_check = rootView.findViewById(R.id.vg_is_check)
+        tv_show_text = rootView.findViewById(R.id.tv_show_text)
     }
 
     /**
@@ -29,13 +29,13 @@ class ExerciseShadowWindow(activity: Activity, layoutResId: Int , convert: BaseQ
      * so vg_is_check is set here.
      */
     constructor(activity: Activity):this(activity,R.layout.exe_act_do_exercises_shadow) {
-        setOutsideTouchCancelable(false)
+        outsideTouchCancelable = false
 
         vg_is_check.setOnClickListener{
             vg_is_check.isSelected = !vg_is_check.isSelected
         }
 
-        getRootView().findViewById<View>(R.id.tv_click_OK).setOnClickListener {
+        rootView.findViewById<View>(R.id.tv_click_OK).setOnClickListener {
             if (vg_is_check.isSelected) {
                 // The key follows showType at click time; any type other than Type_Normal uses the
                 // Zimu keys.
@@ -51,14 +51,14 @@ class ExerciseShadowWindow(activity: Activity, layoutResId: Int , convert: BaseQ
     fun setModeType(type: Int):ExerciseShadowWindow {
         showType = type
         if (type == Type_Normal) {
-            getRootView().findViewById<View>(R.id.main_scrollview).visibility = View.GONE
-            getRootView().findViewById<View>(R.id.drag_judge_view).visibility = View.GONE
-            getRootView().findViewById<View>(R.id.child_serial_rv).visibility = View.GONE
+            rootView.findViewById<View>(R.id.main_scrollview).visibility = View.GONE
+            rootView.findViewById<View>(R.id.drag_judge_view).visibility = View.GONE
+            rootView.findViewById<View>(R.id.child_serial_rv).visibility = View.GONE
             tv_show_text!!.text = "左右滑动, 查看其它试题"
         } else {
-            getRootView().findViewById<View>(R.id.main_scrollview).visibility = View.VISIBLE
-            getRootView().findViewById<View>(R.id.drag_judge_view).visibility = View.VISIBLE
-            getRootView().findViewById<View>(R.id.child_serial_rv).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.main_scrollview).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.drag_judge_view).visibility = View.VISIBLE
+            rootView.findViewById<View>(R.id.child_serial_rv).visibility = View.VISIBLE
             tv_show_text!!.text = "在此区域内左右滑动，切换小题"
         }
         return this

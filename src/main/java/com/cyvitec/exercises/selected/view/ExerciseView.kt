@@ -212,8 +212,8 @@ class ExerciseView(
             //答案
             val answerContent = StringBuilder()
             answerContent.append("此题答案为：")
-            if (null != result.getAnswer()) {
-                for (answerBean in result.getAnswer()!!) {
+            if (null != result.answer) {
+                for (answerBean in result.answer!!) {
                     if (!TextUtils.isEmpty(answerBean?.optionAnswer)) {
                         // The answer's letter comes from the position of the option whose abcd
                         // matches. A match at index 1 appends 'B'. With no match no letter is

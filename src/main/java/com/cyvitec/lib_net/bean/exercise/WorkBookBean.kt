@@ -3,7 +3,7 @@ package com.cyvitec.lib_net.bean.exercise
 /**
  * Gson leaves any missing field at its declared default of 0 or null.
  */
-class WorkBookBean {
+open class WorkBookBean {
     var workBookId = 0
     var workBookName: String? = null
     /**

@@ -93,6 +93,7 @@ public class StubServer {
         store = new Store();
         LoginRoutes.register(this);
         CommonRoutes.register(this);
+        ExercisesRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {

@@ -1,0 +1,153 @@
+package com.cyvitec.exercises
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.cyvitec.AppDriver
+import com.cyvitec.exercises.ExercisesDriver.count
+import com.cyvitec.exercises.ExercisesDriver.row
+import com.cyvitec.exercises.selected.SelectedExerciseActivity
+import com.cyvitec.exercises.selected.view.ExerciseViewPager
+import com.cyvitec.lib_common.widget.SubjectTitleRecyclerView
+import com.cyvitec.stubserver.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The exercises part's jobs on workbooks and question practice, from the screens the app opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+class ExercisesJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+        AppDriver.grantPermissionsAndDevice()
+        ExercisesDriver.logIn()
+    }
+
+    @After
+    fun tearDown() = AppDriver.stopServer(server)
+
+    private fun Activity.pager(id: Int = R.id.main_viewpager) = findViewById<ExerciseViewPager>(id)
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun practice(questionId: Int): Activity {
+        val screen = ExercisesDriver.open("/exercises/selectedActivity", Bundle().apply { putInt("questionId", questionId) })
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(screen.pager().currentItem)?.question != null })
+        return screen
+    }
+
+    /** Clicks a menu entry, then hands the route the app opens next back to this screen. */
+    private fun Activity.menu(id: Int, toast: String) {
+        findViewById<View>(id).performClick()
+        assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == toast })
+        ExercisesDriver.deliverToTop(this)
+    }
+
+    @Test
+    fun workbookTabOpensAQuestionOnlyWhenTheWorkbookIsBought() {
+        val tab = ExercisesDriver.fragment("/exercises/selected").requireView()
+        val subjects = tab.findViewById<SubjectTitleRecyclerView>(R.id.rv_subject)
+        assertTrue(AppDriver.waitFor { subjects.count() == 4 })
+        val books = tab.findViewById<RecyclerView>(R.id.rv_content)
+        fun questionGrid(): RecyclerView {
+            fun bookCount() = (books.adapter as BaseQuickAdapter<*, *>).data.size
+            val before = if (bookCount() > 0) books.row(0).findViewById<RecyclerView>(R.id.rv_book_content).adapter else null
+            subjects.row(1).performClick() // 数学
+            assertTrue(AppDriver.waitFor { bookCount() == 1 })
+            val book = books.row(0)
+            assertEquals("高中数学 同步练习 必修一", book.findViewById<TextView>(R.id.tv_book_name).text.toString())
+            val chapters = book.findViewById<RecyclerView>(R.id.rv_book_content)
+            assertTrue(AppDriver.waitFor { chapters.adapter !== before && chapters.count() == 2 })
+            assertEquals("1.1 集合 练习", chapters.row(0).findViewById<TextView>(R.id.tv_name).text.toString())
+            chapters.row(0).performClick()
+            assertTrue(AppDriver.waitFor { chapters.count() == 3 })
+            val nodes = chapters.row(1).findViewById<RecyclerView>(R.id.rv_item_content)
+            assertEquals("1.1 集合 练习", nodes.row(0).findViewById<TextView>(R.id.tv_text).text.toString())
+            return nodes.row(1).findViewById(R.id.rv_item_content)
+        }
+
+        val grid = questionGrid()
+        assertEquals(listOf("第1题", "第2题"), (0..1).map { grid.row(it).findViewById<TextView>(R.id.tv_text).text.toString() })
+        grid.row(0).performClick()
+        assertEquals("抱歉，您暂无权限使用该功能。请联系代理商绑定课时包产品。", ShadowToast.getTextOfLatestToast())
+        assertNull(AppDriver.nextScreen())
+
+        server.store.buy("workbook", 501, System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
+        questionGrid().row(1).performClick()
+        val practice = ExercisesDriver.next()
+        assertTrue(practice is SelectedExerciseActivity)
+        assertEquals(202, practice.intent.extras!!.getInt("questionId"))
+    }
+
+    @Test
+    fun practicePagesThroughTheWorkbookAndKeepsMarksAndFavourites() {
+        var screen = practice(201)
+        assertTrue(screen.text(R.id.layout_top_bar_titleText).endsWith("数学/高中数学 同步练习 必修一/第一章 集合与函数概念/1.1 集合 练习 ( 1/2 )"))
+        val first = screen.pager().getViewAt(0)!!
+        assertTrue(first.findViewById<TextView>(R.id.tv_content).text.startsWith("设集合 A={1,2,3}"))
+        assertEquals(4, first.findViewById<RecyclerView>(R.id.rv_option).count())
+        screen.findViewById<View>(R.id.tv_answer_analysis).performClick()
+        assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_answer).visibility)
+        assertTrue(first.findViewById<TextView>(R.id.tv_answer).text.contains("A 与 B 的公共元素是 2 和 3。"))
+
+        screen.menu(R.id.iv_do_right, "答对了")
+        assertTrue(screen.findViewById<View>(R.id.iv_do_right).isSelected)
+        screen.menu(R.id.iv_collection, "收藏成功")
+        assertTrue(screen.findViewById<View>(R.id.iv_collection).isSelected)
+
+        // into the next chapter: the composite question and its sub-questions
+        for (page in 1..2) {
+            screen.pager().setCurrentItem(page, true)
+            assertTrue(AppDriver.waitFor { screen.pager().getViewAt(page)?.question != null })
+        }
+        assertEquals(203, screen.pager().getViewAt(2)!!.question!!.questionId)
+        assertTrue(screen.text(R.id.layout_top_bar_titleText).endsWith("1.2 函数 练习 ( 1/2 )"))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.drag_judge_view).visibility)
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.child_serial_rv).count())
+        assertTrue(AppDriver.waitFor { screen.pager(R.id.child_viewpager).getViewAt(0)?.question != null })
+        val sub = screen.pager(R.id.child_viewpager).getViewAt(0)!!
+        assertEquals("f(1)=（ ）", sub.findViewById<TextView>(R.id.tv_content).text.toString())
+        sub.findViewById<ImageView>(R.id.iv_do_wrong).performClick()
+        assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "答错了" })
+        ExercisesDriver.deliverToTop(screen)
+        assertTrue(sub.findViewById<View>(R.id.iv_do_wrong).isSelected)
+        assertEquals(View.VISIBLE, screen.findViewById<RecyclerView>(R.id.child_serial_rv).row(0).findViewById<View>(R.id.item_serial_isWrong).visibility)
+        screen.pager().setCurrentItem(3, true)
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(3)?.question?.questionId == 206 })
+        screen.finish()
+
+        // on return the stand-in's marks and favourites show, and the favourite can be taken back
+        screen = practice(201)
+        assertTrue(screen.findViewById<View>(R.id.iv_do_right).isSelected)
+        assertTrue(screen.findViewById<View>(R.id.iv_collection).isSelected)
+        screen.menu(R.id.iv_collection, "取消收藏")
+        assertFalse(screen.findViewById<View>(R.id.iv_collection).isSelected)
+        screen.finish()
+        screen = practice(204)
+        assertEquals(2, screen.pager().currentItem) // a sub-question opens its composite question
+        val strip = screen.findViewById<RecyclerView>(R.id.child_serial_rv)
+        assertTrue(AppDriver.waitFor { strip.count() == 2 })
+        assertEquals(View.VISIBLE, strip.row(0).findViewById<View>(R.id.item_serial_isWrong).visibility)
+        assertEquals(View.INVISIBLE, strip.row(1).findViewById<View>(R.id.item_serial_isWrong).visibility)
+        screen.pager().setCurrentItem(1, true)
+        screen.pager().setCurrentItem(0, true)
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(0)?.question?.questionId == 201 })
+        assertFalse(screen.findViewById<View>(R.id.iv_collection).isSelected)
+    }
+}
