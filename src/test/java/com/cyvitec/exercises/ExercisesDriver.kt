@@ -1,6 +1,7 @@
 package com.cyvitec.exercises
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -14,8 +15,12 @@ import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.BaseActivity
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.Global
+import com.cyvitec.lib_common.smartpen.SmartPen
+import com.cyvitec.lib_smartpen.SmartPenService
 import com.cyvitec.stubserver.StubServer
 import com.orhanobut.hawk.Hawk
+import kr.neolab.sdk.ink.structure.Dot
+import kr.neolab.sdk.pen.PenCtrl
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -61,8 +66,11 @@ object ExercisesDriver {
         return AppDriver.nextScreen()!!
     }
 
-    /** The next screen the app asked for, or fails. */
-    fun next(): Activity = AppDriver.nextScreen() ?: throw AssertionError("no screen was opened")
+    /** The next screen the app asks for (waiting for its request to answer), or fails. */
+    fun next(): Activity {
+        AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedActivity() != null }
+        return AppDriver.nextScreen() ?: throw AssertionError("no screen was opened")
+    }
 
     /**
      * Hands the next route the app opened to the screen on top, as the system does for a singleTop
@@ -73,6 +81,31 @@ object ExercisesDriver {
         assertEquals(top.javaClass.name, intent.component!!.className)
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, top.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
         ReflectionHelpers.callInstanceMethod<Any>(top, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, intent))
+        AppDriver.idle(60)
+    }
+
+    /**
+     * Binds the pen service as the home shell does and connects the stored pen: the pen stand-in
+     * accepts the connection.
+     */
+    fun connectPen() {
+        PenCtrl.getInstance().disconnect()
+        val service = Robolectric.buildService(SmartPenService::class.java).create().get()
+        shadowOf(AppDriver.app).setComponentNameAndServiceForBindService(
+            ComponentName(AppDriver.app, SmartPenService::class.java), service.onBind(Intent()))
+        SmartPen.instance().bindService(AppDriver.app)
+        AppDriver.idle(60)
+        SmartPen.instance().connect()
+        assertTrue(PenCtrl.getInstance().completeConnection())
+        assertTrue(AppDriver.waitFor { SmartPen.instance().isConnected })
+    }
+
+    /** Writes one stroke with the connected pen on a blank page (note 0, page 1): down, moves, up. */
+    fun writeStroke(vararg points: Pair<Float, Float>) {
+        points.forEachIndexed { i, (x, y) ->
+            val type = if (i == 0) 17 else if (i == points.size - 1) 20 else 18
+            assertTrue(PenCtrl.getInstance().deliverDot(Dot(x, y, 100, type, System.currentTimeMillis(), 0, 0, 0, 1, 0, 0, 0, 0, 0)))
+        }
         AppDriver.idle(60)
     }
 

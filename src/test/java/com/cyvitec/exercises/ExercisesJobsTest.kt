@@ -10,9 +10,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvitec.AppDriver
 import com.cyvitec.exercises.ExercisesDriver.count
 import com.cyvitec.exercises.ExercisesDriver.row
+import com.cyvitec.exercises.selected.ExerciseCWActivity
+import com.cyvitec.exercises.selected.ExercisePaizhaoActivity
+import com.cyvitec.exercises.selected.ExerciseRefKnowledgeActivity
+import com.cyvitec.exercises.selected.ExerciseRefQuestionActivity
 import com.cyvitec.exercises.selected.SelectedExerciseActivity
 import com.cyvitec.exercises.selected.view.ExerciseViewPager
+import com.cyvitec.lib_common.ExerciseHelper
+import com.cyvitec.lib_common.VideoExoHelper
+import com.cyvitec.lib_common.bean.PageBean
+import com.cyvitec.lib_common.bean.QuestionCWBean
+import com.cyvitec.lib_common.http.CommonExerciseApiUtils
 import com.cyvitec.lib_common.widget.SubjectTitleRecyclerView
+import com.cyvitec.lib_net.http.RetrofitResultListener
+import com.google.gson.JsonObject
 import com.cyvitec.stubserver.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -149,5 +160,97 @@ class ExercisesJobsTest {
         screen.pager().setCurrentItem(0, true)
         assertTrue(AppDriver.waitFor { screen.pager().getViewAt(0)?.question?.questionId == 201 })
         assertFalse(screen.findViewById<View>(R.id.iv_collection).isSelected)
+    }
+
+    /** The student's right (1) / wrong (2) mark of a question, through the app's own call. */
+    private fun mark(questionId: Int, answer: String) {
+        var done = false
+        CommonExerciseApiUtils.doQstRecord(JsonObject().apply {
+            addProperty("questionId", questionId)
+            addProperty("userAnswer", answer)
+        }.toString(), RetrofitResultListener { done = it != null })
+        assertTrue(AppDriver.waitFor { done })
+    }
+
+    @Test
+    fun wrongQuestionBookPagesThroughTheListLoadingMore() {
+        listOf(201, 202, 206).forEach { mark(it, "2") }
+        mark(207, "1")
+        // the first page, as the wrong-question book (study tools) asks for it and then opens a question
+        val request = JsonObject().apply {
+            addProperty("page", 1)
+            addProperty("size", 2)
+            add("bean", JsonObject().apply { addProperty("subjectId", 2); addProperty("phase", "1") })
+        }
+        var firstPage: PageBean<QuestionCWBean>? = null
+        CommonExerciseApiUtils.getQstWrongList(request.toString(), RetrofitResultListener { firstPage = it?.result })
+        assertTrue(AppDriver.waitFor { firstPage != null })
+        assertEquals(3, firstPage!!.totalElements)
+        ExerciseHelper.dog2cwExercise(201, firstPage!!.content!!, request, firstPage!!.totalElements, 0)
+        val screen = ExercisesDriver.next()
+        assertTrue(screen is ExerciseCWActivity)
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(0)?.question?.questionId == 201 })
+        assertTrue(screen.text(R.id.layout_top_bar_titleText).endsWith("数学/高中数学 同步练习 必修一/第一章 集合与函数概念/1.1 集合 练习( 1/3 )"))
+        screen.pager().setCurrentItem(1, true)
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(1)?.question?.questionId == 202 })
+        // the page after is not loaded yet: the next page of the list is asked for and appended
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(2)?.question?.questionId == 206 })
+        assertEquals(listOf(201, 202, 206), ExerciseHelper.cwQuestionList.map { it.questionId })
+        assertEquals(2, ExerciseHelper.cwRequestJson!!.get("page").asInt)
+        screen.pager().setCurrentItem(2, true)
+        assertTrue(screen.text(R.id.layout_top_bar_titleText).endsWith("1.2 函数 练习( 3/3 )"))
+    }
+
+    @Test
+    fun photoSearchResultsShowTheQuestionsOfTheGivenIds() {
+        ExerciseHelper.dog2paizhaoExercise(listOf(207, 201))
+        val screen = ExercisesDriver.next()
+        assertTrue(screen is ExercisePaizhaoActivity)
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(0)?.question?.questionId == 207 })
+        assertEquals("— Who is your best ____? — Tom.", screen.pager().getViewAt(0)!!.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("拍照搜题\t\t\t( 1/2 )", screen.text(R.id.layout_top_bar_titleText))
+        for (id in listOf(R.id.iv_collection, R.id.iv_do_right, R.id.iv_do_wrong, R.id.iv_book_notes, R.id.vg_hand_notes)) {
+            assertEquals(View.INVISIBLE, screen.findViewById<View>(id).visibility)
+        }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.iv_related_knowledge_points).visibility)
+        screen.pager().setCurrentItem(1, true)
+        assertTrue(AppDriver.waitFor { screen.pager().getViewAt(1)?.question?.questionId == 201 })
+        assertEquals("拍照搜题\t\t\t( 2/2 )", screen.text(R.id.layout_top_bar_titleText))
+    }
+
+    @Test
+    fun relatedQuestionsAndKnowledgePointsOpenFromAQuestion() {
+        val practice = practice(201)
+        practice.findViewById<View>(R.id.iv_related_exercises).performClick()
+        val related = ExercisesDriver.next()
+        assertTrue(related is ExerciseRefQuestionActivity)
+        assertTrue(AppDriver.waitFor { related.pager().getViewAt(0)?.question?.questionId == 202 })
+        assertEquals("相关题\t\t\t( 1/2 )", related.text(R.id.layout_top_bar_titleText))
+        related.pager().setCurrentItem(1, true)
+        assertTrue(AppDriver.waitFor { related.pager().getViewAt(1)?.question?.questionId == 203 })
+        related.finish()
+
+        // one lesson plays at once
+        practice.findViewById<View>(R.id.iv_related_knowledge_points).performClick()
+        assertTrue(AppDriver.waitFor { VideoExoHelper.videoId == 101 })
+        assertEquals(VideoExoHelper.ETypeModule.Knowledge, VideoExoHelper.typeModule)
+        assertNull(AppDriver.nextScreen())
+        practice.finish()
+
+        // several lessons are listed; the chosen one plays its clips
+        val composite = practice(203)
+        composite.findViewById<View>(R.id.iv_related_knowledge_points).performClick()
+        val points = ExercisesDriver.next()
+        assertTrue(points is ExerciseRefKnowledgeActivity)
+        val list = points.findViewById<RecyclerView>(R.id.rv_content)
+        assertEquals(listOf("考点1：集合的概念", "考点2：函数的概念"), (0..1).map { list.row(it).findViewById<TextView>(R.id.tv_name).text.toString() })
+        points.findViewById<View>(R.id.iv_default).performClick()
+        assertEquals(101, VideoExoHelper.videoId)
+        assertEquals(VideoExoHelper.ETypePlay.Clips, VideoExoHelper.typePlay)
+        assertEquals(listOf(300000), ExerciseHelper.knowledgeList!!.map { it.startTimeMilli })
+        list.row(1).performClick()
+        assertTrue(list.row(1).isSelected)
+        points.findViewById<View>(R.id.iv_default).performClick()
+        assertEquals(102, VideoExoHelper.videoId)
     }
 }
