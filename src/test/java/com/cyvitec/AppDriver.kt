@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.lib_net.http.RetrofitUtil
 import com.cyvitec.stubserver.StubServer
 import org.robolectric.Robolectric
@@ -44,9 +45,14 @@ object AppDriver {
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
     }
 
+    /**
+     * Stops the server, and closes the local database this test's app opened: the database manager
+     * is static and would otherwise keep this test's file (and its data updates) for later tests.
+     */
     fun stopServer(server: StubServer) {
         System.clearProperty(RetrofitUtil.SERVER_PROPERTY)
         server.stop()
+        LocalDBManager.getInstance().close()
     }
 
     /** The permissions of the manifest granted, as the system does once the user allows them. */

@@ -40,6 +40,7 @@ class FragmentHostActivity : BaseActivity() {
 /** Logs in through the app's own screens, then opens this part's screens by their routes. */
 object ExercisesDriver {
     const val YEAR_MS = 365L * 24 * 3600 * 1000
+    const val EVALUATION = "evaluation"
 
     fun logIn() {
         val splash = AppDriver.launch()

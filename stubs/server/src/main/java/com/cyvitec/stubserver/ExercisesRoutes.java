@@ -265,12 +265,7 @@ class ExercisesRoutes {
         s.get("ydmOnline/exampaper/getHomepageExamPaperRecord", r -> {
             List<JsonObject> records = records(st, r.query.get("subjectId"), r.query.get("moduleType"), 0);
             JsonArray list = new JsonArray();
-            for (JsonObject p : records.subList(0, Math.min(3, records.size()))) {
-                JsonObject o = summary(st, p);
-                o.addProperty("suggestTime", p.get("suggestTime").getAsInt());
-                o.addProperty("studentUseTime", p.get("studentUseTime").getAsInt());
-                list.add(o);
-            }
+            for (JsonObject p : records.subList(0, Math.min(3, records.size()))) list.add(summary(st, p));
             JsonObject out = new JsonObject();
             out.addProperty("totalCount", records.size());
             out.add("examRecordList", list);
@@ -903,7 +898,7 @@ class ExercisesRoutes {
     static JsonObject summary(Store st, JsonObject p) {
         JsonObject o = paper(st, p, true);
         JsonObject s = new JsonObject();
-        for (String key : new String[]{"examPaperId", "examPaperName", "moduleType", "courseId", "courseName", "rightQuestionCount"}) {
+        for (String key : new String[]{"examPaperId", "examPaperName", "moduleType", "courseId", "courseName", "rightQuestionCount", "suggestTime", "studentUseTime"}) {
             s.add(key, o.get(key));
         }
         s.add("questionTotalCount", o.get("totalQuestionCount"));
