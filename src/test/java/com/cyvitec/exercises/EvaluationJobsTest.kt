@@ -85,7 +85,7 @@ class EvaluationJobsTest {
     }
 
     private fun buyEvaluation() {
-        server.store.buy("evaluation", "student01", System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
+        server.store.buy(ExercisesDriver.EVALUATION, "student01", System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
         ExercisesDriver.fetchEvaluationAuth(server)
     }
 

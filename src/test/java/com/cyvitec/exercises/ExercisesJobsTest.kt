@@ -71,39 +71,48 @@ class ExercisesJobsTest {
     }
 
     @Test
-    fun workbookTabOpensAQuestionOnlyWhenTheWorkbookIsBought() {
+    fun workbookTabOpensAQuestionWhenTheWorkbookIsBoughtOrEvaluationAuthorised() {
         val tab = ExercisesDriver.fragment("/exercises/selected").requireView()
         val subjects = tab.findViewById<SubjectTitleRecyclerView>(R.id.rv_subject)
         assertTrue(AppDriver.waitFor { subjects.count() == 4 })
         val books = tab.findViewById<RecyclerView>(R.id.rv_content)
-        fun questionGrid(): RecyclerView {
+        fun questionGrid(subject: Int, book: String, chapter: String, chapters: Int): RecyclerView {
             fun bookCount() = (books.adapter as BaseQuickAdapter<*, *>).data.size
             val before = if (bookCount() > 0) books.row(0).findViewById<RecyclerView>(R.id.rv_book_content).adapter else null
-            subjects.row(1).performClick() // 数学
+            subjects.row(subject).performClick()
             assertTrue(AppDriver.waitFor { bookCount() == 1 })
-            val book = books.row(0)
-            assertEquals("高中数学 同步练习 必修一", book.findViewById<TextView>(R.id.tv_book_name).text.toString())
-            val chapters = book.findViewById<RecyclerView>(R.id.rv_book_content)
-            assertTrue(AppDriver.waitFor { chapters.adapter !== before && chapters.count() == 2 })
-            assertEquals("1.1 集合 练习", chapters.row(0).findViewById<TextView>(R.id.tv_name).text.toString())
-            chapters.row(0).performClick()
-            assertTrue(AppDriver.waitFor { chapters.count() == 3 })
-            val nodes = chapters.row(1).findViewById<RecyclerView>(R.id.rv_item_content)
-            assertEquals("1.1 集合 练习", nodes.row(0).findViewById<TextView>(R.id.tv_text).text.toString())
+            assertEquals(book, books.row(0).findViewById<TextView>(R.id.tv_book_name).text.toString())
+            val catalog = books.row(0).findViewById<RecyclerView>(R.id.rv_book_content)
+            assertTrue(AppDriver.waitFor { catalog.adapter !== before && catalog.count() == chapters })
+            assertEquals(chapter, catalog.row(0).findViewById<TextView>(R.id.tv_name).text.toString())
+            catalog.row(0).performClick()
+            assertTrue(AppDriver.waitFor { catalog.count() == chapters + 1 })
+            val nodes = catalog.row(1).findViewById<RecyclerView>(R.id.rv_item_content)
+            assertEquals(chapter, nodes.row(0).findViewById<TextView>(R.id.tv_text).text.toString())
             return nodes.row(1).findViewById(R.id.rv_item_content)
         }
 
-        val grid = questionGrid()
+        val grid = questionGrid(1, "高中数学 同步练习 必修一", "1.1 集合 练习", 2) // 数学
         assertEquals(listOf("第1题", "第2题"), (0..1).map { grid.row(it).findViewById<TextView>(R.id.tv_text).text.toString() })
         grid.row(0).performClick()
         assertEquals("抱歉，您暂无权限使用该功能。请联系代理商绑定课时包产品。", ShadowToast.getTextOfLatestToast())
         assertNull(AppDriver.nextScreen())
 
         server.store.buy("workbook", 501, System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
-        questionGrid().row(1).performClick()
-        val practice = ExercisesDriver.next()
+        questionGrid(1, "高中数学 同步练习 必修一", "1.1 集合 练习", 2).row(1).performClick()
+        var practice = ExercisesDriver.next()
         assertTrue(practice is SelectedExerciseActivity)
         assertEquals(202, practice.intent.extras!!.getInt("questionId"))
+
+        // a workbook not bought (英语) opens once evaluation is authorised
+        val english = questionGrid(2, "高中英语 同步练习 必修一", "Unit 1 练习", 1)
+        english.row(0).performClick()
+        assertNull(AppDriver.nextScreen())
+        server.store.buy(ExercisesDriver.EVALUATION, "student01", System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
+        ExercisesDriver.fetchEvaluationAuth(server)
+        english.row(0).performClick()
+        practice = ExercisesDriver.next()
+        assertEquals(207, practice.intent.extras!!.getInt("questionId"))
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.cyvitec.stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -29,182 +31,135 @@ import java.util.TreeSet;
 class ExercisesRoutes {
     /** Purchase kind of the evaluation (学业测评) entitlement, bought per student. */
     static final String EVALUATION = "evaluation";
-    private static final String[] TYPES = {"single", "multiple", "", "composite", "subjective"};
+    private static final List<String> TYPES = Arrays.asList("single", "multiple", "", "composite", "subjective");
     private static final String[] TYPE_NAMES = {"单选题", "多选题", "", "复合题", "主观题"};
+    private static final Gson GSON = new Gson();
 
     static void register(StubServer s) {
         Store st = s.store;
         st.load("/data-exercises.json");
-        for (JsonElement p : st.table("examPapers")) {
-            score(st, p.getAsJsonObject());
-        }
+        all(st, "examPapers").forEach(p -> score(st, p));
 
         // ---- workbooks ----
         s.get("ydmOnline/workbook/getWorkbookList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject wb : rows(st, "workbooks", "subjectId", r.query.get("subjectId"))) {
-                if (!wb.get("phase").getAsString().equals(r.query.getOrDefault("phase", st.phase()))) continue;
-                long paid = st.paidUntil("workbook", wb.get("id").getAsInt());
-                JsonObject o = new JsonObject();
-                o.addProperty("workBookId", wb.get("id").getAsInt());
-                o.addProperty("workBookName", wb.get("name").getAsString());
-                o.addProperty("isBuy", paid > 0 ? 1 : 0);
-                o.addProperty("deadlineDate", paid);
-                out.add(o);
+                long paid = st.paidUntil("workbook", id(wb));
+                if (str(wb, "phase").equals(r.query.getOrDefault("phase", st.phase()))) {
+                    out.add(obj("workBookId", id(wb), "workBookName", str(wb, "name"), "isBuy", paid > 0 ? 1 : 0, "deadlineDate", paid));
+                }
             }
             return out;
         });
         s.get("ydmOnline/workbook/getWorkbookFirstNode", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject wc : sections(st, Integer.parseInt(r.query.get("workBookId")))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("chapterId", wc.get("id").getAsInt());
-                o.addProperty("chapterName", wc.get("name").getAsString());
-                o.addProperty("chapterPid", 0);
-                out.add(o);
+            for (JsonObject wc : sections(st, r.query.get("workBookId"))) {
+                out.add(obj("chapterId", id(wc), "chapterName", str(wc, "name"), "chapterPid", 0));
             }
             return out;
         });
         s.get("ydmOnline/workbook/getWorkbookNodeQuestionTree/{workNodeId}", r -> {
             JsonObject wc = find(st, "workChapters", "id", r.path("workNodeId"));
             if (wc == null) return StubServer.fail("节点不存在");
-            JsonObject node = new JsonObject();
-            node.addProperty("id", wc.get("id").getAsInt());
-            node.addProperty("isChildren", 0);
-            node.addProperty("nodeName", wc.get("name").getAsString());
-            node.addProperty("parentNodeId", 0);
-            node.addProperty("serial", wc.get("sort").getAsInt());
-            node.addProperty("workbookId", wc.get("workbookId").getAsInt());
             JsonArray questions = new JsonArray();
-            int n = 0;
-            for (JsonObject q : rows(st, "questions", "workChapterId", wc.get("id"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("questionId", id(q));
-                o.addProperty("questionName", "第" + (++n) + "题");
-                o.addProperty("serial", n);
-                o.addProperty("isDone", mark(st, id(q)) != 0 ? 1 : 0);
-                questions.add(o);
+            for (JsonObject q : rows(st, "questions", "workChapterId", id(wc))) {
+                int n = questions.size() + 1;
+                questions.add(obj("questionId", id(q), "questionName", "第" + n + "题", "serial", n, "isDone", mark(st, id(q)) != 0 ? 1 : 0));
             }
-            node.add("question", questions);
-            JsonArray out = new JsonArray();
-            out.add(node);
-            return out;
+            return array(obj("id", id(wc), "isChildren", 0, "nodeName", str(wc, "name"), "parentNodeId", 0,
+                    "serial", num(wc, "sort"), "workbookId", num(wc, "workbookId"), "question", questions));
         });
         s.get("ydmOnline/workbook/getChapter", r -> chapterRef(st, Integer.parseInt(r.query.get("workbookId")),
                 Integer.parseInt(r.query.get("chapterId")), 0));
         s.get("ydmOnline/workbook/getWorkbookByQuestionId", r -> {
-            JsonObject q = question(st, Integer.parseInt(r.query.get("questionId")));
+            JsonObject q = question(st, r.query.get("questionId"));
             if (q == null) return null;
-            JsonObject top = top(st, q);
-            JsonObject wc = find(st, "workChapters", "id", top.get("workChapterId"));
-            return chapterRef(st, wc.get("workbookId").getAsInt(), id(wc), top == q ? 0 : id(top));
+            JsonObject top = top(st, q), wc = section(st, q);
+            return chapterRef(st, num(wc, "workbookId"), id(wc), top == q ? 0 : id(top));
         });
 
         // ---- questions, marks, favourites, notes ----
         s.post("ydmOnline/question/getQuestionDetail", r -> {
             JsonObject body = r.jsonObject();
-            JsonObject q = question(st, body.get("questionId").getAsInt());
-            return q == null ? StubServer.fail("试题不存在") : bean(st, q, body.has("bookType") ? body.get("bookType").getAsInt() : 0);
+            JsonObject q = question(st, body.get("questionId"));
+            return q == null ? StubServer.fail("试题不存在") : bean(st, q, body.has("bookType") ? num(body, "bookType") : 0);
         });
         s.post("ydmOnline/question/submitQuestion", r -> {
             JsonObject body = r.jsonObject();
-            if (question(st, body.get("questionId").getAsInt()) == null) return StubServer.fail("试题不存在");
-            JsonObject row = new JsonObject();
-            row.addProperty("username", user(st));
-            row.addProperty("questionId", body.get("questionId").getAsInt());
-            row.addProperty("userAnswer", body.get("userAnswer").getAsInt());
-            row.addProperty("time", System.currentTimeMillis());
-            st.table("questionRecords").add(row);
+            if (question(st, body.get("questionId")) == null) return StubServer.fail("试题不存在");
+            st.table("questionRecords").add(obj("username", user(st), "questionId", num(body, "questionId"),
+                    "userAnswer", num(body, "userAnswer"), "time", System.currentTimeMillis()));
             return "提交成功";
         });
         s.post("ydmOnline/exerciseFavorites/collectQuestion", r -> {
             JsonObject body = r.jsonObject();
-            int qid = body.get("questionId").getAsInt();
-            JsonObject fav = favourite(st, qid);
-            boolean collect = body.has("collectStatus") ? body.get("collectStatus").getAsInt() == 1 : fav == null;
+            JsonObject fav = favourite(st, num(body, "questionId"));
+            boolean collect = body.has("collectStatus") ? num(body, "collectStatus") == 1 : fav == null;
             if (collect && fav == null) {
-                fav = new JsonObject();
-                fav.addProperty("username", user(st));
-                fav.addProperty("questionId", qid);
-                fav.addProperty("time", System.currentTimeMillis());
-                st.table("favourites").add(fav);
+                st.table("favourites").add(obj("username", user(st), "questionId", num(body, "questionId"), "time", System.currentTimeMillis()));
             } else if (!collect && fav != null) {
                 st.table("favourites").remove(fav);
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("isCollect", collect ? 1 : 0);
-            return out;
+            return obj("isCollect", collect ? 1 : 0);
         });
         s.post("ydmOnline/questionNote/createQuestionNote", r -> {
-            JsonObject body = r.jsonObject();
-            if (!body.has("imagePath") || question(st, body.get("questionId").getAsInt()) == null) {
-                return StubServer.fail("笔记参数错误");
-            }
-            JsonObject note = body.deepCopy();
+            JsonObject note = r.jsonObject();
+            if (!note.has("imagePath") || question(st, note.get("questionId")) == null) return StubServer.fail("笔记参数错误");
             note.addProperty("id", st.nextId());
             note.addProperty("username", user(st));
             note.addProperty("createdAt", System.currentTimeMillis());
             st.table("questionNotes").add(note);
-            return note.get("id").getAsLong();
+            return note.get("id");
         });
         s.get("ydmOnline/question/getRefQuestionByQuestionId", r -> {
             JsonArray out = new JsonArray();
-            JsonObject q = question(st, Integer.parseInt(r.query.get("questionId")));
-            if (q != null) {
-                for (JsonObject rel : related(st, top(st, q))) {
-                    JsonObject b = bean(st, rel, 0);
-                    b.addProperty("questionKind", 2);
-                    out.add(b);
-                }
+            JsonObject q = question(st, r.query.get("questionId"));
+            for (JsonObject rel : q == null ? new ArrayList<JsonObject>() : related(st, top(st, q))) {
+                JsonObject b = bean(st, rel, 0);
+                b.addProperty("questionKind", 2);
+                out.add(b);
             }
             return out;
         });
         s.get("ydmOnline/question/getRefKnowledgeList", r -> {
-            JsonObject q = question(st, Integer.parseInt(r.query.get("questionId")));
+            JsonObject q = question(st, r.query.get("questionId"));
             return q == null ? new JsonArray() : knowledge(st, top(st, q));
         });
         s.get("ydmOnline/question/getQuestionVideo", r -> {
-            JsonObject q = question(st, Integer.parseInt(r.query.get("questionId")));
+            JsonObject q = question(st, r.query.get("questionId"));
             JsonObject video = q == null || !top(st, q).has("videoId") ? null : find(st, "videos", "id", top(st, q).get("videoId"));
             if (video == null) return StubServer.fail("该题暂无视频解析");
-            JsonObject wc = find(st, "workChapters", "id", top(st, q).get("workChapterId"));
-            long paid = st.paidUntil("workbook", wc.get("workbookId").getAsInt());
+            int workbookId = num(section(st, q), "workbookId");
+            long paid = st.paidUntil("workbook", workbookId);
             JsonObject o = videoRow(video);
-            o.addProperty("type", 2);
-            o.addProperty("videoDuration", video.get("durationMs").getAsLong());
-            o.addProperty("workbookId", wc.get("workbookId").getAsInt());
-            o.addProperty("workbookIsBuy", paid > 0 ? 1 : 0);
-            o.addProperty("workbookDeadlineDate", paid);
+            merge(o, obj("type", 2, "videoDuration", video.get("durationMs"), "workbookId", workbookId,
+                    "workbookIsBuy", paid > 0 ? 1 : 0, "workbookDeadlineDate", paid));
             return o;
         });
         s.post("ydmOnline/exerciseFavorites/getWrongQuestionPage", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject q : all(st, "questions")) {
-                if (mark(st, id(q)) == 2 || anySub(st, q, 2)) list.add(q);
+                boolean wrongSub = all(q.getAsJsonArray("subQuestions")).stream().anyMatch(sub -> mark(st, id(sub)) == 2);
+                if (mark(st, id(q)) == 2 || wrongSub) list.add(q);
             }
             return page(st, r.jsonObject(), list);
         });
         s.post("ydmOnline/exerciseFavorites/getCollectQuestionPage", r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject q : all(st, "questions")) {
-                if (favourite(st, id(q)) != null) list.add(q);
-            }
+            for (JsonObject q : all(st, "questions")) if (favourite(st, id(q)) != null) list.add(q);
             return page(st, r.jsonObject(), list);
         });
 
         // ---- evaluation: entitlement, textbooks, papers ----
         s.post("xueyeceping/auth", r -> {
             boolean paid = st.paidUntil(EVALUATION, user(st)) > 0;
-            JsonObject out = new JsonObject();
-            out.addProperty("auth", paid);
-            out.addProperty("isAuth", paid);
-            return out;
+            return obj("auth", paid, "isAuth", paid);
         });
         s.get("ydmOnline/exampaper/getModuleTextBookList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject tb : rows(st, "textbooks", "subjectId", r.query.get("subjectId"))) {
-                if (tb.get("phase").getAsString().equals(r.query.getOrDefault("phase", st.phase()))) {
-                    out.add(catalog(id(tb), tb.get("name").getAsString(), tb.get("code").getAsInt()));
+                if (str(tb, "phase").equals(r.query.getOrDefault("phase", st.phase()))) {
+                    out.add(obj("objId", id(tb), "objName", str(tb, "name"), "serial", num(tb, "code")));
                 }
             }
             return out;
@@ -212,19 +167,19 @@ class ExercisesRoutes {
         s.get("ydmOnline/exampaper/getModuleTextBookChapterList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : sorted(rows(st, "chapters", "textbookId", r.query.get("courseId")))) {
-                out.add(catalog(id(c), c.get("name").getAsString(), c.get("sort").getAsInt()));
+                out.add(obj("objId", id(c), "objName", str(c, "name"), "serial", num(c, "sort")));
             }
             return out;
         });
         s.post("ydmOnline/exampaper/buildExamPaper", r -> {
             if (st.paidUntil(EVALUATION, user(st)) == 0) return StubServer.fail("未开通学业测评，请联系老师开通");
             JsonObject body = r.jsonObject();
-            int module = body.get("moduleType").getAsInt();
+            int module = num(body, "moduleType");
             Set<Integer> chapters = new HashSet<>();
-            StringBuilder names = new StringBuilder();
-            for (JsonElement c : body.getAsJsonArray("chapterList")) {
-                chapters.add(c.getAsJsonObject().get("chapterId").getAsInt());
-                names.append(' ').append(c.getAsJsonObject().get("chapterName").getAsString());
+            StringBuilder name = new StringBuilder(str(body, "courseName"));
+            for (JsonObject c : all(body.getAsJsonArray("chapterList"))) {
+                chapters.add(num(c, "chapterId"));
+                name.append(' ').append(str(c, "chapterName"));
             }
             List<JsonObject> picked = new ArrayList<>();
             for (JsonObject q : all(st, "questions")) {
@@ -232,7 +187,7 @@ class ExercisesRoutes {
                 if (chapters.contains(chapterOf(st, q)) && (module != 1 || category(q) <= 2)) picked.add(q);
             }
             if (picked.isEmpty()) return StubServer.fail("所选章节暂无试题");
-            JsonObject paper = newPaper(st, st.nextId(), body.get("courseName").getAsString() + names, module, picked);
+            JsonObject paper = newPaper(st, st.nextId(), name.toString(), module, picked);
             st.table("examPapers").add(paper);
             return paper(st, paper, false);
         });
@@ -240,14 +195,9 @@ class ExercisesRoutes {
             JsonObject bean = r.jsonObject().getAsJsonObject("bean");
             JsonArray content = new JsonArray();
             for (JsonObject a : rows(st, "assignedPapers", "subjectId", bean.get("subjectId"))) {
-                if (a.get("phase").getAsString().equals(bean.get("phase").getAsString())) {
-                    content.add(paper(st, assigned(st, a), false));
-                }
+                if (str(a, "phase").equals(str(bean, "phase"))) content.add(paper(st, assigned(st, a), false));
             }
-            JsonObject out = new JsonObject();
-            out.add("content", content);
-            out.addProperty("totalElements", content.size());
-            return out;
+            return obj("content", content, "totalElements", content.size());
         });
         s.post("ydmOnline/studentLearningSituation/getExamPaperInfo", r -> {
             JsonObject a = find(st, "assignedPapers", "examPaperId", r.jsonObject().get("examPaperId"));
@@ -257,123 +207,128 @@ class ExercisesRoutes {
         s.post("ydmOnline/exampaper/submitBehindExamPaper", r -> submit(st, r.jsonObject(), 2));
         s.post("ydmOnline/studentLearningSituation/submitPostExamPaper", r -> submit(st, r.jsonObject(), 3));
         s.get("ydmOnline/exampaper/getExamPaperReport", r -> {
-            JsonObject p = record(st, r.query.get("examPaperId"));
-            return p == null ? StubServer.fail("暂无测评报告") : paper(st, p, true);
+            for (JsonObject p : rows(st, "examPapers", "examPaperId", r.query.get("examPaperId"))) {
+                if (str(p, "username").equals(user(st)) && p.get("submitted").getAsBoolean()) return paper(st, p, true);
+            }
+            return StubServer.fail("暂无测评报告");
         });
 
         // ---- evaluation: home lists, records, recommendations ----
         s.get("ydmOnline/exampaper/getHomepageExamPaperRecord", r -> {
-            List<JsonObject> records = records(st, r.query.get("subjectId"), r.query.get("moduleType"), 0);
+            List<JsonObject> records = records(st, r);
             JsonArray list = new JsonArray();
             for (JsonObject p : records.subList(0, Math.min(3, records.size()))) list.add(summary(st, p));
-            JsonObject out = new JsonObject();
-            out.addProperty("totalCount", records.size());
-            out.add("examRecordList", list);
-            return out;
+            return obj("totalCount", records.size(), "examRecordList", list);
         });
-        s.get("ydmOnline/exampaper/getHomepageRecommendCourse", r -> homeVideos(st, r, "recommendCourseList"));
-        s.post("ydmOnline/exampaper/getHomepageWeakKnowledge", r -> homeVideos(st, r, "weakKnowledgeList"));
+        s.get("ydmOnline/exampaper/getHomepageRecommendCourse", r -> homeLessons(st, r, "recommendCourseList"));
+        s.post("ydmOnline/exampaper/getHomepageWeakKnowledge", r -> homeLessons(st, r, "weakKnowledgeList"));
         s.get("ydmOnline/exampaper/getExamPaperRecordStatistics", r -> {
             Map<Integer, JsonObject> courses = new LinkedHashMap<>();
-            for (JsonObject p : records(st, r.query.get("subjectId"), r.query.get("moduleType"), 0)) {
-                JsonObject c = courses.computeIfAbsent(p.get("courseId").getAsInt(), k -> {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("courseId", k);
-                    o.addProperty("courseName", p.get("courseName").getAsString());
-                    o.addProperty("totalCount", 0);
-                    return o;
-                });
-                c.addProperty("totalCount", c.get("totalCount").getAsInt() + 1);
+            for (JsonObject p : records(st, r)) {
+                JsonObject c = courses.computeIfAbsent(num(p, "courseId"), k -> obj("courseId", k, "courseName", str(p, "courseName"), "totalCount", 0));
+                c.addProperty("totalCount", num(c, "totalCount") + 1);
             }
-            JsonArray out = new JsonArray();
-            courses.values().forEach(out::add);
-            return out;
+            return array(courses.values());
         });
         s.get("ydmOnline/exampaper/getExamRecordTimeStatistics", r -> {
             TreeMap<Integer, TreeSet<Integer>> years = new TreeMap<>();
-            for (JsonObject p : records(st, r.query.get("subjectId"), r.query.get("moduleType"), courseOf(r))) {
-                String t = p.get("submitTime").getAsString();
+            for (JsonObject p : records(st, r)) {
+                String t = str(p, "submitTime");
                 years.computeIfAbsent(Integer.parseInt(t.substring(0, 4)), k -> new TreeSet<>()).add(Integer.parseInt(t.substring(5, 7)));
             }
             JsonArray out = new JsonArray();
             years.forEach((year, months) -> {
-                JsonObject y = new JsonObject();
-                y.addProperty("year", year);
-                JsonArray ms = new JsonArray();
-                for (int m : months) {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("month", m);
-                    ms.add(o);
-                }
-                y.add("monthStatisticsList", ms);
-                out.add(y);
+                JsonArray list = new JsonArray();
+                months.forEach(m -> list.add(obj("month", m)));
+                out.add(obj("year", year, "monthStatisticsList", list));
             });
             return out;
         });
         s.get("ydmOnline/exampaper/getExamPaperRecord", r -> {
-            String prefix = String.format(Locale.US, "%s-%02d", r.query.get("year"), Integer.parseInt(r.query.get("month")));
+            String month = String.format(Locale.US, "%s-%02d", r.query.get("year"), Integer.parseInt(r.query.get("month")));
             JsonArray out = new JsonArray();
-            for (JsonObject p : records(st, r.query.get("subjectId"), r.query.get("moduleType"), courseOf(r))) {
-                if (p.get("submitTime").getAsString().startsWith(prefix)) out.add(summary(st, p));
-            }
+            for (JsonObject p : records(st, r)) if (str(p, "submitTime").startsWith(month)) out.add(summary(st, p));
             return out;
         });
         s.get("ydmOnline/exampaper/getStudyTextBootList", r -> {
             Map<Integer, JsonObject> courses = new LinkedHashMap<>();
-            for (Map.Entry<Integer, Map<Integer, int[]>> chapter : lessons(st, r.query.get("subjectId"), modules(r)).entrySet()) {
+            for (Map.Entry<Integer, Map<Integer, int[]>> chapter : lessons(st, r).entrySet()) {
                 JsonObject c = find(st, "chapters", "id", chapter.getKey());
                 JsonObject tb = find(st, "textbooks", "id", c.get("textbookId"));
-                JsonObject course = courses.computeIfAbsent(id(tb), k -> {
-                    JsonObject o = new JsonObject();
-                    o.addProperty("courseId", k);
-                    o.addProperty("courseName", tb.get("name").getAsString());
-                    o.addProperty("subjectId", tb.get("subjectId").getAsInt());
-                    o.addProperty("textBookId", k);
-                    o.addProperty("textBookName", tb.get("name").getAsString());
-                    o.add("chapterList", new JsonArray());
-                    return o;
-                });
-                int urgent = 0, consolidation = 0, right = 0, wrong = 0;
-                for (int[] v : chapter.getValue().values()) {
-                    if (v[1] * 2 > v[0]) urgent++; else consolidation++;
-                    right += v[0] - v[1];
-                    wrong += v[1];
+                JsonObject course = courses.computeIfAbsent(id(tb), k -> obj("courseId", k, "courseName", str(tb, "name"),
+                        "subjectId", num(tb, "subjectId"), "textBookId", k, "textBookName", str(tb, "name"), "chapterList", new JsonArray()));
+                int urgent = 0, answers = 0, wrong = 0;
+                for (int[] n : chapter.getValue().values()) {
+                    if (n[1] * 2 > n[0]) urgent++;
+                    answers += n[0];
+                    wrong += n[1];
                 }
-                JsonObject o = new JsonObject();
-                o.addProperty("chapterId", chapter.getKey());
-                o.addProperty("chapterName", c.get("name").getAsString());
-                o.addProperty("questionTotalCount", right + wrong);
-                o.addProperty("rightQuestionCount", right);
-                o.addProperty("errorQuestionCount", wrong);
-                o.addProperty("recommendCount", chapter.getValue().size());
-                o.addProperty("urgentCount", urgent);
-                o.addProperty("consolidation", consolidation);
-                course.getAsJsonArray("chapterList").add(o);
+                course.getAsJsonArray("chapterList").add(obj("chapterId", chapter.getKey(), "chapterName", str(c, "name"),
+                        "questionTotalCount", answers, "rightQuestionCount", answers - wrong, "errorQuestionCount", wrong,
+                        "recommendCount", chapter.getValue().size(), "urgentCount", urgent, "consolidation", chapter.getValue().size() - urgent));
             }
-            JsonArray out = new JsonArray();
-            courses.values().forEach(out::add);
-            return out;
+            return array(courses.values());
         });
-        s.get("ydmOnline/exampaper/getRecommendCoursePage", r -> chapterVideos(st, r));
-        s.get("ydmOnline/exampaper/getWeakKnowledgeList", r -> chapterVideos(st, r));
+        s.get("ydmOnline/exampaper/getRecommendCoursePage", r -> chapterLessons(st, r));
+        s.get("ydmOnline/exampaper/getWeakKnowledgeList", r -> chapterLessons(st, r));
     }
 
-    // ---- questions ----
+    // ---- data ----
+
+    /** A JSON object of key, value pairs (values: JSON, numbers, text, booleans or null). */
+    static JsonObject obj(Object... keyValues) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object v = keyValues[i + 1];
+            o.add((String) keyValues[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
+        }
+        return o;
+    }
+
+    static JsonArray array(Iterable<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        items.forEach(out::add);
+        return out;
+    }
+
+    static JsonArray array(JsonObject item) {
+        return array(Arrays.asList(item));
+    }
+
+    static void merge(JsonObject into, JsonObject from) {
+        from.entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    static int num(JsonObject o, String key) {
+        return o.get(key).getAsInt();
+    }
 
     static int id(JsonObject o) {
-        return o.has("examPaperId") ? o.get("examPaperId").getAsInt() : o.get("id").getAsInt();
+        return num(o, o.has("examPaperId") ? "examPaperId" : "id");
     }
 
     static String user(Store st) {
-        return st.currentUser.get("username").getAsString();
+        return str(st.currentUser, "username");
+    }
+
+    static boolean mine(Store st, JsonObject row) {
+        return str(row, "username").equals(user(st));
+    }
+
+    static Object plain(Object value) {
+        return value instanceof JsonElement ? ((JsonElement) value).getAsString() : value;
     }
 
     static JsonObject find(Store st, String table, String field, Object value) {
-        return st.find(table, field, value instanceof JsonElement ? ((JsonElement) value).getAsString() : value);
+        return st.find(table, field, plain(value));
     }
 
     static List<JsonObject> rows(Store st, String table, String field, Object value) {
-        return all(st.where(table, field, value instanceof JsonElement ? ((JsonElement) value).getAsString() : value));
+        return all(st.where(table, field, plain(value)));
     }
 
     static List<JsonObject> all(Store st, String table) {
@@ -387,20 +342,22 @@ class ExercisesRoutes {
     }
 
     static List<JsonObject> sorted(List<JsonObject> list) {
-        list.sort(Comparator.comparingInt(o -> o.get("sort").getAsInt()));
+        list.sort(Comparator.comparingInt(o -> num(o, "sort")));
         return list;
     }
 
-    static List<JsonObject> sections(Store st, int workbookId) {
+    static List<JsonObject> sections(Store st, Object workbookId) {
         return sorted(rows(st, "workChapters", "workbookId", workbookId));
     }
 
+    // ---- questions ----
+
     /** A question or a sub-question, by id. */
-    static JsonObject question(Store st, int id) {
+    static JsonObject question(Store st, Object id) {
         for (JsonObject q : all(st, "questions")) {
-            if (id(q) == id) return q;
+            if (String.valueOf(id(q)).equals(String.valueOf(plain(id)))) return q;
             for (JsonObject sub : all(q.getAsJsonArray("subQuestions"))) {
-                if (id(sub) == id) return sub;
+                if (String.valueOf(id(sub)).equals(String.valueOf(plain(id)))) return sub;
             }
         }
         return null;
@@ -414,173 +371,115 @@ class ExercisesRoutes {
         return q;
     }
 
-    /** The view's question codes: single 1, multiple 2, composite 4, subjective 5. */
-    static int category(JsonObject q) {
-        return Arrays.asList(TYPES).indexOf(q.get("type").getAsString()) + 1;
+    static JsonObject section(Store st, JsonObject q) {
+        return find(st, "workChapters", "id", top(st, q).get("workChapterId"));
     }
 
-    static boolean subjective(JsonObject q) {
-        if (category(q) == 4) {
-            for (JsonObject sub : all(q.getAsJsonArray("subQuestions"))) if (subjective(sub)) return true;
-        }
-        return category(q) == 5;
-    }
-
-    static int suggestTime(JsonObject q) {
-        int sum = 0;
-        for (JsonObject sub : all(q.getAsJsonArray("subQuestions"))) sum += suggestTime(sub);
-        return category(q) == 4 ? sum : Math.max(1, q.get("score").getAsInt() * 2 / 5);
-    }
-
-    /** The textbook chapter a (top-level) question's workbook section belongs to. */
+    /** The textbook chapter a question's workbook section belongs to. */
     static int chapterOf(Store st, JsonObject q) {
         JsonObject node = find(st, "workChapterNodes", "workChapterId", top(st, q).get("workChapterId"));
-        return node == null ? 0 : node.get("chapterId").getAsInt();
+        return node == null ? 0 : num(node, "chapterId");
+    }
+
+    /** The view's question codes: single 1, multiple 2, composite 4, subjective 5. */
+    static int category(JsonObject q) {
+        return TYPES.indexOf(str(q, "type")) + 1;
+    }
+
+    /** Subjective, or composite with a subjective sub-question: graded by the student. */
+    static boolean subjective(JsonObject q) {
+        return category(q) == 5 || all(q.getAsJsonArray("subQuestions")).stream().anyMatch(ExercisesRoutes::subjective);
+    }
+
+    /** Minutes: 2 per 5 points, a composite question the sum of its sub-questions. */
+    static int suggestTime(JsonObject q) {
+        return category(q) == 4 ? all(q.getAsJsonArray("subQuestions")).stream().mapToInt(ExercisesRoutes::suggestTime).sum()
+                : Math.max(1, num(q, "score") * 2 / 5);
     }
 
     /** The student's last right (1) / wrong (2) mark of the question, 0 when none. */
     static int mark(Store st, int questionId) {
         int mark = 0;
-        for (JsonObject row : rows(st, "questionRecords", "questionId", questionId)) {
-            if (row.get("username").getAsString().equals(user(st))) mark = row.get("userAnswer").getAsInt();
-        }
+        for (JsonObject row : rows(st, "questionRecords", "questionId", questionId)) if (mine(st, row)) mark = num(row, "userAnswer");
         return mark;
     }
 
-    static boolean anySub(Store st, JsonObject q, int mark) {
-        for (JsonObject sub : all(q.getAsJsonArray("subQuestions"))) if (mark(st, id(sub)) == mark) return true;
-        return false;
-    }
-
     static JsonObject favourite(Store st, int questionId) {
-        for (JsonObject row : rows(st, "favourites", "questionId", questionId)) {
-            if (row.get("username").getAsString().equals(user(st))) return row;
-        }
+        for (JsonObject row : rows(st, "favourites", "questionId", questionId)) if (mine(st, row)) return row;
         return null;
     }
 
     /** Other top-level questions that teach one of the same lessons. */
     static List<JsonObject> related(Store st, JsonObject top) {
-        Set<Integer> videos = videoIds(st, top);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject q : all(st, "questions")) {
             Set<Integer> shared = videoIds(st, q);
-            shared.retainAll(videos);
+            shared.retainAll(videoIds(st, top));
             if (q != top && !shared.isEmpty()) list.add(q);
         }
         return list;
     }
 
-    static Set<Integer> videoIds(Store st, JsonObject top) {
+    static Set<Integer> videoIds(Store st, JsonObject q) {
         Set<Integer> ids = new TreeSet<>();
-        for (JsonObject k : all(knowledge(st, top))) ids.add(k.get("videoId").getAsInt());
+        all(knowledge(st, top(st, q))).forEach(k -> ids.add(num(k, "videoId")));
         return ids;
     }
 
     /** Knowledge points: each knowledge video whole, then the clips of knowledgePoints. */
     static JsonArray knowledge(Store st, JsonObject top) {
         JsonArray out = new JsonArray();
-        if (top.has("knowledgeVideoIds")) {
-            for (JsonElement v : top.getAsJsonArray("knowledgeVideoIds")) {
-                JsonObject video = find(st, "videos", "id", v.getAsInt());
-                out.add(point(video, video.get("name").getAsString(), 0, video.get("durationMs").getAsLong()));
-            }
+        for (JsonElement v : top.has("knowledgeVideoIds") ? top.getAsJsonArray("knowledgeVideoIds") : new JsonArray()) {
+            JsonObject video = find(st, "videos", "id", v);
+            out.add(point(video, str(video, "name"), 0, video.get("durationMs").getAsLong()));
         }
         for (JsonObject p : rows(st, "knowledgePoints", "questionId", id(top))) {
-            out.add(point(find(st, "videos", "id", p.get("videoId")), p.get("name").getAsString(),
+            out.add(point(find(st, "videos", "id", p.get("videoId")), str(p, "name"),
                     p.get("startTimeMilli").getAsLong(), p.get("endTimeMilli").getAsLong()));
         }
         return out;
     }
 
     static JsonObject point(JsonObject video, String name, long start, long end) {
-        JsonObject o = new JsonObject();
-        o.addProperty("videoId", id(video));
-        o.addProperty("videoName", video.get("name").getAsString());
-        o.addProperty("bookmarkId", id(video));
-        o.addProperty("bookmarkName", name);
-        o.addProperty("startTimeMilli", start);
-        o.addProperty("endTimeMilli", end);
-        return o;
+        return obj("videoId", id(video), "videoName", str(video, "name"), "bookmarkId", id(video), "bookmarkName", name,
+                "startTimeMilli", start, "endTimeMilli", end);
     }
 
     static JsonObject videoRow(JsonObject video) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id(video));
-        o.addProperty("videoId", id(video));
-        o.addProperty("videoName", video.get("name").getAsString());
-        o.addProperty("durationMilli", video.get("durationMs").getAsLong());
-        return o;
+        return obj("id", id(video), "videoId", id(video), "videoName", str(video, "name"), "durationMilli", video.get("durationMs"));
     }
 
     /** A question as the app's QuestionBean reads it; bookType 1 names the textbook, else the workbook. */
     static JsonObject bean(Store st, JsonObject q, int bookType) {
-        JsonObject top = top(st, q);
+        JsonObject top = top(st, q), wc = section(st, q);
+        JsonObject chapter = find(st, "chapters", "id", chapterOf(st, q));
+        JsonObject book = bookType == 1 ? find(st, "textbooks", "id", chapter.get("textbookId")) : find(st, "workbooks", "id", wc.get("workbookId"));
         int id = id(q);
-        JsonObject wc = find(st, "workChapters", "id", top.get("workChapterId"));
-        JsonObject wb = find(st, "workbooks", "id", wc.get("workbookId"));
-        JsonObject chapter = find(st, "chapters", "id", chapterOf(st, top));
-        JsonObject b = new JsonObject();
-        b.addProperty("questionId", id);
-        b.addProperty("parentId", top == q ? 0 : id(top));
-        b.addProperty("questionKind", 1);
-        int serial = top == q ? rows(st, "questions", "workChapterId", top.get("workChapterId")).indexOf(q)
-                : all(top.getAsJsonArray("subQuestions")).indexOf(q);
-        b.addProperty("serial", serial + 1);
-        b.addProperty("questionCategory", category(q));
-        b.addProperty("questionStem", q.get("content").getAsString());
-        List<String> keys = Arrays.asList(q.get("answer").getAsString().split(","));
+        List<String> keys = Arrays.asList(str(q, "answer").split(","));
         JsonArray options = new JsonArray();
         for (JsonObject opt : all(q.getAsJsonArray("options"))) {
-            JsonObject o = new JsonObject();
-            o.addProperty("itemCode", opt.get("key").getAsString());
-            o.addProperty("content", opt.get("content").getAsString());
-            o.addProperty("isAnswer", keys.contains(opt.get("key").getAsString()) ? 1 : 0);
-            options.add(o);
+            options.add(obj("itemCode", str(opt, "key"), "content", str(opt, "content"), "isAnswer", keys.contains(str(opt, "key")) ? 1 : 0));
         }
-        b.add("qstOptionsVos", options);
         JsonArray analysis = new JsonArray();
-        String text = q.get("analysis").getAsString();
         if (category(q) <= 2) {
-            for (int i = 0; i < keys.size(); i++) {
-                JsonObject a = new JsonObject();
-                a.addProperty("questionId", id);
-                a.addProperty("itemCode", keys.get(i));
-                if (i == keys.size() - 1) a.addProperty("content", text);
-                analysis.add(a);
+            for (String key : keys) {
+                analysis.add(obj("questionId", id, "itemCode", key, "content", key.equals(keys.get(keys.size() - 1)) ? str(q, "analysis") : null));
             }
         } else if (category(q) == 5) {
-            JsonObject a = new JsonObject();
-            a.addProperty("questionId", id);
-            a.addProperty("content", "答案：" + q.get("answer").getAsString() + "<br>" + text);
-            analysis.add(a);
+            analysis.add(obj("questionId", id, "content", "答案：" + str(q, "answer") + "<br>" + str(q, "analysis")));
         }
-        b.add("analysis", analysis);
-        b.addProperty("isCollect", favourite(st, id) != null ? 1 : 0);
-        b.addProperty("userAnswer", mark(st, id));
-        b.addProperty("refQuestionCount", top == q ? related(st, top).size() : 0);
-        b.addProperty("refKnowCount", top == q ? knowledge(st, top).size() : 0);
-        int notes = 0;
-        for (JsonObject n : rows(st, "questionNotes", "questionId", id)) {
-            if (n.get("username").getAsString().equals(user(st))) notes++;
-        }
-        b.addProperty("noteCount", notes);
         JsonArray subs = new JsonArray();
-        for (JsonObject sub : all(q.getAsJsonArray("subQuestions"))) subs.add(bean(st, sub, bookType));
-        b.add("subQuestionList", subs);
-        JsonObject book = bookType == 1 ? find(st, "textbooks", "id", chapter.get("textbookId")) : wb;
-        b.addProperty("bookId", id(book));
-        b.addProperty("bookName", book.get("name").getAsString());
-        b.addProperty("parentNodeId", id(chapter));
-        b.addProperty("parentNodeName", chapter.get("name").getAsString());
-        b.addProperty("nodeId", id(wc));
-        b.addProperty("nodeName", wc.get("name").getAsString());
-        b.addProperty("questionDifficulty", top.get("difficulty").getAsInt());
-        b.addProperty("questionTypeName", TYPE_NAMES[category(q) - 1]);
-        b.addProperty("suggestTime", suggestTime(q));
-        b.addProperty("bookType", bookType);
-        b.addProperty("isSubjective", subjective(q));
-        return b;
+        all(q.getAsJsonArray("subQuestions")).forEach(sub -> subs.add(bean(st, sub, bookType)));
+        int serial = top == q ? rows(st, "questions", "workChapterId", id(wc)).indexOf(q) : all(top.getAsJsonArray("subQuestions")).indexOf(q);
+        long notes = rows(st, "questionNotes", "questionId", id).stream().filter(n -> mine(st, n)).count();
+        return obj("questionId", id, "parentId", top == q ? 0 : id(top), "questionKind", 1, "serial", serial + 1,
+                "questionCategory", category(q), "questionStem", str(q, "content"), "qstOptionsVos", options, "analysis", analysis,
+                "isCollect", favourite(st, id) != null ? 1 : 0, "userAnswer", mark(st, id),
+                "refQuestionCount", top == q ? related(st, top).size() : 0, "refKnowCount", top == q ? knowledge(st, top).size() : 0,
+                "noteCount", notes, "subQuestionList", subs, "bookId", id(book), "bookName", str(book, "name"),
+                "parentNodeId", id(chapter), "parentNodeName", str(chapter, "name"), "nodeId", id(wc), "nodeName", str(wc, "name"),
+                "questionDifficulty", num(top, "difficulty"), "questionTypeName", TYPE_NAMES[category(q) - 1],
+                "suggestTime", suggestTime(q), "bookType", bookType, "isSubjective", subjective(q));
     }
 
     /** Where a workbook section sits in its workbook, and its questions, for paging through the book. */
@@ -595,133 +494,68 @@ class ExercisesRoutes {
             total += n;
         }
         if (wb == null || index < 0) return null;
-        JsonObject cur = sections.get(index);
-        JsonObject o = new JsonObject();
-        o.addProperty("allPreChapterCount", before);
-        o.addProperty("curChapterId", chapterId);
-        o.addProperty("curChapterName", cur.get("name").getAsString());
-        o.addProperty("preChapterId", index > 0 ? id(sections.get(index - 1)) : 0);
-        o.addProperty("nextChapterId", index < sections.size() - 1 ? id(sections.get(index + 1)) : 0);
-        JsonObject node = find(st, "workChapterNodes", "workChapterId", chapterId);
-        JsonObject chapter = node == null ? null : find(st, "chapters", "id", node.get("chapterId"));
-        o.addProperty("parentChapterName", chapter == null ? "" : chapter.get("name").getAsString());
-        o.addProperty("parentQuestionId", parentQuestionId);
         JsonArray refs = new JsonArray();
         for (JsonObject q : rows(st, "questions", "workChapterId", chapterId)) {
-            JsonObject ref = new JsonObject();
-            ref.addProperty("id", id(q));
-            ref.addProperty("workBookId", workbookId);
-            ref.addProperty("chapterId", chapterId);
-            ref.addProperty("questionId", id(q));
-            refs.add(ref);
+            refs.add(obj("id", id(q), "workBookId", workbookId, "chapterId", chapterId, "questionId", id(q)));
         }
-        o.add("chapterQuestionList", refs);
-        o.addProperty("subjectName", find(st, "subjects", "subjectId", wb.get("subjectId")).get("subjectName").getAsString());
-        o.addProperty("workBookId", workbookId);
-        o.addProperty("workBookName", wb.get("name").getAsString());
-        o.addProperty("workBookQuestionCount", total);
-        return o;
+        JsonObject node = find(st, "workChapterNodes", "workChapterId", chapterId);
+        JsonObject chapter = node == null ? null : find(st, "chapters", "id", node.get("chapterId"));
+        return obj("allPreChapterCount", before, "curChapterId", chapterId, "curChapterName", str(sections.get(index), "name"),
+                "preChapterId", index > 0 ? id(sections.get(index - 1)) : 0,
+                "nextChapterId", index < sections.size() - 1 ? id(sections.get(index + 1)) : 0,
+                "parentChapterName", chapter == null ? "" : str(chapter, "name"), "parentQuestionId", parentQuestionId,
+                "chapterQuestionList", refs, "subjectName", str(find(st, "subjects", "subjectId", wb.get("subjectId")), "subjectName"),
+                "workBookId", workbookId, "workBookName", str(wb, "name"), "workBookQuestionCount", total);
     }
 
-    /** One page (1-based page, size) of wrong or favourite questions, newest workbook order. */
+    /** One page (1-based page, size) of wrong or favourite questions, filtered by subject and workbook. */
     static JsonObject page(Store st, JsonObject body, List<JsonObject> list) {
         JsonObject bean = body.has("bean") ? body.getAsJsonObject("bean") : new JsonObject();
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject q : list) {
-            JsonObject wc = find(st, "workChapters", "id", q.get("workChapterId"));
-            if ((!bean.has("subjectId") || q.get("subjectId").getAsInt() == bean.get("subjectId").getAsInt())
-                    && (!bean.has("bookId") || wc.get("workbookId").getAsInt() == bean.get("bookId").getAsInt())) {
+            if ((!bean.has("subjectId") || num(q, "subjectId") == num(bean, "subjectId"))
+                    && (!bean.has("bookId") || num(section(st, q), "workbookId") == num(bean, "bookId"))) {
                 matching.add(q);
             }
         }
-        int size = body.has("size") ? body.get("size").getAsInt() : 5;
-        int from = Math.max(0, (body.has("page") ? body.get("page").getAsInt() : 1) - 1) * size;
+        int size = body.has("size") ? num(body, "size") : 5;
+        int from = Math.max(0, (body.has("page") ? num(body, "page") : 1) - 1) * size;
         JsonArray content = new JsonArray();
         for (JsonObject q : matching.subList(Math.min(from, matching.size()), Math.min(from + size, matching.size()))) {
-            JsonObject b = bean(st, q, 0);
-            JsonObject wc = find(st, "workChapters", "id", q.get("workChapterId"));
-            JsonObject wb = find(st, "workbooks", "id", wc.get("workbookId"));
-            JsonObject o = new JsonObject();
-            o.addProperty("questionId", id(q));
-            o.addProperty("subjectId", q.get("subjectId").getAsInt());
-            o.addProperty("subjectName", find(st, "subjects", "subjectId", q.get("subjectId")).get("subjectName").getAsString());
-            o.addProperty("speechId", id(wc));
-            o.addProperty("speechName", wc.get("name").getAsString());
-            o.addProperty("chapterId", b.get("parentNodeId").getAsInt());
-            o.addProperty("chapterName", b.get("parentNodeName").getAsString());
-            o.addProperty("workbookId", id(wb));
-            o.addProperty("workbookName", wb.get("name").getAsString());
-            o.addProperty("serial", b.get("serial").getAsInt());
-            o.addProperty("category", category(q));
-            o.addProperty("questionKind", 1);
-            o.addProperty("difficulty", q.get("difficulty").getAsInt());
-            o.addProperty("questionStem", q.get("content").getAsString());
-            o.add("qstOptionsVos", b.get("qstOptionsVos"));
-            JsonObject fav = favourite(st, id(q));
-            o.addProperty("collectTime", fav == null ? 0 : fav.get("time").getAsLong());
-            content.add(o);
+            JsonObject b = bean(st, q, 0), wc = section(st, q), fav = favourite(st, id(q));
+            content.add(obj("questionId", id(q), "subjectId", num(q, "subjectId"),
+                    "subjectName", str(find(st, "subjects", "subjectId", q.get("subjectId")), "subjectName"),
+                    "speechId", id(wc), "speechName", str(wc, "name"), "chapterId", b.get("parentNodeId"), "chapterName", b.get("parentNodeName"),
+                    "workbookId", b.get("bookId"), "workbookName", b.get("bookName"), "serial", b.get("serial"), "category", category(q),
+                    "questionKind", 1, "difficulty", num(q, "difficulty"), "questionStem", str(q, "content"),
+                    "qstOptionsVos", b.get("qstOptionsVos"), "collectTime", fav == null ? 0 : fav.get("time")));
         }
-        JsonObject out = new JsonObject();
-        out.add("content", content);
-        out.addProperty("totalElements", matching.size());
-        return out;
+        return obj("content", content, "totalElements", matching.size());
     }
 
     // ---- papers ----
 
-    static JsonObject catalog(int id, String name, int serial) {
-        JsonObject o = new JsonObject();
-        o.addProperty("objId", id);
-        o.addProperty("objName", name);
-        o.addProperty("serial", serial);
-        return o;
-    }
-
     /** A paper of the given questions, with one empty answer each. */
     static JsonObject newPaper(Store st, long id, String name, int module, List<JsonObject> questions) {
-        JsonObject paper = new JsonObject();
-        paper.addProperty("examPaperId", id);
-        paper.addProperty("username", user(st));
-        paper.addProperty("examPaperName", name);
-        paper.addProperty("moduleType", module);
-        JsonObject chapter = find(st, "chapters", "id", chapterOf(st, questions.get(0)));
-        JsonObject tb = find(st, "textbooks", "id", chapter.get("textbookId"));
-        paper.addProperty("subjectId", tb.get("subjectId").getAsString());
-        paper.addProperty("courseId", id(tb));
-        paper.addProperty("courseName", tb.get("name").getAsString());
-        paper.addProperty("submitted", false);
+        JsonObject tb = find(st, "textbooks", "id", find(st, "chapters", "id", chapterOf(st, questions.get(0))).get("textbookId"));
         JsonArray list = new JsonArray();
         for (JsonObject q : questions) {
-            JsonObject a = new JsonObject();
-            a.addProperty("questionId", id(q));
-            a.addProperty("questionCategory", category(q));
-            a.addProperty("serial", list.size() + 1);
-            a.addProperty("isSubjective", subjective(q));
-            a.addProperty("userAnswerResult", 0);
-            a.addProperty("userAnswerContent", "");
-            list.add(a);
+            list.add(obj("questionId", id(q), "questionCategory", category(q), "serial", list.size() + 1,
+                    "isSubjective", subjective(q), "userAnswerResult", 0, "userAnswerContent", ""));
         }
-        paper.add("questionList", list);
-        return paper;
+        return obj("examPaperId", id, "username", user(st), "examPaperName", name, "moduleType", module, "subjectId", str(tb, "subjectId"),
+                "courseId", id(tb), "courseName", str(tb, "name"), "submitted", false, "questionList", list);
     }
 
     static JsonObject assigned(Store st, JsonObject a) {
         List<JsonObject> questions = new ArrayList<>();
-        for (JsonElement id : a.getAsJsonArray("questionIds")) questions.add(question(st, id.getAsInt()));
-        return newPaper(st, id(a), a.get("examPaperName").getAsString(), 3, questions);
-    }
-
-    /** A submitted paper (a record) of the current student. */
-    static JsonObject record(Store st, Object examPaperId) {
-        for (JsonObject p : rows(st, "examPapers", "examPaperId", examPaperId)) {
-            if (p.get("username").getAsString().equals(user(st)) && p.get("submitted").getAsBoolean()) return p;
-        }
-        return null;
+        a.getAsJsonArray("questionIds").forEach(id -> questions.add(question(st, id)));
+        return newPaper(st, id(a), str(a, "examPaperName"), 3, questions);
     }
 
     /** Stores the answers given and scores them; a post-test assigned by the teacher makes a new record. */
     static Object submit(Store st, JsonObject body, int module) {
-        JsonObject paper;
+        JsonObject paper = null;
         if (module == 3) {
             JsonObject a = find(st, "assignedPapers", "examPaperId", body.get("examPaperId"));
             if (a == null) return StubServer.fail("试卷不存在");
@@ -729,50 +563,42 @@ class ExercisesRoutes {
             paper.addProperty("examPaperId", st.nextId());
             st.table("examPapers").add(paper);
         } else {
-            paper = null;
-            for (JsonObject p : rows(st, "examPapers", "examPaperId", body.get("examPaperId"))) {
-                if (p.get("username").getAsString().equals(user(st))) paper = p;
-            }
+            for (JsonObject p : rows(st, "examPapers", "examPaperId", body.get("examPaperId"))) if (mine(st, p)) paper = p;
             if (paper == null) return StubServer.fail("试卷不存在");
             if (paper.get("submitted").getAsBoolean()) return StubServer.fail("试卷已提交");
         }
-        paper.add("questionList", body.getAsJsonArray("questionAnswerList"));
-        paper.addProperty("studentUseTime", Math.max(0, body.get("studentUseTime").getAsInt()));
-        paper.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        paper.addProperty("submitted", true);
+        merge(paper, obj("questionList", body.get("questionAnswerList"), "studentUseTime", Math.max(0, num(body, "studentUseTime")),
+                "submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "submitted", true));
         score(st, paper);
-        return paper.get("examPaperId").getAsInt();
+        return num(paper, "examPaperId");
     }
 
     static void score(Store st, JsonObject paper) {
-        for (JsonObject a : all(paper.getAsJsonArray("questionList"))) a.addProperty("userAnswerResult", result(st, a));
+        all(paper.getAsJsonArray("questionList")).forEach(a -> a.addProperty("userAnswerResult", result(st, a)));
     }
 
-    /** 1 right, 2 wrong, 0 not answered: choices from the letters given, subjective ones as self-graded. */
+    /** 1 right, 2 wrong, 0 not answered: choices by the letters given, subjective ones as self-graded. */
     static int result(Store st, JsonObject a) {
-        JsonObject q = question(st, a.get("questionId").getAsInt());
-        int category = category(q);
-        if (category == 4) {
+        JsonObject q = question(st, a.get("questionId"));
+        if (category(q) == 4) {
+            List<JsonObject> subs = all(a.has("subQuestionAns") && a.get("subQuestionAns").isJsonArray() ? a.getAsJsonArray("subQuestionAns") : null);
             Set<Integer> results = new HashSet<>();
-            for (JsonObject sub : all(a.has("subQuestionAns") && a.get("subQuestionAns").isJsonArray() ? a.getAsJsonArray("subQuestionAns") : null)) {
+            for (JsonObject sub : subs) {
                 sub.addProperty("userAnswerResult", result(st, sub));
-                results.add(sub.get("userAnswerResult").getAsInt());
+                results.add(num(sub, "userAnswerResult"));
             }
-            int subs = q.getAsJsonArray("subQuestions").size();
-            return results.isEmpty() || results.equals(new HashSet<>(Arrays.asList(0))) ? 0
-                    : results.equals(new HashSet<>(Arrays.asList(1))) && all(a.getAsJsonArray("subQuestionAns")).size() == subs ? 1 : 2;
+            boolean all = subs.size() == q.getAsJsonArray("subQuestions").size();
+            return results.isEmpty() || results.equals(new HashSet<>(Arrays.asList(0))) ? 0 : all && results.equals(new HashSet<>(Arrays.asList(1))) ? 1 : 2;
         }
-        if (category == 5) {
-            int given = a.has("userAnswerResult") ? a.get("userAnswerResult").getAsInt() : 0;
+        if (category(q) == 5) {
+            int given = a.has("userAnswerResult") ? num(a, "userAnswerResult") : 0;
             return given == 1 || given == 2 ? given : 0;
         }
-        String content = a.has("userAnswerContent") && !a.get("userAnswerContent").isJsonNull() ? a.get("userAnswerContent").getAsString() : "";
-        if (content.trim().isEmpty()) return 0;
-        Set<String> given = new TreeSet<>(Arrays.asList(content.replace(" ", "").split(",")));
-        return given.equals(new TreeSet<>(Arrays.asList(q.get("answer").getAsString().split(",")))) ? 1 : 2;
+        String content = a.has("userAnswerContent") && !a.get("userAnswerContent").isJsonNull() ? str(a, "userAnswerContent").replace(" ", "") : "";
+        return content.isEmpty() ? 0 : new TreeSet<>(Arrays.asList(content.split(","))).equals(new TreeSet<>(Arrays.asList(str(q, "answer").split(",")))) ? 1 : 2;
     }
 
-    /** The paper as the app's EvaRecordBean reads it; a report adds counts, chapters and lessons. */
+    /** The paper as the app's EvaRecordBean reads it; a report adds counts, chapters and their lessons. */
     static JsonObject paper(Store st, JsonObject p, boolean report) {
         JsonObject o = new JsonObject();
         for (String key : new String[]{"examPaperId", "examPaperName", "moduleType", "courseId", "courseName"}) o.add(key, p.get(key));
@@ -780,147 +606,115 @@ class ExercisesRoutes {
         int suggest = 0, right = 0, rightTime = 0;
         JsonArray list = new JsonArray();
         for (JsonObject a : answers) {
-            JsonObject q = question(st, a.get("questionId").getAsInt());
+            JsonObject q = question(st, a.get("questionId")), item = a.deepCopy();
             suggest += suggestTime(q);
-            JsonObject item = a.deepCopy();
             if (report) {
-                if (a.get("userAnswerResult").getAsInt() == 1) {
+                if (num(a, "userAnswerResult") == 1) {
                     right++;
                     rightTime += suggestTime(q);
                 }
                 JsonArray videos = new JsonArray();
-                for (int v : videoIds(st, q)) videos.add(videoRow(find(st, "videos", "id", v)));
+                videoIds(st, q).forEach(v -> videos.add(videoRow(find(st, "videos", "id", v))));
                 item.add("refCourseVideoList", videos);
             }
             list.add(item);
         }
-        o.addProperty("suggestTime", suggest);
-        o.addProperty("questionCount", answers.size());
-        o.add("questionList", list);
-        if (report) {
-            o.addProperty("studentUseTime", p.get("studentUseTime").getAsInt());
-            o.addProperty("totalQuestionCount", answers.size());
-            o.addProperty("rightQuestionCount", right);
-            o.addProperty("rightQstTime", rightTime);
-            JsonArray chapters = new JsonArray();
-            for (Map.Entry<Integer, List<JsonObject>> e : byChapter(st, answers).entrySet()) {
-                JsonObject c = counts(e.getValue());
-                c.addProperty("chapterId", e.getKey());
-                c.addProperty("chapterName", find(st, "chapters", "id", e.getKey()).get("name").getAsString());
-                Map<Integer, int[]> lessons = new TreeMap<>();
-                for (JsonObject a : e.getValue()) tally(st, a, lessons);
-                JsonArray courses = new JsonArray();
-                int recommended = 0;
-                for (Map.Entry<Integer, int[]> v : lessons.entrySet()) {
-                    JsonObject video = find(st, "videos", "id", v.getKey());
-                    JsonObject course = new JsonObject();
-                    course.addProperty("videoId", v.getKey());
-                    course.addProperty("videoName", video.get("name").getAsString());
-                    int[] n = v.getValue();
-                    course.addProperty("levelName", n[1] * 2 > n[0] ? "急需提升" : n[1] > 0 ? "巩固加强" : "已掌握");
-                    course.add("studyRecord", study(st, v.getKey()));
-                    if (n[1] > 0) recommended++;
-                    courses.add(course);
-                }
-                c.addProperty("recommendCourseCount", lessons.size());
-                c.addProperty("courseTotalCount", recommended);
-                c.add("examReportCourseList", courses);
-                chapters.add(c);
+        merge(o, obj("suggestTime", suggest, "questionCount", answers.size(), "questionList", list));
+        if (!report) return o;
+        JsonArray chapters = new JsonArray();
+        for (Map.Entry<Integer, List<JsonObject>> e : byChapter(st, answers).entrySet()) {
+            Map<Integer, int[]> lessons = new TreeMap<>();
+            e.getValue().forEach(a -> tally(st, a, lessons));
+            JsonArray courses = new JsonArray();
+            int recommended = 0;
+            for (Map.Entry<Integer, int[]> v : lessons.entrySet()) {
+                int[] n = v.getValue();
+                if (n[1] > 0) recommended++;
+                courses.add(obj("videoId", v.getKey(), "videoName", str(find(st, "videos", "id", v.getKey()), "name"),
+                        "levelName", n[1] * 2 > n[0] ? "急需提升" : n[1] > 0 ? "巩固加强" : "已掌握", "studyRecord", study(st, v.getKey())));
             }
-            o.add("chapterList", chapters);
+            JsonObject c = counts(e.getValue());
+            merge(c, obj("chapterId", e.getKey(), "chapterName", str(find(st, "chapters", "id", e.getKey()), "name"),
+                    "recommendCourseCount", lessons.size(), "courseTotalCount", recommended, "examReportCourseList", courses));
+            chapters.add(c);
         }
+        merge(o, obj("studentUseTime", p.get("studentUseTime"), "totalQuestionCount", answers.size(), "rightQuestionCount", right,
+                "rightQstTime", rightTime, "chapterList", chapters));
         return o;
     }
 
     static Map<Integer, List<JsonObject>> byChapter(Store st, List<JsonObject> answers) {
         Map<Integer, List<JsonObject>> map = new TreeMap<>();
-        for (JsonObject a : answers) {
-            map.computeIfAbsent(chapterOf(st, question(st, a.get("questionId").getAsInt())), k -> new ArrayList<>()).add(a);
-        }
+        answers.forEach(a -> map.computeIfAbsent(chapterOf(st, question(st, a.get("questionId"))), k -> new ArrayList<>()).add(a));
         return map;
     }
 
     static JsonObject counts(List<JsonObject> answers) {
         int[] n = new int[3];
-        for (JsonObject a : answers) n[a.get("userAnswerResult").getAsInt()]++;
-        JsonObject c = new JsonObject();
-        c.addProperty("questionTotalCount", answers.size());
-        c.addProperty("rightQuestionCount", n[1]);
-        c.addProperty("errorQuestionCount", n[2]);
-        c.addProperty("notDoneQuestionCount", n[0]);
-        return c;
+        answers.forEach(a -> n[num(a, "userAnswerResult")]++);
+        return obj("questionTotalCount", answers.size(), "rightQuestionCount", n[1], "errorQuestionCount", n[2], "notDoneQuestionCount", n[0]);
     }
 
     /** Adds an answer to its lessons' counts: [answers, not right]. */
     static void tally(Store st, JsonObject a, Map<Integer, int[]> lessons) {
-        for (int v : videoIds(st, question(st, a.get("questionId").getAsInt()))) {
+        for (int v : videoIds(st, question(st, a.get("questionId")))) {
             int[] n = lessons.computeIfAbsent(v, k -> new int[2]);
             n[0]++;
-            if (a.get("userAnswerResult").getAsInt() != 1) n[1]++;
+            if (num(a, "userAnswerResult") != 1) n[1]++;
         }
     }
 
+    /** The student's study record of a lesson (video), or null when not studied. */
     static JsonElement study(Store st, int videoId) {
         for (JsonObject row : rows(st, "studyRecords", "videoId", videoId)) {
-            if (row.get("username").getAsString().equals(user(st))) {
+            if (mine(st, row)) {
                 JsonObject o = row.deepCopy();
                 o.remove("username");
                 return o;
             }
         }
-        return null;
+        return JsonNull.INSTANCE;
     }
 
-    /** The current student's records of a subject and module ("1" pre-test, "23" post-tests), newest first. */
-    static List<JsonObject> records(Store st, String subjectId, String modules, int courseId) {
+    /**
+     * The student's records of the request's subject, module type ("1" pre-test, "2" or "23" the
+     * post-tests) and course (when given, not 0), newest first.
+     */
+    static List<JsonObject> records(Store st, StubServer.Request r) {
+        int courseId = Integer.parseInt(r.query.getOrDefault("courseId", "0"));
+        String modules = r.query.get("moduleType").equals("1") ? "1" : "23";
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : all(st, "examPapers")) {
-            if (p.get("username").getAsString().equals(user(st)) && p.get("submitted").getAsBoolean()
-                    && p.get("subjectId").getAsString().equals(subjectId) && modules.contains(p.get("moduleType").getAsString())
-                    && (courseId == 0 || p.get("courseId").getAsInt() == courseId)) {
+            if (mine(st, p) && p.get("submitted").getAsBoolean() && str(p, "subjectId").equals(r.query.get("subjectId"))
+                    && modules.contains(str(p, "moduleType")) && (courseId == 0 || num(p, "courseId") == courseId)) {
                 list.add(p);
             }
         }
-        list.sort(Comparator.comparing((JsonObject p) -> p.get("submitTime").getAsString()).reversed());
+        list.sort(Comparator.comparing((JsonObject p) -> str(p, "submitTime")).reversed());
         return list;
-    }
-
-    /** The records a module type of the recommendations reads: the pre-test's, or both post-tests'. */
-    static String modules(StubServer.Request r) {
-        return r.query.get("moduleType").equals("1") ? "1" : "23";
-    }
-
-    static int courseOf(StubServer.Request r) {
-        return Integer.parseInt(r.query.getOrDefault("courseId", "0"));
     }
 
     /** A record as the home list and the records page read it. */
     static JsonObject summary(Store st, JsonObject p) {
-        JsonObject o = paper(st, p, true);
-        JsonObject s = new JsonObject();
+        JsonObject o = paper(st, p, true), s = new JsonObject();
         for (String key : new String[]{"examPaperId", "examPaperName", "moduleType", "courseId", "courseName", "rightQuestionCount", "suggestTime", "studentUseTime"}) {
             s.add(key, o.get(key));
         }
-        s.add("questionTotalCount", o.get("totalQuestionCount"));
-        s.add("submitTime", p.get("submitTime"));
         JsonArray chapters = new JsonArray();
         for (JsonObject c : all(o.getAsJsonArray("chapterList"))) {
-            JsonObject ch = new JsonObject();
-            for (String key : new String[]{"chapterId", "chapterName", "questionTotalCount", "rightQuestionCount", "errorQuestionCount"}) {
-                ch.add(key, c.get(key));
-            }
-            chapters.add(ch);
+            chapters.add(obj("chapterId", c.get("chapterId"), "chapterName", c.get("chapterName"), "questionTotalCount", c.get("questionTotalCount"),
+                    "rightQuestionCount", c.get("rightQuestionCount"), "errorQuestionCount", c.get("errorQuestionCount")));
         }
-        s.add("chapterList", chapters);
+        merge(s, obj("questionTotalCount", o.get("totalQuestionCount"), "submitTime", p.get("submitTime"), "chapterList", chapters));
         return s;
     }
 
-    /** Lessons to relearn, by textbook chapter: lesson -> [answers, not right], over the records of the module. */
-    static Map<Integer, Map<Integer, int[]>> lessons(Store st, String subjectId, String modules) {
+    /** Lessons to relearn by textbook chapter: lesson -> [answers, not right], over the module's records. */
+    static Map<Integer, Map<Integer, int[]>> lessons(Store st, StubServer.Request r) {
         Map<Integer, Map<Integer, int[]>> chapters = new TreeMap<>();
-        for (JsonObject p : records(st, subjectId, modules, 0)) {
+        for (JsonObject p : records(st, r)) {
             for (JsonObject a : all(p.getAsJsonArray("questionList"))) {
-                tally(st, a, chapters.computeIfAbsent(chapterOf(st, question(st, a.get("questionId").getAsInt())), k -> new TreeMap<>()));
+                tally(st, a, chapters.computeIfAbsent(chapterOf(st, question(st, a.get("questionId"))), k -> new TreeMap<>()));
             }
         }
         chapters.values().forEach(m -> m.values().removeIf(n -> n[1] == 0));
@@ -929,50 +723,35 @@ class ExercisesRoutes {
     }
 
     /** The home's lessons to relearn; the list is left out when there are none. */
-    static JsonObject homeVideos(Store st, StubServer.Request r, String key) {
+    static JsonObject homeLessons(Store st, StubServer.Request r, String key) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<Integer, Map<Integer, int[]>> e : lessons(st, r.query.get("subjectId"), modules(r)).entrySet()) {
+        for (Map.Entry<Integer, Map<Integer, int[]>> e : lessons(st, r).entrySet()) {
             JsonObject chapter = find(st, "chapters", "id", e.getKey());
             JsonObject tb = find(st, "textbooks", "id", chapter.get("textbookId"));
             for (Map.Entry<Integer, int[]> v : e.getValue().entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("chapterId", e.getKey());
-                o.addProperty("chapterName", chapter.get("name").getAsString());
-                o.addProperty("courseId", id(tb));
-                o.addProperty("courseName", tb.get("name").getAsString());
-                o.addProperty("videoId", v.getKey());
-                o.addProperty("videoName", find(st, "videos", "id", v.getKey()).get("name").getAsString());
-                o.addProperty("recommendCount", e.getValue().size());
-                o.addProperty("urgentCount", v.getValue()[1] * 2 > v.getValue()[0] ? 1 : 0);
-                o.addProperty("consolidation", v.getValue()[1] * 2 > v.getValue()[0] ? 0 : 1);
-                list.add(o);
+                boolean urgent = v.getValue()[1] * 2 > v.getValue()[0];
+                list.add(obj("chapterId", e.getKey(), "chapterName", str(chapter, "name"), "courseId", id(tb), "courseName", str(tb, "name"),
+                        "videoId", v.getKey(), "videoName", str(find(st, "videos", "id", v.getKey()), "name"),
+                        "recommendCount", e.getValue().size(), "urgentCount", urgent ? 1 : 0, "consolidation", urgent ? 0 : 1));
             }
         }
-        JsonObject out = new JsonObject();
-        out.addProperty("totalCount", list.size());
+        JsonObject out = obj("totalCount", list.size());
         if (list.size() > 0) out.add(key, list);
         return out;
     }
 
-    /** A chapter's lessons to relearn, with the wrong and total answers of their questions. */
-    static JsonArray chapterVideos(Store st, StubServer.Request r) {
+    /** A chapter's lessons to relearn, with the answers and wrong answers of their questions. */
+    static JsonArray chapterLessons(Store st, StubServer.Request r) {
         int chapterId = Integer.parseInt(r.query.get("chapterId"));
         JsonArray out = new JsonArray();
-        Map<Integer, int[]> lessons = lessons(st, r.query.get("subjectId"), modules(r)).get(chapterId);
+        Map<Integer, int[]> lessons = lessons(st, r).get(chapterId);
         JsonObject chapter = find(st, "chapters", "id", chapterId);
         if (lessons == null || chapter == null) return out;
         for (Map.Entry<Integer, int[]> v : lessons.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("chapterId", chapterId);
-            o.addProperty("chapterName", chapter.get("name").getAsString());
-            o.addProperty("courseId", chapter.get("textbookId").getAsInt());
-            o.addProperty("courseName", find(st, "textbooks", "id", chapter.get("textbookId")).get("name").getAsString());
-            o.addProperty("videoId", v.getKey());
-            o.addProperty("videoName", find(st, "videos", "id", v.getKey()).get("name").getAsString());
-            o.addProperty("questionTotalCount", v.getValue()[0]);
-            o.addProperty("questionWrongCount", v.getValue()[1]);
-            o.add("studyRecordVo", study(st, v.getKey()));
-            out.add(o);
+            out.add(obj("chapterId", chapterId, "chapterName", str(chapter, "name"), "courseId", chapter.get("textbookId"),
+                    "courseName", str(find(st, "textbooks", "id", chapter.get("textbookId")), "name"),
+                    "videoId", v.getKey(), "videoName", str(find(st, "videos", "id", v.getKey()), "name"),
+                    "questionTotalCount", v.getValue()[0], "questionWrongCount", v.getValue()[1], "studyRecordVo", study(st, v.getKey())));
         }
         return out;
     }
