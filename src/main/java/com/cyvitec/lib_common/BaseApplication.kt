@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
-import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
 import java.util.Stack
 
 /**
@@ -18,7 +18,7 @@ class BaseApplication : Application() {
          * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>），
          * 以及 ARouter 自身的 "arouter" 分组（拦截器服务与参数注入服务）
          */
-        private val ROUTE_GROUPS = listOf("arouter", "login", "main", "home", "classroom", "tool", "classschedule", "setting", "note")
+        private val ROUTE_GROUPS = listOf("arouter", "login", "main", "home", "classroom", "tool", "classschedule", "setting", "note", "exercises")
     }
 
     override fun onCreate() {

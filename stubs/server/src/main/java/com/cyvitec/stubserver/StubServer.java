@@ -98,6 +98,7 @@ public class StubServer {
         SettingsRoutes.register(this);
         ClassScheduleRoutes.register(this);
         NoteRoutes.register(this);
+        ExercisesRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
