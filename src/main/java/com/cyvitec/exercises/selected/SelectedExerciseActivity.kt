@@ -224,8 +224,10 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
         // The pager creates the pages next to a new page before it reports the page as selected,
         // so their preload ran against the old position (and chapter); load those still empty.
         for (p in position - 1..position + 1) findViewById<ExerciseViewPager>(R.id.main_viewpager).getViewAt(p)
-            ?.let { if (it.question == null) findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener?.onPreload(p) }
+            ?.let { if (it.question == null && reloadedPages.add(p)) findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener?.onPreload(p) }
     }
+    // Each empty page is reloaded here at most once, so a failing request can't reload forever.
+    private val reloadedPages = HashSet<Int>()
     // endregion
 
     // region 订阅事件
