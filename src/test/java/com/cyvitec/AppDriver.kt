@@ -44,9 +44,12 @@ object AppDriver {
     /**
      * ARouter keeps the Application it was first initialised with in static state, which outlives
      * each test's Application under Robolectric: routes are opened from this test's Application.
+     * ButterKnife's click gate is static too, and stays closed when an earlier test's looper reset
+     * dropped the post that reopens it.
      */
     fun routeFromThisApp() {
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
+        ReflectionHelpers.setStaticField(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true)
     }
 
     /**

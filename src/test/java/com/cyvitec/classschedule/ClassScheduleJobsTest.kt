@@ -147,7 +147,8 @@ class ClassScheduleJobsTest {
 
         val plans = view<RecyclerView>(R.id.rv_class_schedule)
         assertEquals(listOf("集合的概念", "函数的概念"), plans.tiles()) // a past day: no add tile
-        assertEquals(listOf("已学50%", "已学0%"), plans.rowTexts(R.id.tv_video_percent))
+        // the data set's study records: a third of 101 and half of 102 watched
+        assertEquals(listOf("已学33%", "已学50%"), plans.rowTexts(R.id.tv_video_percent))
         val teacher = view<RecyclerView>(R.id.rv_teacher_schedule)
         assertEquals(View.VISIBLE, view<View>(R.id.teacher_add_course_container).visibility)
         assertEquals(listOf("指数函数的图像"), teacher.rowTexts(R.id.tv_volume_name))

@@ -243,7 +243,9 @@ class ExercisesJobsTest {
         practice.findViewById<View>(R.id.iv_related_knowledge_points).performClick()
         assertTrue(AppDriver.waitFor { VideoExoHelper.videoId == 101 })
         assertEquals(VideoExoHelper.ETypeModule.Knowledge, VideoExoHelper.typeModule)
-        assertNull(AppDriver.nextScreen())
+        // straight into the player (classroom's), with no list of lessons between
+        assertEquals(com.cyvitec.classroom.videoplay.VideoPlayActivity::class.java.name,
+            org.robolectric.Shadows.shadowOf(AppDriver.app).nextStartedActivity?.component?.className)
         practice.finish()
 
         // several lessons are listed; the chosen one plays its clips

@@ -35,13 +35,7 @@ class ClassScheduleRoutes {
             JsonArray plans = new JsonArray();
             for (JsonObject plan : plans(store, day(Long.parseLong(r.path("date"))))) {
                 JsonObject video = video(store, plan.get("videoId").getAsInt());
-                JsonObject record = null;
-                for (JsonElement e : store.where("studyRecords", "videoId", plan.get("videoId").getAsInt())) {
-                    if (e.getAsJsonObject().get("studentId").getAsLong() == SettingsRoutes.studentId(store)) {
-                        record = e.getAsJsonObject();
-                    }
-                }
-                long progress = record == null ? 0 : record.get("progressMs").getAsLong();
+                long progress = MainRoutes.watched(store, plan.get("videoId").getAsInt());
                 video.addProperty("id", plan.get("id").getAsInt());
                 video.addProperty("studyProgress", progress);
                 video.addProperty("studyPercent", (float) progress / store.find("videos", "id", video.get("videoId").getAsInt()).get("durationMs").getAsLong());
@@ -274,7 +268,8 @@ class ClassScheduleRoutes {
     private static List<JsonObject> plans(Store store, LocalDate date) {
         List<JsonObject> plans = new ArrayList<>();
         for (JsonElement e : store.where("studyPlans", "studyDate", date.toString())) {
-            if (e.getAsJsonObject().get("studentId").getAsLong() == SettingsRoutes.studentId(store)) {
+            if (e.getAsJsonObject().get("studentId").getAsLong() == SettingsRoutes.studentId(store)
+                    && MainRoutes.matches(store, MainRoutes.video(store, e.getAsJsonObject().get("videoId").getAsInt()), "0")) {
                 plans.add(e.getAsJsonObject());
             }
         }

@@ -259,16 +259,6 @@ class ClassroomRoutes {
         });
 
         // Screenshot notes of a video.
-        s.post("ydmOnline/userNote/createUserNote", r -> {
-            for (JsonElement e : r.json().getAsJsonArray()) {
-                JsonObject note = e.getAsJsonObject().deepCopy();
-                note.addProperty("id", store.nextId());
-                note.addProperty("username", c.user());
-                store.table("userNotes").add(note);
-            }
-            return null;
-        });
-
         s.get("ydmOnline/userNote/findCountByVideoIdAndNoteType", r -> {
             int count = 0;
             for (JsonElement e : store.where("userNotes", "username", c.user())) {
@@ -278,18 +268,6 @@ class ClassroomRoutes {
                 }
             }
             return count;
-        });
-
-        s.post("ydmOnline/settings/getStudyGoal", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : store.where("studyGoals", "username", c.user())) {
-                JsonObject goal = e.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                item.addProperty("subjectName", str(store.find("subjects", "subjectId", goal.get("subjectId").getAsString()), "subjectName"));
-                item.add("subjectScore", goal.get("subjectScore"));
-                list.add(item);
-            }
-            return list;
         });
     }
 

@@ -41,6 +41,15 @@ class CommonRoutes {
         // Any file the server holds (data updates, uploads), by its path on the files host.
         s.get(FILES_HOST, "{dir}/{name}", r -> file(store, r.path("dir") + "/" + r.path("name")));
 
+        // The evaluation (学业测评) entitlement, read by the home page and the exercises.
+        s.post("xueyeceping/auth", r -> {
+            boolean paid = store.paidUntil(ExercisesRoutes.EVALUATION, MainRoutes.user(store)) > 0;
+            JsonObject result = new JsonObject();
+            result.addProperty("auth", paid);
+            result.addProperty("isAuth", paid);
+            return result;
+        });
+
         s.get("ydmOnline/course/getAllSubject", r -> store.where("subjects", "phase", store.phase()));
 
         s.get("ydmOnline/settings/findByStudentId", r -> userInfo(store));

@@ -102,15 +102,6 @@ class ExercisesRoutes {
             }
             return obj("isCollect", collect ? 1 : 0);
         });
-        s.post("ydmOnline/questionNote/createQuestionNote", r -> {
-            JsonObject note = r.jsonObject();
-            if (!note.has("imagePath") || question(st, note.get("questionId")) == null) return StubServer.fail("笔记参数错误");
-            note.addProperty("id", st.nextId());
-            note.addProperty("username", user(st));
-            note.addProperty("createdAt", System.currentTimeMillis());
-            st.table("questionNotes").add(note);
-            return note.get("id");
-        });
         s.get("ydmOnline/question/getRefQuestionByQuestionId", r -> {
             JsonArray out = new JsonArray();
             JsonObject q = question(st, r.query.get("questionId"));
@@ -151,10 +142,6 @@ class ExercisesRoutes {
         });
 
         // ---- evaluation: entitlement, textbooks, papers ----
-        s.post("xueyeceping/auth", r -> {
-            boolean paid = st.paidUntil(EVALUATION, user(st)) > 0;
-            return obj("auth", paid, "isAuth", paid);
-        });
         s.get("ydmOnline/exampaper/getModuleTextBookList", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject tb : rows(st, "textbooks", "subjectId", r.query.get("subjectId"))) {

@@ -17,10 +17,10 @@ import java.util.Set;
 
 /**
  * The home pages, score goals, search and the pushed plans and tests (the main part), for the
- * current student's phase. Tables of data-main.json: banners, studyRecords (a student's watched
- * time of a video), studyPlans (videos planned for a day), questionRecords, hotWords,
- * pushedStudyPlans, postExams; studyGoals holds the saved score goals. Days in the data are
- * counted from today (daysAgo, daysFromToday) and turned into times when the server starts.
+ * current student's phase. Tables of data-main.json: banners, hotWords, pushedStudyPlans,
+ * postExams (days counted from today, daysFromToday); studyGoals holds the saved score goals.
+ * Shared tables it reads: studyRecords (a watched time of a video, ended at endTime), studyPlans
+ * (see ClassScheduleRoutes), questionRecords and favourites (see ExercisesRoutes).
  */
 class MainRoutes {
     static final long DAY = 24L * 3600 * 1000;
@@ -28,38 +28,7 @@ class MainRoutes {
     static void register(StubServer s) {
         Store store = s.store;
         store.load("/data-main.json");
-        for (JsonElement e : store.table("studyRecords")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.has("daysAgo")) {
-                r.addProperty("studyTime", day(-r.remove("daysAgo").getAsInt()) + r.remove("hour").getAsLong() * 3600 * 1000);
-            }
-        }
-        for (String table : new String[]{"studyPlans", "questionRecords"}) {
-            for (JsonElement e : store.table(table)) {
-                JsonObject r = e.getAsJsonObject();
-                if (r.has("daysFromToday")) r.addProperty("studyDate", day(r.remove("daysFromToday").getAsInt()));
-                if (r.has("daysAgo")) r.addProperty("answerTime", day(-r.remove("daysAgo").getAsInt()) + 8 * 3600 * 1000);
-            }
-        }
-
         s.post("ydmApp/findBannerList", r -> store.table("banners"));
-
-        // Today's plan (or any day's): the planned videos with the student's watched time.
-        s.get("ydmOnline/studyPlan/getByStudyDate/{date}", r -> {
-            long date = dayOf(Long.parseLong(r.path("date")));
-            JsonArray list = new JsonArray();
-            for (JsonElement e : mine(store, "studyPlans")) {
-                JsonObject plan = e.getAsJsonObject();
-                JsonObject v = video(store, plan.get("videoId").getAsInt());
-                if (plan.get("studyDate").getAsLong() == date && matches(store, v, "0")) {
-                    v.addProperty("id", plan.get("id").getAsInt());
-                    v.addProperty("studyProgress", watched(store, plan.get("videoId").getAsInt()));
-                    v.addProperty("studyPercent", (float) v.get("studyProgress").getAsLong() / v.get("durationMilli").getAsLong());
-                    list.add(v);
-                }
-            }
-            return list;
-        });
 
         // Watched time per subject of the student's phase, over all records.
         s.post("ydmOnline/homePage/recentStudyBySubject", r -> {
@@ -85,7 +54,7 @@ class MainRoutes {
             JsonArray list = new JsonArray();
             for (JsonElement e : records(store)) {
                 JsonObject rec = e.getAsJsonObject();
-                long t = rec.get("studyTime").getAsLong();
+                long t = rec.get("endTime").getAsLong();
                 if (t >= from && t < from + DAY) {
                     JsonObject v = video(store, rec.get("videoId").getAsInt());
                     JsonObject item = new JsonObject();
@@ -106,7 +75,7 @@ class MainRoutes {
             for (JsonElement e : records(store)) {
                 JsonObject rec = e.getAsJsonObject();
                 long ms = rec.get("studyProgress").getAsLong();
-                days.add(dayOf(rec.get("studyTime").getAsLong()));
+                days.add(dayOf(rec.get("endTime").getAsLong()));
                 total += ms;
                 String subject = video(store, rec.get("videoId").getAsInt()).get("subjectName").getAsString();
                 subjectMap.addProperty(subject, (subjectMap.has(subject) ? subjectMap.get(subject).getAsLong() : 0) + ms);
@@ -125,7 +94,7 @@ class MainRoutes {
             for (JsonElement e : mine(store, "questionRecords")) {
                 JsonObject rec = e.getAsJsonObject();
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(rec.get("answerTime").getAsLong());
+                c.setTimeInMillis(rec.get("time").getAsLong());
                 JsonObject book = workbookOf(store, rec.get("questionId").getAsInt());
                 if (c.get(Calendar.YEAR) != body.get("studyYear").getAsInt() || c.get(Calendar.MONTH) + 1 != body.get("studyMonth").getAsInt()
                         || !book.get("phase").getAsString().equals(body.get("phase").getAsString())) {
@@ -140,8 +109,8 @@ class MainRoutes {
                     return o;
                 });
                 add(item, "questionCount", 1);
-                add(item, "questionRightCount", rec.get("right").getAsBoolean() ? 1 : 0);
-                add(item, "collectCount", rec.get("collected").getAsBoolean() ? 1 : 0);
+                add(item, "questionRightCount", rec.get("userAnswer").getAsInt() == 1 ? 1 : 0);
+                add(item, "collectCount", ExercisesRoutes.favourite(store, rec.get("questionId").getAsInt()) != null ? 1 : 0);
             }
             JsonArray list = new JsonArray();
             byBook.values().forEach(list::add);
@@ -293,11 +262,6 @@ class MainRoutes {
         s.post("chatai/aigcauth", r -> {
             JsonObject result = new JsonObject();
             result.addProperty("deadlineDate", store.paidUntil("aigc", user(store)));
-            return result;
-        });
-        s.post("xueyeceping/auth", r -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("isAuth", store.paidUntil("xueyeceping", user(store)) > 0);
             return result;
         });
     }
