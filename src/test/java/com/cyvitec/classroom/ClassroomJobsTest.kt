@@ -314,9 +314,10 @@ class ClassroomJobsTest {
         (player.findViewById<PlayerView>(R.id.view_player).videoSurfaceView as TextureView)
             .setSurfaceTexture(SurfaceTexture(false))
         shadowOf(AppDriver.app).clearNextStartedActivities()
+        val notes = server.store.table("userNotes").size() // the data set's (note's) notes
         player.findViewById<View>(R.id.tv_panel_note_add).performClick()
-        assertTrue(AppDriver.waitFor { server.store.table("userNotes").size() == 1 })
-        val note = server.store.table("userNotes")[0].asJsonObject
+        assertTrue(AppDriver.waitFor { server.store.table("userNotes").size() == notes + 1 })
+        val note = server.store.table("userNotes")[notes].asJsonObject
         assertEquals(101, note.get("videoId").asInt)
         assertEquals(4, note.get("noteType").asInt)
         assertEquals(45_000L, note.get("offsetTime").asLong)
