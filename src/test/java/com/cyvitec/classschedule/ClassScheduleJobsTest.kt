@@ -160,7 +160,7 @@ class ClassScheduleJobsTest {
         plans.row(0).click()
         assertEquals(VideoExoHelper.ETypeModule.Class, VideoExoHelper.typeModule)
         assertEquals(101, VideoExoHelper.videoId)
-        assertEquals(300_000L, VideoExoHelper.videoSeek2Ms)
+        assertEquals(200_000L, VideoExoHelper.videoSeek2Ms) // where the student stopped
         teacher.row(0).click()
         assertEquals(VideoExoHelper.ETypeModule.XueQing, VideoExoHelper.typeModule)
         assertEquals(104 to 901, VideoExoHelper.videoId to VideoExoHelper.planId)
