@@ -284,6 +284,8 @@ class EvaluationJobsTest {
 
     @Test
     fun recommendationsByCourseAndChapterWithBothFilters() {
+        // lesson 101 not studied yet: the data set's records of it (classroom's) are taken away
+        server.store.table("studyRecords").removeAll { it.asJsonObject.get("videoId").asInt == 101 }
         tookTest(3, listOf(choice(201, "B"), choice(202, "A,C"),
             JsonObject().apply { addProperty("questionId", 203); add("subQuestionAns", JsonArray().apply { add(choice(204, "A")); add(graded(205, 2)) }) },
             graded(206, 2)))
@@ -313,6 +315,6 @@ class EvaluationJobsTest {
         // a studied lesson plays on from where it was left
         list.row(2).findViewById<RecyclerView>(R.id.rv_item_content).row(0).performClick()
         assertEquals(102, VideoExoHelper.videoId)
-        assertEquals(90000L, VideoExoHelper.videoSeek2Ms)
+        assertEquals(360_000L, VideoExoHelper.videoSeek2Ms) // the data set's record of 102 (classroom's)
     }
 }

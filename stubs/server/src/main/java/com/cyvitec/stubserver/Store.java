@@ -45,10 +45,14 @@ public class Store {
         }
     }
 
-    /** Adds the tables of a part's own data file (a resource such as /data-classroom.json). */
+    /**
+     * Adds the tables of a part's own data file (a resource such as /data-classroom.json). A table
+     * is defined once: parts that share it read one schema and one set of rows.
+     */
     public void load(String resource) {
         for (Map.Entry<String, JsonElement> e : read(resource).entrySet()) {
-            table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            if (data.has(e.getKey())) throw new IllegalStateException(resource + ": table " + e.getKey() + " is already defined");
+            data.add(e.getKey(), e.getValue());
         }
     }
 
