@@ -297,11 +297,12 @@ class NoteJobsTest {
     @Test
     @Config(shadows = [NoteDriver.PadFrame::class])
     fun questionNotesAreListedAddedFromThePenPadAndDeleted() {
-        RoutModule.gotoQuestionNoteActivity("201", "501", "601")
+        // question 202: exercises' tests write the first note of 201
+        RoutModule.gotoQuestionNoteActivity("202", "501", "601")
         val screen = NoteDriver.nextScreen() as ExerciseNoteActivity
         val notes = screen.findViewById<RecyclerView>(R.id.activity_exercise_note_recyclerView)
         assertTrue(NoteDriver.waitRows({ notes }, 1))
-        fun questionNotes() = server.store.where("questionNotes", "questionId", 201).map { it.asJsonObject }
+        fun questionNotes() = server.store.where("questionNotes", "questionId", 202).map { it.asJsonObject }
 
         // written on the pad with the pen, saved as a picture and added to the question
         screen.findViewById<View>(R.id.activity_exercise_note_addNoteText).performClick()
