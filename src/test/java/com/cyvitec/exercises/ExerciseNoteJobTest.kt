@@ -59,8 +59,9 @@ class ExerciseNoteJobTest {
         assertEquals(2, screen.noteDialog.smartPenView.strokesSize)
         screen.noteDialog.saveText.performClick()
 
-        assertTrue(AppDriver.waitFor { server.store.table("questionNotes").size() == 1 })
-        val note = server.store.table("questionNotes")[0].asJsonObject
+        // the question's notes (the data set holds note's notes of other questions)
+        assertTrue(AppDriver.waitFor { server.store.where("questionNotes", "questionId", 201).size() == 1 })
+        val note = server.store.where("questionNotes", "questionId", 201)[0].asJsonObject
         assertEquals("201", note.get("questionId").asString)
         assertEquals("501", note.get("workbookId").asString)
         assertEquals("601", note.get("workbookNoteId").asString)
@@ -88,7 +89,7 @@ class ExerciseNoteJobTest {
         assertEquals("笔记为空", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.noteDialog.isShown)
         AppDriver.idle(300)
-        assertEquals(0, server.store.table("questionNotes").size())
+        assertEquals(0, server.store.where("questionNotes", "questionId", 201).size())
         assertTrue(server.store.files.keys.none { it.startsWith("upload/") })
     }
 }

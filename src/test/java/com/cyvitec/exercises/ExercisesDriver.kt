@@ -92,7 +92,9 @@ object ExercisesDriver {
     fun connectPen() {
         PenCtrl.getInstance().disconnect()
         val service = Robolectric.buildService(SmartPenService::class.java).create().get()
-        shadowOf(AppDriver.app).setComponentNameAndServiceForBindService(
+        // for the intent the app binds it by, which AppDriver bound to the service it made earlier
+        shadowOf(AppDriver.app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent().setClassName(AppDriver.app.packageName, SmartPenService::class.java.name),
             ComponentName(AppDriver.app, SmartPenService::class.java), service.onBind(Intent()))
         SmartPen.instance().bindService(AppDriver.app)
         AppDriver.idle(60)
