@@ -14,8 +14,11 @@ import java.util.Stack
 class BaseApplication : Application() {
 
     companion object {
-        /** 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>） */
-        private val ROUTE_GROUPS = listOf("login", "tool")
+        /**
+         * 各模块生成的路由分组（com.alibaba.android.arouter.routes.ARouter$$Group$$<分组>）；
+         * "arouter" 是 arouter-api 自带的服务分组（拦截器服务、Autowired 服务）
+         */
+        private val ROUTE_GROUPS = listOf("arouter", "login", "tool")
     }
 
     override fun onCreate() {
@@ -27,6 +30,11 @@ class BaseApplication : Application() {
             val routeGroup = Class.forName("com.alibaba.android.arouter.routes.ARouter$\$Group$\$$group")
             ARouter.getInstance().addRouteGroup(routeGroup.newInstance() as IRouteGroup)
         }
+        // ARouter 在 init 时查找拦截器服务，那时分组尚未注册；分组注册后再查找一次（与注册插件的效果一致），
+        // 否则找到路由的跳转会因拦截器服务为空而失败
+        val afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+        afterInit.isAccessible = true
+        afterInit.invoke(null)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityStack.push(activity)

@@ -216,11 +216,11 @@ public class EssayPresenter implements EssayContract.Presenter {
         jsonObject.addProperty("key", key);
         // phaseCode comes from the section selected at the time of saving.
         jsonObject.addProperty("phaseCode", Global.Companion.getSelectSection().sectionCode);
-        // Failures are ignored, and the view hears only about success, with the literal "0" as the
-        // key.
+        // Failures are ignored, and the view hears only about success, with the new record's id
+        // (a number in the result).
         StudyToolApi.Companion.saveEnglishPiGaiInfo(jsonObject.toString(), (bookSearchResBean) -> {
             if (null != view) {
-                view.result_addEssayRecordResult(comContext, "0");
+                view.result_addEssayRecordResult(comContext, String.valueOf(((Number) bookSearchResBean.getResult()).intValue()));
             }
         }, (throwable) -> {
 

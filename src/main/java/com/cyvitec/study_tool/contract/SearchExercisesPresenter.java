@@ -45,7 +45,7 @@ public class SearchExercisesPresenter implements SearchExercisesContract.Present
     @Override
     public void searchKnowledgePoints(File picFile) {
         String address = UUID.randomUUID().toString().replaceAll("-", "");
-        String sign = RC4Util.RC4(address, "");
+        String sign = RC4Util.RC4(address, "YOUR_APP_KEY");
 
         String encodeSign = Base64.encodeToString(sign.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 

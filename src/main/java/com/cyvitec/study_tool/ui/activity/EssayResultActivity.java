@@ -280,10 +280,11 @@ public class EssayResultActivity extends BaseActivity implements EssayContract.V
 
     @Override
     public void result_addEssayRecordResult(String essay, String id) {
-        // A new record resets the modification count and stores its id. Integer.valueOf throws if
-        // the id is not numeric.
+        // A new record resets the modification count and stores its id, which later edits on this
+        // screen update. Integer.valueOf throws if the id is not numeric.
         Hawk.put("modify_record_count", 0);
         Hawk.put("modify_record_id", Integer.valueOf(id));
+        bundle_essayId = Integer.valueOf(id);
         isAdd = false;
         lastEssayContent = essay;
         RxBus.get().post("RX_REFRESH_ESSAYRECORD", "");

@@ -249,12 +249,14 @@ public class EssayWriteActivity extends BaseActivity {
                             // Blank recognised text ends the flow here. The user stays on this
                             // page to rewrite.
                             if (TextUtils.isEmpty(bean.getData().getResult().trim())) {
+                                closeAppLoading();
                                 ToastUtils.INSTANCE.show("作文不能为空");
                                 return;
                             }
                             // Without a token the user must resubmit after the new login
                             // completes.
                             if (TextUtils.isEmpty(csrftoken)) {
+                                closeAppLoading();
                                 ToastUtils.INSTANCE.show("网络异常，请重新提交");
                                 login_PiGai();
                                 return;

@@ -87,6 +87,15 @@ class CommonRoutes {
         byte[] content;
 
         static Part find(StubServer.Request r, String name) {
+            return find(r, name, false);
+        }
+
+        /** The first part that carries a file, whatever its name. */
+        static Part file(StubServer.Request r) {
+            return find(r, null, true);
+        }
+
+        private static Part find(StubServer.Request r, String name, boolean needFile) {
             if (r.contentType == null || !r.contentType.contains("boundary=")) {
                 return null;
             }
@@ -94,7 +103,8 @@ class CommonRoutes {
             String body = new String(r.body, StandardCharsets.ISO_8859_1);
             for (String section : body.split(java.util.regex.Pattern.quote(boundary))) {
                 int headerEnd = section.indexOf("\r\n\r\n");
-                if (headerEnd < 0 || !section.substring(0, headerEnd).contains("name=\"" + name + "\"")) {
+                if (headerEnd < 0 || (name != null && !section.substring(0, headerEnd).contains("name=\"" + name + "\""))
+                        || (needFile && !section.substring(0, headerEnd).contains("filename=\""))) {
                     continue;
                 }
                 String headers = section.substring(0, headerEnd);

@@ -93,6 +93,7 @@ public class StubServer {
         store = new Store();
         LoginRoutes.register(this);
         CommonRoutes.register(this);
+        StudyToolRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
@@ -106,6 +107,11 @@ public class StubServer {
     /** A path answered only for the given host. */
     public void get(String host, String path, Handler handler) {
         routes.add(new Route(host, "GET", path, handler));
+    }
+
+    /** A POST path answered only for the given host. */
+    public void post(String host, String path, Handler handler) {
+        routes.add(new Route(host, "POST", path, handler));
     }
 
     /** Starts on a free loopback port (or the given one) and returns its base address. */
@@ -195,6 +201,7 @@ public class StubServer {
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final byte[] body;
         public final String contentType;
+        private final com.sun.net.httpserver.Headers headers;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -202,6 +209,7 @@ public class StubServer {
             path = exchange.getRequestURI().getRawPath();
             token = exchange.getRequestHeaders().getFirst("token");
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            headers = exchange.getRequestHeaders();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -211,6 +219,11 @@ public class StubServer {
                 }
             }
             body = readAll(exchange.getRequestBody());
+        }
+
+        /** A request header (third-party services read their signatures there). */
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         public String path(String name) {

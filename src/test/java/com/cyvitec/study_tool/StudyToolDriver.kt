@@ -1,0 +1,145 @@
+package com.cyvitec.study_tool
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.cyvitec.AppDriver
+import com.cyvitec.lib_common.BaseActivity
+import com.cyvitec.lib_common.Constant
+import com.cyvitec.lib_common.bean.AigcAuthBean
+import com.cyvitec.lib_common.http.CommonApiUtils
+import com.cyvitec.lib_net.bean.base.BaseResBean
+import com.cyvitec.lib_net.http.RetrofitUtil
+import com.cyvitec.login.ui.activity.LoginActivity
+import com.orhanobut.hawk.Hawk
+import io.reactivex.Observable
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import retrofit2.http.POST
+
+/**
+ * Brings the app to where the study tools start: the launcher, a login through the stand-in, and
+ * what the home shell does once logged in (it is not in this build yet): it reads the subjects for
+ * the report's legends and the AI teacher entitlement from the server, and hosts the tools and
+ * report fragments, which the tests open by their routes.
+ */
+object StudyToolDriver {
+
+    /** The home shell's call for the AI teacher entitlement, as the home presenter makes it. */
+    interface HomeShellService {
+        @POST("chatai/aigcauth")
+        fun aigcAuthorize(): Observable<BaseResBean<AigcAuthBean>>
+    }
+
+    /** A minimal host for a study-tool fragment: an app screen with an empty page. */
+    class FragmentHost : BaseActivity() {
+        val containerId = View.generateViewId()
+
+        override fun setLayoutId() = com.cyvitec.lib_common.R.layout.c_view_empty
+
+        override fun initViewsAndEvents() {
+            val empty = findViewById<View>(com.cyvitec.lib_common.R.id.iv_empty).parent as ViewGroup
+            empty.visibility = View.GONE
+            (empty.parent as ViewGroup).addView(FrameLayout(this).apply { id = containerId },
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+    }
+
+    /**
+     * ARouter keeps the Application of its first init in a static field, while Robolectric makes a
+     * new Application for each test in the same class loader: routes must start from this test's.
+     */
+    fun routeFromThisApp() {
+        val field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        field.isAccessible = true
+        field.set(null, AppDriver.app)
+    }
+
+    /** From the launcher through the login screen, logged in as the stand-in's student. */
+    fun login() {
+        routeFromThisApp()
+        AppDriver.grantPermissionsAndDevice()
+        val splash = AppDriver.launch()
+        assertTrue(AppDriver.waitFor { splash.isFinishing })
+        val login = AppDriver.nextScreen() as LoginActivity
+        login.findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText("student01")
+        login.findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText("123456")
+        login.findViewById<View>(com.cyvitec.login.R.id.login_button).performClick()
+        assertTrue(AppDriver.waitFor { login.isFinishing })
+        shadowOf(AppDriver.app).clearNextStartedActivities()
+        homeShell()
+    }
+
+    /** What the home shell does after the login: subject names and the AI teacher entitlement. */
+    fun homeShell() {
+        Constant.sAllSubject.clear()
+        var loaded = false
+        CommonApiUtils.getAllSubject { res ->
+            res?.result?.forEach { Constant.sAllSubject.add(it.subjectName) }
+            loaded = true
+        }
+        assertTrue(AppDriver.waitFor { loaded })
+        val service = RetrofitUtil.getInstance().getInterface("http://openapi.service.example/", HomeShellService::class.java)
+        val auth = service.aigcAuthorize().blockingFirst().result
+        if (auth == null) Hawk.delete(Constant.AIGC_AUTHOR) else Hawk.put(Constant.AIGC_AUTHOR, auth)
+    }
+
+    /** Opens the fragment of the route in a host screen. */
+    fun <F : Fragment> hostFragment(path: String): Pair<FragmentHost, F> {
+        val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val fragment = ARouter.getInstance().build(path).navigation() as F
+        host.supportFragmentManager.beginTransaction().add(host.containerId, fragment).commitNow()
+        AppDriver.idle(100)
+        return host to fragment
+    }
+
+    /** Opens the next screen the app started, or fails. */
+    inline fun <reified A : Activity> next(): A {
+        // routes go through ARouter's interceptor service, which hands over on its own thread
+        AppDriver.waitFor { shadowOf(AppDriver.app).peekNextStartedActivity() != null }
+        val next = AppDriver.nextScreen()
+        assertTrue("expected ${A::class.java.simpleName}, got $next", next is A)
+        return next as A
+    }
+
+    /** The row at the position, laid out and ready to be tapped. */
+    fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        AppDriver.idle(60)
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width.coerceAtLeast(1200), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height.coerceAtLeast(2000), View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.left + list.measuredWidth, list.top + list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The texts of a view and its children. */
+    fun texts(view: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.visibility == View.VISIBLE && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(view)
+        return out
+    }
+
+    /** Taps the confirm button of the dialog on top. */
+    fun confirmDialog() {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(com.cyvitec.lib_common.R.id.tv_confirm).performClick()
+        AppDriver.idle(100)
+    }
+
+    /** Waits past the app's guard against double taps (500 ms of the wall clock). */
+    fun pauseBetweenTaps() = Thread.sleep(550)
+}

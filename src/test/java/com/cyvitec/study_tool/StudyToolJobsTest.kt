@@ -1,0 +1,123 @@
+package com.cyvitec.study_tool
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvitec.AppDriver
+import com.cyvitec.study_tool.StudyToolDriver.hostFragment
+import com.cyvitec.study_tool.StudyToolDriver.next
+import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
+import com.cyvitec.study_tool.StudyToolDriver.row
+import com.cyvitec.study_tool.bean.MenuItem
+import com.cyvitec.study_tool.ui.activity.CollectionErrorSubjectActivity
+import com.cyvitec.study_tool.ui.activity.NewWordActivity
+import com.cyvitec.study_tool.ui.adapter.StudyToolAdapter
+import com.cyvitec.study_tool.ui.fragment.StudyReportFragment
+import com.cyvitec.study_tool.ui.fragment.StudyToolsFragment
+import com.cyvitec.stubserver.StubServer
+import com.github.mikephil.charting.charts.PieChart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The study tools' jobs, from a login through the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp")
+class StudyToolJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+        StudyToolDriver.login()
+    }
+
+    @After
+    fun tearDown() = AppDriver.stopServer(server)
+
+    private fun tools(): Pair<StudyToolAdapter, RecyclerView> {
+        val (_, fragment) = hostFragment<StudyToolsFragment>("/tool/fragment/StudyTool")
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        val adapter = list.adapter as StudyToolAdapter
+        assertTrue(AppDriver.waitFor { adapter.data.any { it.name == "glossary" && it.count > 0 } })
+        return adapter to list
+    }
+
+    private fun tap(adapter: StudyToolAdapter, list: RecyclerView, name: String) {
+        pauseBetweenTaps()
+        row(list, adapter.data.indexOfFirst { it.name == name }).performClick()
+        AppDriver.idle(100)
+    }
+
+    @Test
+    fun toolsTabShowsTheEnabledModulesWithTheirCountsAndOpensThem() {
+        val (adapter, list) = tools()
+        assertEquals(listOf("video_cache", "english_composition_correction", "glossary", "wrong_title", "exercise_favorites",
+            "oral_english_assessment", "photo_search_questions", "correction_of_chinese_composition"), adapter.data.map { it.name })
+        val counts = adapter.data.associate { it.name to it.count }
+        assertEquals(4, counts["glossary"])
+        assertEquals(3, counts["wrong_title"])
+        assertEquals(4, counts["exercise_favorites"])
+        assertEquals(1, counts["photo_search_questions"])
+        assertEquals(1, counts["english_composition_correction"])
+        assertEquals("4词", row(list, 2).findViewById<TextView>(R.id.item_tools).text.toString())
+        assertEquals("未购", row(list, 1).findViewById<TextView>(R.id.item_time).text.toString())
+
+        tap(adapter, list, "glossary")
+        next<NewWordActivity>()
+        tap(adapter, list, "wrong_title")
+        assertEquals(1, next<CollectionErrorSubjectActivity>().intent.getIntExtra("view_type", -1))
+        tap(adapter, list, "photo_search_questions")
+        assertEquals("体验期已结束，敬请期待正式上线...", ShadowToast.getTextOfLatestToast())
+        tap(adapter, list, "english_composition_correction")
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您尚未购买"))
+        assertEquals(null, AppDriver.nextScreen())
+    }
+
+    @Test
+    fun moduleSwitchedOffOnTheServerLeavesTheGrid() {
+        server.store.find("appConfigs", "code", "YYKY").addProperty("statusCode", 0)
+        val (adapter, _) = tools()
+        assertEquals(7, adapter.data.size)
+        assertTrue(adapter.data.none { it.name == "oral_english_assessment" })
+    }
+
+    @Test
+    fun studyReportShowsTheMonthAndTheYearFromTheRecords() {
+        val (_, fragment) = hostFragment<StudyReportFragment>("/tool/fragment/StudyReport")
+        val view = fragment.requireView()
+        val totalTime = view.findViewById<TextView>(R.id.tv_total_time)
+        val report = ReportData(server)
+        assertTrue(AppDriver.waitFor { totalTime.text.toString() == "${report.hours(month = true)}h\n本月学习时长" })
+        assertEquals("累计\n${report.hours(year = true)}h", view.findViewById<TextView>(R.id.tv_month_time).text.toString())
+        val collection = view.findViewById<PieChart>(R.id.pc_collection)
+        assertTrue(AppDriver.waitFor { collection.data != null })
+        assertEquals("4题", collection.centerText.toString())
+        assertEquals("5页", view.findViewById<PieChart>(R.id.pc_note).centerText.toString())
+
+        // 全年 (the last chip) switches to the whole year
+        row(view.findViewById(R.id.rv_month), 12).performClick()
+        assertTrue(AppDriver.waitFor { totalTime.text.toString() == "${report.hours(year = true)}h\n本年学习时长" })
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rv_test_count).visibility)
+    }
+}
+
+/** The hours the report should show, from the stand-in's study records (as the report rounds them). */
+class ReportData(server: StubServer) {
+    private val rows = server.store.where("studyRecords", "username", "student01").map { it.asJsonObject }
+
+    fun hours(month: Boolean = false, year: Boolean = false): Double {
+        val today = java.time.LocalDate.now()
+        val minutes = rows.filter {
+            val day = today.minusDays(it["daysAgo"].asLong)
+            (!year && !month) || (day.year == today.year && (!month || day.monthValue == today.monthValue))
+        }.sumOf { it["minutes"].asLong }
+        return java.math.BigDecimal(minutes / 60.0).setScale(1, java.math.RoundingMode.HALF_UP).toDouble()
+    }
+}
