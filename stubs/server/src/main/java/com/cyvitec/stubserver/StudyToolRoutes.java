@@ -86,7 +86,7 @@ class StudyToolRoutes {
                 added.addProperty("bookType", body.has("bookType") ? body.get("bookType").getAsInt() : 0);
             }
             JsonObject o = new JsonObject();
-            o.addProperty("isCollect", collect);
+            o.addProperty("isCollect", collect ? 1 : 0);
             return o;
         });
         s.post("ydmOnline/question/detachQuestion", r -> {
