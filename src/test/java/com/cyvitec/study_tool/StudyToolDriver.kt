@@ -9,12 +9,16 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import butterknife.internal.DebouncingOnClickListener
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.BaseActivity
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.bean.AigcAuthBean
 import com.cyvitec.lib_common.http.CommonApiUtils
+import com.cyvitec.lib_common.smartpen.SmartPen
+import com.study123.service.ISmartPenServiceCallback
+import kr.neolab.sdk.ink.structure.Dot
 import com.cyvitec.lib_net.bean.base.BaseResBean
 import com.cyvitec.lib_net.http.RetrofitUtil
 import com.cyvitec.login.ui.activity.LoginActivity
@@ -64,9 +68,21 @@ object StudyToolDriver {
         field.set(null, AppDriver.app)
     }
 
+    /**
+     * ButterKnife's guard against double taps is one static flag that a post to the main looper
+     * turns back on; Robolectric drops what is still queued when a test ends, so a test can begin
+     * with taps switched off.
+     */
+    fun tapsOn() {
+        val field = DebouncingOnClickListener::class.java.getDeclaredField("enabled")
+        field.isAccessible = true
+        field.setBoolean(null, true)
+    }
+
     /** From the launcher through the login screen, logged in as the stand-in's student. */
     fun login() {
         routeFromThisApp()
+        tapsOn()
         AppDriver.grantPermissionsAndDevice()
         val splash = AppDriver.launch()
         assertTrue(AppDriver.waitFor { splash.isFinishing })
@@ -137,6 +153,21 @@ object StudyToolDriver {
     fun confirmDialog() {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(com.cyvitec.lib_common.R.id.tv_confirm).performClick()
+        AppDriver.idle(100)
+    }
+
+    /**
+     * Writes a stroke with the pen on a page of the essay paper (note 0, page 1): the dots reach
+     * the top screen through the pen service's callback, as the connected pen sends them.
+     */
+    fun penStroke(vararg points: Pair<Float, Float>) {
+        val field = SmartPen::class.java.getDeclaredField("mSmartPenServiceCallback")
+        field.isAccessible = true
+        val callback = field.get(SmartPen.instance()) as ISmartPenServiceCallback
+        points.forEachIndexed { i, (x, y) ->
+            val type = when (i) { 0 -> 17; points.size - 1 -> 20; else -> 18 }
+            callback.onReceiverDot(Dot(x, y, 100, type, System.currentTimeMillis(), 0, 0, 0, 1, 0, 0, 0, 0, 0))
+        }
         AppDriver.idle(100)
     }
 
