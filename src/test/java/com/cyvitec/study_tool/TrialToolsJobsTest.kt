@@ -1,0 +1,197 @@
+package com.cyvitec.study_tool
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvitec.AppDriver
+import com.cyvitec.lib_common.ExerciseHelper
+import com.cyvitec.study_tool.StudyToolDriver.hostFragment
+import com.cyvitec.study_tool.StudyToolDriver.next
+import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
+import com.cyvitec.study_tool.StudyToolDriver.penStroke
+import com.cyvitec.study_tool.StudyToolDriver.row
+import com.cyvitec.study_tool.bean.knowledge_point.SearchExercisesRecordBean
+import com.cyvitec.study_tool.ui.activity.BaiduPigaiActivity
+import com.cyvitec.study_tool.ui.activity.CompositionRecordActivity
+import com.cyvitec.study_tool.ui.activity.EssayWriteActivity
+import com.cyvitec.study_tool.ui.activity.SearchExercisesDetailActivity
+import com.cyvitec.study_tool.ui.activity.SearchExercisesRecordActivity
+import com.cyvitec.study_tool.ui.activity.TencentOralTestActivity
+import com.cyvitec.study_tool.ui.adapter.StudyToolAdapter
+import com.cyvitec.study_tool.ui.fragment.StudyToolsFragment
+import com.cyvitec.study_tool.ui.wiget.CirclePercentView
+import com.cyvitec.stubserver.StubServer
+import com.google.gson.JsonObject
+import com.orhanobut.hawk.Hawk
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * Chinese composition, photo search and the oral test: the tools tab keeps them behind the code's
+ * trial-ended message; their screens work against the stand-ins of the services they call.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp", shadows = [ShadowPenPage::class])
+class TrialToolsJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = AppDriver.startServer()
+        StudyToolDriver.login()
+    }
+
+    @After
+    fun tearDown() = AppDriver.stopServer(server)
+
+    private fun circle(activity: Activity, id: Int) = activity.findViewById<CirclePercentView>(id).circleText
+
+    @Test
+    fun toolsTabKeepsTheThreeBehindTheTrialMessage() {
+        val (_, tools) = hostFragment<StudyToolsFragment>("/tool/fragment/StudyTool")
+        val list = tools.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        val adapter = list.adapter as StudyToolAdapter
+        assertTrue(AppDriver.waitFor { adapter.data.size == 8 })
+        for (name in listOf("photo_search_questions", "correction_of_chinese_composition", "oral_english_assessment")) {
+            ShadowToast.reset()
+            pauseBetweenTaps()
+            row(list, adapter.data.indexOfFirst { it.name == name }).performClick()
+            assertEquals("体验期已结束，敬请期待正式上线...", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals(null, AppDriver.nextScreen())
+    }
+
+    @Test
+    fun compositionWrittenWithThePenIsScoredAndRescoredAfterEditing() {
+        val records = Robolectric.buildActivity(CompositionRecordActivity::class.java).setup().get()
+        assertTrue(AppDriver.waitFor { Hawk.get<Any>("baidu_token") != null })
+        records.findViewById<View>(R.id.tv_startWrite).performClick()
+        val pigai = next<BaiduPigaiActivity>()
+        val writer = next<EssayWriteActivity>()
+        assertEquals("语文作文批改", writer.findViewById<TextView>(com.cyvitec.lib_common.R.id.layout_top_bar_titleText).text.toString())
+
+        penStroke(100f to 100f, 200f to 120f)
+        server.store.table("handwritings").add(JsonObject().apply {
+            addProperty("text", "春天来了，小草绿了，花儿开了。\n我和妈妈去公园放风筝，风筝飞得很高。\n春天真美！")
+        })
+        writer.findViewById<View>(R.id.tv_confirm).performClick()
+        val titleDialog = ShadowDialog.getLatestDialog()
+        titleDialog.findViewById<EditText>(com.cyvitec.lib_common.R.id.tv_message_edit).setText("美丽的春天")
+        titleDialog.findViewById<View>(com.cyvitec.lib_common.R.id.tv_confirm).performClick()
+        assertTrue(writer.isFinishing)
+        val written = shadowOf(writer)
+        shadowOf(pigai).receiveResult(Intent(pigai, EssayWriteActivity::class.java), written.resultCode, written.resultIntent)
+
+        val title = pigai.findViewById<TextView>(R.id.tv_title_text)
+        assertTrue(AppDriver.waitFor { title.text.toString() == "美丽的春天" })
+        assertEquals("58.0分", circle(pigai, R.id.pc_collection))
+        assertEquals("全文3段，32字，3句。篇幅偏短，可以再充实内容。",
+            pigai.findViewById<TextView>(R.id.composition_appraise_content).text.toString())
+        assertEquals("共3段", pigai.findViewById<TextView>(R.id.para_remind).text.toString())
+
+        // edit the text and score it again
+        val toggle = pigai.findViewById<TextView>(R.id.tv_composition)
+        toggle.performClick()
+        AppDriver.idle(100)
+        val content = pigai.findViewById<EditText>(R.id.composition_appraise_content)
+        assertEquals("春天来了，小草绿了，花儿开了。\n我和妈妈去公园放风筝，风筝飞得很高。\n春天真美！", content.text.toString())
+        content.setText(content.text.toString() + "\n我爱美丽的春天。")
+        toggle.performClick()
+        assertTrue(AppDriver.waitFor { pigai.findViewById<TextView>(R.id.para_remind).text.toString() == "共4段" })
+        assertEquals("查看作文", toggle.text.toString())
+    }
+
+    /** Writes a picture where the intent's EXTRA_OUTPUT (a file of the app's provider) points. */
+    private fun picture(intent: Intent) {
+        val output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, android.net.Uri::class.java)!!
+        val file = File(Environment.getExternalStorageDirectory(), output.path!!.removePrefix("/"))
+        file.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }
+
+    /** The device's photo editor, which crops pictures. */
+    private fun installPhotoEditor() {
+        val editor = android.content.ComponentName("com.example.photos", "com.example.photos.Crop")
+        val pm = shadowOf(AppDriver.app.packageManager)
+        pm.addActivityIfNotPresent(editor)
+        pm.addIntentFilterForActivity(editor, android.content.IntentFilter("com.android.camera.action.CROP").apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("image/*")
+        })
+    }
+
+    @Test
+    fun photoSearchFindsTheLessonsOfThePictureAndKeepsTheRecord() {
+        installPhotoEditor()
+        val records = Robolectric.buildActivity(SearchExercisesRecordActivity::class.java).setup().get()
+        val days = records.findViewById<RecyclerView>(R.id.rv_recommend_course)
+        assertTrue(AppDriver.waitFor { days.adapter!!.itemCount == 1 })
+
+        records.findViewById<View>(R.id.iv_take_photo).performClick()
+        val choices = ShadowAlertDialog.getLatestAlertDialog().listView
+        pauseBetweenTaps()
+        choices.performItemClick(choices, 0, 0) // 拍照
+        val search = next<SearchExercisesDetailActivity>()
+
+        // the camera: the student photographs question 201, then crops the picture in the
+        // device's photo editor; each writes its picture where the app asked
+        val camera = shadowOf(search).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        picture(camera.intent)
+        server.store.table("photos").add(JsonObject().apply { addProperty("questionId", 201) })
+        shadowOf(search).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        val crop = shadowOf(search).nextStartedActivityForResult
+        assertEquals("com.android.camera.action.CROP", crop.intent.action)
+        picture(crop.intent)
+        shadowOf(search).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+
+        val lessons = search.findViewById<RecyclerView>(R.id.rv_recommend_course)
+        assertTrue(AppDriver.waitFor { lessons.adapter!!.itemCount == 1 })
+        assertEquals("数学 : 1.1 集合", row(lessons, 0).findViewById<TextView>(R.id.tv_video_name).text.toString())
+        assertEquals("集合的概念", row(lessons, 0).findViewById<TextView>(R.id.tv_volume_name).text.toString())
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.rl_relevant_exercises).visibility)
+        search.findViewById<View>(R.id.btn_skip_exercises).performClick()
+        assertEquals(listOf(201, 202), ExerciseHelper.paizhaoIdList)
+
+        // the record list takes the new search
+        val result = shadowOf(search)
+        assertEquals("数学", result.resultIntent.getStringExtra("subjectName"))
+        shadowOf(records).receiveResult(Intent(records, SearchExercisesDetailActivity::class.java), result.resultCode, result.resultIntent)
+        assertTrue(AppDriver.waitFor { server.store.table("searchQuestions").size() == 2 && days.adapter!!.itemCount == 2 })
+    }
+
+    @Test
+    fun oralTestRecordsAndShowsTheScores() {
+        val oral = Robolectric.buildActivity(TencentOralTestActivity::class.java).setup().get()
+        assertEquals("欢迎使用英语口语测评", oral.findViewById<TextView>(R.id.tv_guide_title).text.toString())
+        oral.findViewById<View>(R.id.oral_assessment_recordImage).performClick()
+        AppDriver.idle(100)
+        assertEquals(View.VISIBLE, oral.findViewById<View>(R.id.oral_assessment_wavLayout).visibility)
+        assertEquals("正在评测你的口语能力", oral.findViewById<TextView>(R.id.tv_guide_title).text.toString())
+        AppDriver.idle(600)
+        oral.findViewById<View>(R.id.oral_assessment_wavLayout).performClick()
+        assertTrue(AppDriver.waitFor { oral.findViewById<View>(R.id.oral_assessment_resultLayout).visibility == View.VISIBLE })
+        // nothing was recorded, so the speech service scores nothing
+        assertEquals(listOf("0分", "0分", "0分"), listOf(R.id.av_view1, R.id.av_view2, R.id.av_view4).map { circle(oral, it) })
+        assertEquals(View.VISIBLE, oral.findViewById<View>(R.id.tv_reset).visibility)
+    }
+}
