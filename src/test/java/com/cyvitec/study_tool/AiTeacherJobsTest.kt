@@ -6,6 +6,8 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.row
 import com.cyvitec.study_tool.ui.activity.AiTeacherActivity
@@ -26,16 +28,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The AI teacher, opened from the top bar of any screen, behind its purchase. */
+/** The AI teacher, opened from the home shell's top bar, behind its purchase. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class AiTeacherJobsTest {
     private lateinit var server: StubServer
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        StudyToolDriver.login()
+        main = StudyToolDriver.home()
     }
 
     @After
@@ -47,10 +50,8 @@ class AiTeacherJobsTest {
 
     /** The teacher, bought and opened from a screen's top bar, past its introduction. */
     private fun teacher(): AiTeacherActivity {
-        server.store.buy("aigc", "student01", System.currentTimeMillis() + 30L * 24 * 3600 * 1000)
-        StudyToolDriver.homeShell()
-        val screen = Robolectric.buildActivity(NewWordActivity::class.java).setup().get()
-        screen.findViewById<View>(com.cyvitec.lib_common.R.id.app_title_robot).performClick()
+        StudyToolDriver.buyAiTeacher(server, main)
+        main.findViewById<View>(com.cyvitec.lib_common.R.id.app_title_robot).performClick()
         val teacher = next<AiTeacherActivity>()
         teacher.findViewById<AppCompatCheckBox>(R.id.cb).isChecked = true
         teacher.findViewById<View>(R.id.btn_open).performClick()
@@ -67,8 +68,7 @@ class AiTeacherJobsTest {
     @Test
     fun teacherShowsTheHistoryAnswersAQuestionAndSuggestsTheNext() {
         // unpaid: the top bar's teacher button only tells so
-        val screen = Robolectric.buildActivity(NewWordActivity::class.java).setup().get()
-        screen.findViewById<View>(com.cyvitec.lib_common.R.id.app_title_robot).performClick()
+        main.findViewById<View>(com.cyvitec.lib_common.R.id.app_title_robot).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您尚未购买"))
         AppDriver.idle(200)
         assertNull(shadowOf(AppDriver.app).peekNextStartedActivity())
@@ -92,10 +92,8 @@ class AiTeacherJobsTest {
 
     @Test
     fun introductionOpensOnlyOnceTheTermsAreAccepted() {
-        server.store.buy("aigc", "student01", System.currentTimeMillis() + 24L * 3600 * 1000)
-        StudyToolDriver.homeShell()
-        val screen = Robolectric.buildActivity(NewWordActivity::class.java).setup().get()
-        screen.findViewById<View>(com.cyvitec.lib_common.R.id.app_title_robot).performClick()
+        StudyToolDriver.buyAiTeacher(server, main, System.currentTimeMillis() + 24L * 3600 * 1000)
+        main.findViewById<View>(com.cyvitec.lib_common.R.id.app_title_robot).performClick()
         val teacher = next<AiTeacherActivity>()
         assertEquals(View.VISIBLE, teacher.findViewById<View>(R.id.ll_intor).visibility)
         teacher.findViewById<View>(R.id.btn_open).performClick()

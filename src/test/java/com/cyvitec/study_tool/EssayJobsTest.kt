@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvitec.AppDriver
-import com.cyvitec.study_tool.StudyToolDriver.hostFragment
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
 import com.cyvitec.study_tool.StudyToolDriver.penStroke
@@ -35,14 +36,15 @@ import java.util.Locale
 
 /** English essays behind the AI teacher purchase: write with the pen, recognise, grade, keep. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp", shadows = [ShadowPenPage::class])
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenPage::class])
 class EssayJobsTest {
     private lateinit var server: StubServer
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        StudyToolDriver.login()
+        main = StudyToolDriver.home()
     }
 
     @After
@@ -56,9 +58,8 @@ class EssayJobsTest {
     /** The essay screen behind the purchase, opened from the tools tab. */
     private fun essayRecords(): EssayRecordActivity {
         val deadline = System.currentTimeMillis() + 30L * 24 * 3600 * 1000
-        server.store.buy("aigc", "student01", deadline)
-        StudyToolDriver.homeShell()
-        val (_, tools) = hostFragment<StudyToolsFragment>("/tool/fragment/StudyTool")
+        StudyToolDriver.buyAiTeacher(server, main, deadline)
+        val tools = main.openTab<StudyToolsFragment>("StudyTools")
         val list = tools.requireView().findViewById<RecyclerView>(R.id.rv_content)
         val adapter = list.adapter as StudyToolAdapter
         assertTrue(AppDriver.waitFor { adapter.data.any { it.name == "english_composition_correction" && it.count == 1 } })

@@ -5,6 +5,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.lib_common.smartpen.contract.SmartPenPresenter
 import com.cyvitec.study_tool.StudyToolDriver.row
@@ -27,14 +29,15 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The new-word book and the word dialog a pen tap on a word opens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class NewWordJobsTest {
     private lateinit var server: StubServer
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        StudyToolDriver.login()
+        main = StudyToolDriver.home()
     }
 
     @After

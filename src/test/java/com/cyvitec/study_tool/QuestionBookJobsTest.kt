@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvitec.AppDriver
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.lib_common.ExerciseHelper
 import com.cyvitec.lib_common.bean.QuestionCWBean
 import com.cyvitec.lib_common.router.RoutModule
@@ -28,14 +30,15 @@ import org.robolectric.annotation.Config
 
 /** Favourite and wrong questions: the subject grid, the lists with their book and chapter filters. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class QuestionBookJobsTest {
     private lateinit var server: StubServer
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        StudyToolDriver.login()
+        main = StudyToolDriver.home()
     }
 
     @After
@@ -48,7 +51,7 @@ class QuestionBookJobsTest {
 
     private fun filters(list: RecyclerView) = adapter<FilterBean>(list).data.map { "${it.name}(${it.count})" }
 
-    private fun collected() = server.store.where("collectedQuestions", "username", "student01").map { it.asJsonObject["questionId"].asInt }
+    private fun collected() = server.store.where("favourites", "username", "student01").map { it.asJsonObject["questionId"].asInt }
 
     @Test
     fun favouritesBySubjectBookAndChapterAndRemoval() {
@@ -108,6 +111,6 @@ class QuestionBookJobsTest {
         row(list, 1).findViewById<View>(R.id.tv_remove).performClick()
         assertTrue(AppDriver.waitFor { questions(list) == listOf(206) })
         assertTrue(AppDriver.waitFor { wrong.findViewById<TextView>(R.id.tv_subject).text.toString() == "数学(1)" })
-        assertTrue(server.store.where("answerRecords", "questionId", 202).all { it.asJsonObject.has("detached") })
+        assertTrue(server.store.where("questionRecords", "questionId", 202).all { it.asJsonObject.has("detached") })
     }
 }

@@ -5,58 +5,31 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.internal.DebouncingOnClickListener
-import com.alibaba.android.arouter.launcher.ARouter
 import com.cyvitec.AppDriver
-import com.cyvitec.lib_common.BaseActivity
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.bean.AigcAuthBean
-import com.cyvitec.lib_common.http.CommonApiUtils
 import com.cyvitec.lib_common.smartpen.SmartPen
+import com.cyvitec.login.ui.activity.LoginActivity
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.main.view.adapter.MainHomeAdapter
+import com.cyvitec.main.view.fragment.HomeFragment
+import com.cyvitec.stubserver.StubServer
+import com.orhanobut.hawk.Hawk
 import com.study123.service.ISmartPenServiceCallback
 import kr.neolab.sdk.ink.structure.Dot
-import com.cyvitec.lib_net.bean.base.BaseResBean
-import com.cyvitec.lib_net.http.RetrofitUtil
-import com.cyvitec.login.ui.activity.LoginActivity
-import com.orhanobut.hawk.Hawk
-import io.reactivex.Observable
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import retrofit2.http.POST
 
 /**
  * Brings the app to where the study tools start: the launcher, a login through the stand-in, and
- * what the home shell does once logged in (it is not in this build yet): it reads the subjects for
- * the report's legends and the AI teacher entitlement from the server, and hosts the tools and
- * report fragments, which the tests open by their routes.
+ * the home shell it opens, whose menu shows the tools and report tabs.
  */
 object StudyToolDriver {
-
-    /** The home shell's call for the AI teacher entitlement, as the home presenter makes it. */
-    interface HomeShellService {
-        @POST("chatai/aigcauth")
-        fun aigcAuthorize(): Observable<BaseResBean<AigcAuthBean>>
-    }
-
-    /** A minimal host for a study-tool fragment: an app screen with an empty page. */
-    class FragmentHost : BaseActivity() {
-        val containerId = View.generateViewId()
-
-        override fun setLayoutId() = com.cyvitec.lib_common.R.layout.c_view_empty
-
-        override fun initViewsAndEvents() {
-            val empty = findViewById<View>(com.cyvitec.lib_common.R.id.iv_empty).parent as ViewGroup
-            empty.visibility = View.GONE
-            (empty.parent as ViewGroup).addView(FrameLayout(this).apply { id = containerId },
-                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        }
-    }
 
     /**
      * ARouter keeps the Application of its first init in a static field, while Robolectric makes a
@@ -79,8 +52,8 @@ object StudyToolDriver {
         field.setBoolean(null, true)
     }
 
-    /** From the launcher through the login screen, logged in as the stand-in's student. */
-    fun login() {
+    /** From the launcher through the login screen to the home shell, as the stand-in's student. */
+    fun home(): MainActivity {
         routeFromThisApp()
         tapsOn()
         AppDriver.grantPermissionsAndDevice()
@@ -91,32 +64,26 @@ object StudyToolDriver {
         login.findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText("123456")
         login.findViewById<View>(com.cyvitec.login.R.id.login_button).performClick()
         assertTrue(AppDriver.waitFor { login.isFinishing })
-        shadowOf(AppDriver.app).clearNextStartedActivities()
-        homeShell()
+        val main = next<MainActivity>()
+        assertTrue(AppDriver.waitFor { "StudyTools" in main.menu().data && Constant.sAllSubject.isNotEmpty() && Hawk.contains(Constant.AIGC_AUTHOR) })
+        return main
     }
 
-    /** What the home shell does after the login: subject names and the AI teacher entitlement. */
-    fun homeShell() {
-        Constant.sAllSubject.clear()
-        var loaded = false
-        CommonApiUtils.getAllSubject { res ->
-            res?.result?.forEach { Constant.sAllSubject.add(it.subjectName) }
-            loaded = true
-        }
-        assertTrue(AppDriver.waitFor { loaded })
-        val service = RetrofitUtil.getInstance().getInterface("http://openapi.service.example/", HomeShellService::class.java)
-        val auth = service.aigcAuthorize().blockingFirst().result
-        if (auth == null) Hawk.delete(Constant.AIGC_AUTHOR) else Hawk.put(Constant.AIGC_AUTHOR, auth)
-    }
+    fun MainActivity.menu() = findViewById<RecyclerView>(com.cyvitec.main.R.id.activity_main_recycler).adapter as MainHomeAdapter
 
-    /** Opens the fragment of the route in a host screen. */
-    fun <F : Fragment> hostFragment(path: String): Pair<FragmentHost, F> {
-        val host = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+    /** Taps the shell's menu entry and gives the fragment it shows. */
+    fun <F : Fragment> MainActivity.openTab(name: String): F {
+        row(findViewById(com.cyvitec.main.R.id.activity_main_recycler), menu().data.indexOf(name)).performClick()
+        AppDriver.idle(200)
         @Suppress("UNCHECKED_CAST")
-        val fragment = ARouter.getInstance().build(path).navigation() as F
-        host.supportFragmentManager.beginTransaction().add(host.containerId, fragment).commitNow()
-        AppDriver.idle(100)
-        return host to fragment
+        return supportFragmentManager.findFragmentByTag(name) as F
+    }
+
+    /** A purchase of the AI teacher, as the home page reads it again on a refresh. */
+    fun buyAiTeacher(server: StubServer, main: MainActivity, deadline: Long = System.currentTimeMillis() + 30L * 24 * 3600 * 1000) {
+        server.store.buy("aigc", "student01", deadline)
+        (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onRefresh()
+        assertTrue(AppDriver.waitFor { Hawk.get<AigcAuthBean>(Constant.AIGC_AUTHOR)?.deadlineDate == deadline })
     }
 
     /** Opens the next screen the app started, or fails. */

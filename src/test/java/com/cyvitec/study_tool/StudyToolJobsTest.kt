@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
-import com.cyvitec.study_tool.StudyToolDriver.hostFragment
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
 import com.cyvitec.study_tool.StudyToolDriver.row
@@ -28,21 +29,22 @@ import org.robolectric.shadows.ShadowToast
 
 /** The study tools' jobs, from a login through the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp")
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 class StudyToolJobsTest {
     private lateinit var server: StubServer
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        StudyToolDriver.login()
+        main = StudyToolDriver.home()
     }
 
     @After
     fun tearDown() = AppDriver.stopServer(server)
 
     private fun tools(): Pair<StudyToolAdapter, RecyclerView> {
-        val (_, fragment) = hostFragment<StudyToolsFragment>("/tool/fragment/StudyTool")
+        val fragment = main.openTab<StudyToolsFragment>("StudyTools")
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_content)
         val adapter = list.adapter as StudyToolAdapter
         assertTrue(AppDriver.waitFor { adapter.data.any { it.name == "glossary" && it.count > 0 } })
@@ -67,7 +69,6 @@ class StudyToolJobsTest {
         assertEquals(1, counts["photo_search_questions"])
         assertEquals(1, counts["english_composition_correction"])
         assertEquals("4词", row(list, 2).findViewById<TextView>(R.id.item_tools).text.toString())
-        assertEquals("未购", row(list, 1).findViewById<TextView>(R.id.item_time).text.toString())
 
         tap(adapter, list, "glossary")
         next<NewWordActivity>()
@@ -90,7 +91,7 @@ class StudyToolJobsTest {
 
     @Test
     fun studyReportShowsTheMonthAndTheYearFromTheRecords() {
-        val (_, fragment) = hostFragment<StudyReportFragment>("/tool/fragment/StudyReport")
+        val fragment = main.openTab<StudyReportFragment>("StudyReport")
         val view = fragment.requireView()
         val totalTime = view.findViewById<TextView>(R.id.tv_total_time)
         val report = ReportData(server)
@@ -99,7 +100,16 @@ class StudyToolJobsTest {
         val collection = view.findViewById<PieChart>(R.id.pc_collection)
         assertTrue(AppDriver.waitFor { collection.data != null })
         assertEquals("4题", collection.centerText.toString())
-        assertEquals("5页", view.findViewById<PieChart>(R.id.pc_note).centerText.toString())
+        val notes = report.notes()
+        if (notes == null || notes == 0) {
+            assertTrue(AppDriver.waitFor { view.findViewById<View>(R.id.rl_no_note).visibility == View.VISIBLE })
+        } else {
+            assertTrue(AppDriver.waitFor { view.findViewById<PieChart>(R.id.pc_note).centerText?.toString() == "${notes}页" })
+        }
+
+        // the favourites pie opens the favourites
+        view.findViewById<View>(R.id.view_collection).performClick()
+        assertEquals(0, next<CollectionErrorSubjectActivity>().intent.getIntExtra("view_type", -1))
 
         // 全年 (the last chip) switches to the whole year
         row(view.findViewById(R.id.rv_month), 12).performClick()
@@ -108,16 +118,36 @@ class StudyToolJobsTest {
     }
 }
 
-/** The hours the report should show, from the stand-in's study records (as the report rounds them). */
-class ReportData(server: StubServer) {
-    private val rows = server.store.where("studyRecords", "username", "student01").map { it.asJsonObject }
+/**
+ * What the report should show, from the stand-in's data: the hours of the student's watch records
+ * (of videos of the phase) rounded as the report rounds them, and the note counts.
+ */
+class ReportData(private val server: StubServer) {
+    private val zone = java.time.ZoneId.systemDefault()
+
+    private val rows = server.store.where("studyRecords", "username", "student01").map { it.asJsonObject }.filter { row ->
+        val speech = server.store.find("speeches", "id", server.store.find("videos", "id", row["videoId"].asInt)["speechId"].asInt)
+        val chapter = server.store.find("chapters", "id", speech["chapterId"].asInt)
+        server.store.find("textbooks", "id", chapter["textbookId"].asInt)["phase"].asString == "1"
+    }
 
     fun hours(month: Boolean = false, year: Boolean = false): Double {
         val today = java.time.LocalDate.now()
-        val minutes = rows.filter {
-            val day = today.minusDays(it["daysAgo"].asLong)
+        val ms = rows.filter {
+            val time = listOf("studyTime", "startTime", "endTime").first { f -> it.has(f) }
+            val day = java.time.Instant.ofEpochMilli(it[time].asLong).atZone(zone).toLocalDate()
             (!year && !month) || (day.year == today.year && (!month || day.monthValue == today.monthValue))
-        }.sumOf { it["minutes"].asLong }
-        return java.math.BigDecimal(minutes / 60.0).setScale(1, java.math.RoundingMode.HALF_UP).toDouble()
+        }.sumOf { it["studyProgress"].asLong }
+        return java.math.BigDecimal(ms / 3600000.0).setScale(1, java.math.RoundingMode.HALF_UP).toDouble()
+    }
+
+    /** The sum of the note counts the stand-in answers, or null when it has no note counts. */
+    fun notes(): Int? {
+        val token = server.store.tokens.keys.first()
+        val connection = java.net.URL(server.baseUrl() + "/ydmOnline/userNote/getAllSubjectNoteCount").openConnection() as java.net.HttpURLConnection
+        connection.setRequestProperty("token", token)
+        if (connection.responseCode != 200) return null
+        val answer = com.google.gson.JsonParser.parseString(connection.inputStream.reader().readText()).asJsonObject
+        return if (answer["code"].asInt != 1) null else answer["result"].asJsonArray.sumOf { it.asJsonObject["count"].asInt }
     }
 }

@@ -11,8 +11,9 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.lib_common.ExerciseHelper
-import com.cyvitec.study_tool.StudyToolDriver.hostFragment
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
 import com.cyvitec.study_tool.StudyToolDriver.penStroke
@@ -51,14 +52,15 @@ import java.io.File
  * trial-ended message; their screens work against the stand-ins of the services they call.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp", shadows = [ShadowPenPage::class])
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenPage::class])
 class TrialToolsJobsTest {
     private lateinit var server: StubServer
+    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        StudyToolDriver.login()
+        main = StudyToolDriver.home()
     }
 
     @After
@@ -68,7 +70,7 @@ class TrialToolsJobsTest {
 
     @Test
     fun toolsTabKeepsTheThreeBehindTheTrialMessage() {
-        val (_, tools) = hostFragment<StudyToolsFragment>("/tool/fragment/StudyTool")
+        val tools = main.openTab<StudyToolsFragment>("StudyTools")
         val list = tools.requireView().findViewById<RecyclerView>(R.id.rv_content)
         val adapter = list.adapter as StudyToolAdapter
         assertTrue(AppDriver.waitFor { adapter.data.size == 8 })

@@ -43,8 +43,9 @@ class LocalDBManager private constructor() {
 
     @Synchronized
     fun open() {
-        if (db?.isOpen == true) return
         val file = Global.application.getDatabasePath(DB_NAME)
+        if (db?.isOpen == true && db?.path == file.path) return
+        db?.close()
         if (!file.exists()) {
             file.parentFile?.mkdirs()
             val created = SQLiteDatabase.openOrCreateDatabase(file, null)

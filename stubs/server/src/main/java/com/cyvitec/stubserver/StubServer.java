@@ -93,6 +93,10 @@ public class StubServer {
         store = new Store();
         LoginRoutes.register(this);
         CommonRoutes.register(this);
+        ClassroomRoutes.register(this);
+        MainRoutes.register(this);
+        SettingsRoutes.register(this);
+        ClassScheduleRoutes.register(this);
         StudyToolRoutes.register(this);
     }
 
@@ -201,6 +205,8 @@ public class StubServer {
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final byte[] body;
         public final String contentType;
+        /** The Range header of a download that resumes ("bytes=N-"), or null. */
+        public final String range;
         private final com.sun.net.httpserver.Headers headers;
 
         Request(HttpExchange exchange) throws IOException {
@@ -209,6 +215,7 @@ public class StubServer {
             path = exchange.getRequestURI().getRawPath();
             token = exchange.getRequestHeaders().getFirst("token");
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            range = exchange.getRequestHeaders().getFirst("Range");
             headers = exchange.getRequestHeaders();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {

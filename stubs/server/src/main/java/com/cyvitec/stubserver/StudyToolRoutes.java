@@ -49,6 +49,16 @@ class StudyToolRoutes {
         s.store.load("/data-study_tool.json");
         StudyToolRoutes t = new StudyToolRoutes(s.store);
         Store store = s.store;
+        // rows of the data set dated by days before today get their time, as the other parts' do
+        for (String table : new String[]{"favourites", "questionRecords"}) {
+            for (JsonElement e : store.table(table)) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.has("daysAgo")) {
+                    row.addProperty(table.equals("favourites") ? "time" : "answerTime", t.time(row));
+                    row.remove("daysAgo");
+                }
+            }
+        }
 
         // ---- tools tab
         s.post("ydmApp/findAppConfigList", r -> store.table("appConfigs"));
@@ -76,14 +86,14 @@ class StudyToolRoutes {
             if (store.find("questions", "id", questionId) == null) {
                 return StubServer.fail("题目不存在");
             }
-            JsonObject row = t.mineWhere("collectedQuestions", "questionId", questionId);
+            JsonObject row = t.mineWhere("favourites", "questionId", questionId);
             boolean collect = body.has("collectStatus") ? body.get("collectStatus").getAsInt() == 1 : row == null;
             if (!collect && row != null) {
-                store.table("collectedQuestions").remove(row);
+                store.table("favourites").remove(row);
             } else if (collect && row == null) {
-                JsonObject added = t.newRow("collectedQuestions");
+                JsonObject added = t.newRow("favourites");
                 added.addProperty("questionId", questionId);
-                added.addProperty("bookType", body.has("bookType") ? body.get("bookType").getAsInt() : 0);
+                added.add("time", added.remove("at"));
             }
             JsonObject o = new JsonObject();
             o.addProperty("isCollect", collect ? 1 : 0);
@@ -92,21 +102,13 @@ class StudyToolRoutes {
         s.post("ydmOnline/question/detachQuestion", r -> {
             int questionId = r.jsonObject().get("questionId").getAsInt();
             boolean found = false;
-            for (JsonElement e : t.mine("answerRecords")) {
+            for (JsonElement e : t.mine("questionRecords")) {
                 if (e.getAsJsonObject().get("questionId").getAsInt() == questionId) {
                     e.getAsJsonObject().addProperty("detached", true);
                     found = true;
                 }
             }
             return found ? null : StubServer.fail("该题不在错题本中");
-        });
-        s.get("ydmOnline/course/getTextBookBySubjectId", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : store.where("textbooks", "subjectId", r.query.get("subjectId"))) {
-                JsonObject b = e.getAsJsonObject();
-                list.add(obj("textbookId", b.get("id"), "textbookName", b.get("name")));
-            }
-            return list;
         });
         s.get("ydmOnline/workbook/getWorkbookList", r -> {
             JsonArray list = new JsonArray();
@@ -132,24 +134,11 @@ class StudyToolRoutes {
             }
             return list;
         });
-        s.get("ydmOnline/userMark/findAllChapterMarkByTextBookId", r -> {
-            JsonArray list = new JsonArray();
-            JsonObject book = store.find("textbooks", "id", r.query.get("textBookId"));
-            for (JsonObject c : sorted(store.where("chapters", "textbookId", r.query.get("textBookId")), "sort")) {
-                JsonObject o = obj("chapterId", c.get("id"), "chapterName", c.get("name"));
-                o.add("textbookId", book.get("id"));
-                o.add("textbookName", book.get("name"));
-                o.addProperty("count", t.count(t.mine("notes"), n -> n.has("chapterId") && n.get("chapterId").getAsInt() == c.get("id").getAsInt()));
-                list.add(o);
-            }
-            return list;
-        });
-
         // ---- study report
         s.post("ydmOnline/homePage/study_duration_total_statistics", r -> {
             long total = 0;
-            for (JsonObject row : t.inPeriod(t.mine("studyRecords"), r.jsonObject())) {
-                total += row.get("minutes").getAsLong() * 60000;
+            for (JsonObject row : t.inPeriod(t.watched(), r.jsonObject())) {
+                total += row.get("studyProgress").getAsLong();
             }
             return total;
         });
@@ -157,9 +146,9 @@ class StudyToolRoutes {
             JsonObject body = r.jsonObject();
             boolean byDay = body.has("studyMonth");
             Map<String, Long> sums = new java.util.TreeMap<>();
-            for (JsonObject row : t.inPeriod(t.mine("studyRecords"), body)) {
+            for (JsonObject row : t.inPeriod(t.watched(), body)) {
                 LocalDate day = t.date(row).toLocalDate();
-                sums.merge(String.format("%02d", byDay ? day.getDayOfMonth() : day.getMonthValue()), row.get("minutes").getAsLong() * 60000, Long::sum);
+                sums.merge(String.format("%02d", byDay ? day.getDayOfMonth() : day.getMonthValue()), row.get("studyProgress").getAsLong(), Long::sum);
             }
             JsonArray list = new JsonArray();
             for (Map.Entry<String, Long> e : sums.entrySet()) {
@@ -172,8 +161,8 @@ class StudyToolRoutes {
         });
         s.post("ydmOnline/homePage/subject_duration_distribution", r -> {
             Map<Integer, Long> sums = new LinkedHashMap<>();
-            for (JsonObject row : t.inPeriod(t.mine("studyRecords"), r.jsonObject())) {
-                sums.merge(row.get("subjectId").getAsInt(), row.get("minutes").getAsLong() * 60000, Long::sum);
+            for (JsonObject row : t.inPeriod(t.watched(), r.jsonObject())) {
+                sums.merge(MainRoutes.video(store, row.get("videoId").getAsInt()).get("subjectId").getAsInt(), row.get("studyProgress").getAsLong(), Long::sum);
             }
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, Long> e : sums.entrySet()) {
@@ -186,47 +175,14 @@ class StudyToolRoutes {
         });
         s.post("ydmOnline/homePage/study_habit_analysis", r -> {
             Map<Integer, Long> sums = new java.util.TreeMap<>();
-            for (JsonObject row : t.inPeriod(t.mine("studyRecords"), r.jsonObject())) {
-                sums.merge(row.get("hour").getAsInt(), row.get("minutes").getAsLong() * 60000, Long::sum);
+            for (JsonObject row : t.inPeriod(t.watched(), r.jsonObject())) {
+                sums.merge(t.date(row).getHour(), row.get("studyProgress").getAsLong(), Long::sum);
             }
             JsonArray list = new JsonArray();
             for (Map.Entry<Integer, Long> e : sums.entrySet()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("studyHour", String.valueOf(e.getKey()));
                 o.addProperty("studyDuration", e.getValue());
-                list.add(o);
-            }
-            return list;
-        });
-        s.post("ydmOnline/onlineStatistics/getCollectQuestionStatistics", r -> {
-            JsonArray list = new JsonArray();
-            List<JsonObject> answers = t.inPeriod(t.mine("answerRecords"), r.jsonObject());
-            for (JsonObject subject : t.subjects()) {
-                int subjectId = subject.get("subjectId").getAsInt();
-                int done = 0, right = 0;
-                for (JsonObject a : answers) {
-                    if (t.subjectOf(a.get("questionId").getAsInt()) == subjectId) {
-                        done++;
-                        right += a.get("right").getAsBoolean() ? 1 : 0;
-                    }
-                }
-                if (done > 0) {
-                    JsonObject o = obj("resourceId", subject.get("subjectId"), "resourceName", subject.get("subjectName"));
-                    o.addProperty("questionCount", done);
-                    o.addProperty("questionRightCount", right);
-                    o.addProperty("collectCount", 0);
-                    list.add(o);
-                }
-            }
-            return list;
-        });
-        s.get("ydmOnline/userNote/getAllSubjectNoteCount", r -> {
-            JsonArray list = new JsonArray();
-            List<JsonObject> subjects = t.subjects();
-            subjects.add(obj("subjectId", "0", "subjectName", "未分科"));
-            for (JsonObject subject : subjects) {
-                JsonObject o = obj("subjectId", subject.get("subjectId"), "subjectName", subject.get("subjectName"));
-                o.addProperty("count", t.count(t.mine("notes"), n -> n.get("subjectId").getAsString().equals(subject.get("subjectId").getAsString())));
                 list.add(o);
             }
             return list;
@@ -514,10 +470,6 @@ class StudyToolRoutes {
         });
 
         // ---- AI teacher: the purchase, the conversation, the suggested questions
-        s.post("chatai/aigcauth", r -> {
-            long paid = store.paidUntil("aigc", t.user());
-            return paid == 0 ? null : obj("deadlineDate", paid);
-        });
         s.post("chatai/message", r -> {
             if (store.paidUntil("aigc", t.user()) == 0) {
                 return StubServer.fail("您尚未购买AI老师或已过期");
@@ -590,8 +542,10 @@ class StudyToolRoutes {
     }
 
     private LocalDateTime date(JsonObject row) {
-        if (row.has("at")) {
-            return LocalDateTime.ofInstant(Instant.ofEpochMilli(row.get("at").getAsLong()), ZoneId.systemDefault());
+        for (String field : new String[]{"at", "studyTime", "startTime", "endTime"}) {
+            if (row.has(field)) {
+                return LocalDateTime.ofInstant(Instant.ofEpochMilli(row.get(field).getAsLong()), ZoneId.systemDefault());
+            }
         }
         return LocalDate.now().minusDays(row.get("daysAgo").getAsLong()).atTime(row.has("hour") ? row.get("hour").getAsInt() : 8, 0);
     }
@@ -658,31 +612,50 @@ class StudyToolRoutes {
         return store.find("questions", "id", questionId).get("subjectId").getAsInt();
     }
 
-    /** The student's favourites: question id and the time it was collected, newest first. */
+    /** The student's favourites: question id and the time it was collected. */
     private List<JsonObject> collected() {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : mine("collectedQuestions")) {
+        for (JsonElement e : mine("favourites")) {
             JsonObject row = e.getAsJsonObject();
-            list.add(obj("questionId", row.get("questionId"), "time", time(row)));
+            list.add(obj("questionId", row.get("questionId"), "time", row.get("time")));
         }
         return list;
     }
 
-    /** The student's wrong questions: answered wrong at least once and not taken off the list. */
+    /**
+     * The student's wrong questions: answered wrong at least once (right false, or the pen's
+     * answer mark 2) and not taken off the list, with the time of the latest wrong answer.
+     */
     private List<JsonObject> wrong() {
         Map<Integer, JsonObject> byQuestion = new LinkedHashMap<>();
-        for (JsonElement e : mine("answerRecords")) {
+        for (JsonElement e : mine("questionRecords")) {
             JsonObject row = e.getAsJsonObject();
-            if (row.get("right").getAsBoolean() || row.has("detached")) {
+            boolean wrong = row.has("right") ? !row.get("right").getAsBoolean() : row.has("userAnswer") && row.get("userAnswer").getAsInt() == 2;
+            if (!wrong || row.has("detached")) {
                 continue;
             }
             int id = row.get("questionId").getAsInt();
-            long time = time(row);
+            long time = row.has("answerTime") ? row.get("answerTime").getAsLong() : row.get("time").getAsLong();
             if (!byQuestion.containsKey(id) || byQuestion.get(id).get("time").getAsLong() < time) {
                 byQuestion.put(id, obj("questionId", id, "time", time));
             }
         }
         return new ArrayList<>(byQuestion.values());
+    }
+
+    /**
+     * The student's watch records of videos of the phase (shared with the home page and the
+     * classroom): the time watched in studyProgress, when in studyTime, startTime or endTime.
+     */
+    private JsonArray watched() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : MainRoutes.records(store)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has("studyProgress") && (row.has("studyTime") || row.has("startTime") || row.has("endTime"))) {
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     /** Counts per subject, or per book of the body's subjectId. */
