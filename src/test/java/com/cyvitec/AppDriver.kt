@@ -15,10 +15,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.lib_net.http.RetrofitUtil
 import com.cyvitec.stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -33,14 +35,28 @@ object AppDriver {
     val app: android.app.Application get() = RuntimeEnvironment.getApplication()
 
     fun startServer(): StubServer {
+        routeFromThisApp()
         val server = StubServer()
         System.setProperty(RetrofitUtil.SERVER_PROPERTY, server.start(0))
         return server
     }
 
+    /**
+     * ARouter keeps the Application it was first initialised with in static state, which outlives
+     * each test's Application under Robolectric: routes are opened from this test's Application.
+     */
+    fun routeFromThisApp() {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
+    }
+
+    /**
+     * Stops the server, and closes the local database this test's app opened: the database manager
+     * is static and would otherwise keep this test's file (and its data updates) for later tests.
+     */
     fun stopServer(server: StubServer) {
         System.clearProperty(RetrofitUtil.SERVER_PROPERTY)
         server.stop()
+        LocalDBManager.getInstance().close()
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvitec.AppDriver
+import com.cyvitec.exercises.ShadowPenTextureView
 import com.cyvitec.main.view.MainActivity
 import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
@@ -36,7 +37,7 @@ import java.util.Locale
 
 /** English essays behind the AI teacher purchase: write with the pen, recognise, grade, keep. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenPage::class])
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenTextureView::class])
 class EssayJobsTest {
     private lateinit var server: StubServer
     private lateinit var main: MainActivity

@@ -55,6 +55,7 @@ class QuestionBookJobsTest {
 
     @Test
     fun favouritesBySubjectBookAndChapterAndRemoval() {
+        listOf(202, 203, 201, 207).forEach { StudyToolDriver.collect(it) }
         RoutModule.gotoCollectionErrorActivity(0)
         val grid = next<CollectionErrorSubjectActivity>()
         assertEquals("习题收藏夹", grid.findViewById<TextView>(com.cyvitec.lib_common.R.id.layout_top_bar_titleText).text.toString())
@@ -78,12 +79,12 @@ class QuestionBookJobsTest {
         AppDriver.idle(200)
         row(filter, 0).performClick()
         assertTrue(AppDriver.waitFor { questions(list) == listOf(201, 202) })
-        assertTrue(StudyToolDriver.texts(row(list, 0)).any { it.startsWith("数学 / 高中数学 同步练习 必修一 / 1.1 集合 练习 / 第1题") })
+        assertTrue(StudyToolDriver.texts(row(list, 0)).any { it.startsWith("数学 / 高中数学 同步练习 必修一 / ") && it.endsWith("1.1 集合 练习 / 第1题") })
 
         // removing takes the question off the list and off the server's favourites
         row(list, 0).findViewById<View>(R.id.tv_remove).performClick()
         assertTrue(AppDriver.waitFor { questions(list) == listOf(202) })
-        assertEquals(listOf(207, 203, 202), collected())
+        assertEquals(listOf(202, 203, 207), collected())
 
         // a question opens the exercise route with the list it belongs to
         row(list, 0).findViewById<View>(R.id.tv_content).performClick()
@@ -94,6 +95,8 @@ class QuestionBookJobsTest {
 
     @Test
     fun wrongQuestionsByBookAndRemoval() {
+        listOf(206, 202, 207).forEach { StudyToolDriver.mark(it, "2") }
+        StudyToolDriver.mark(201, "1")
         RoutModule.gotoErrorExamQuestionActivity("2", "数学")
         val wrong = next<ErrorExamQuestionActivity>()
         val list = wrong.findViewById<RecyclerView>(R.id.activiyt_error_exam_que_recyclerview)
@@ -111,6 +114,6 @@ class QuestionBookJobsTest {
         row(list, 1).findViewById<View>(R.id.tv_remove).performClick()
         assertTrue(AppDriver.waitFor { questions(list) == listOf(206) })
         assertTrue(AppDriver.waitFor { wrong.findViewById<TextView>(R.id.tv_subject).text.toString() == "数学(1)" })
-        assertTrue(server.store.where("questionRecords", "questionId", 202).all { it.asJsonObject.has("detached") })
+        assertTrue(server.store.where("questionRecords", "questionId", 202).filter { it.asJsonObject.has("userAnswer") }.all { it.asJsonObject.has("detached") })
     }
 }

@@ -12,6 +12,8 @@ import butterknife.internal.DebouncingOnClickListener
 import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.bean.AigcAuthBean
+import com.cyvitec.lib_common.http.CommonExerciseApiUtils
+import com.google.gson.JsonObject
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.login.ui.activity.LoginActivity
 import com.cyvitec.main.view.MainActivity
@@ -84,6 +86,30 @@ object StudyToolDriver {
         server.store.buy("aigc", "student01", deadline)
         (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onRefresh()
         assertTrue(AppDriver.waitFor { Hawk.get<AigcAuthBean>(Constant.AIGC_AUTHOR)?.deadlineDate == deadline })
+    }
+
+    /**
+     * The student collects a question or marks it right ("1") or wrong ("2"), through the app's own
+     * calls (the practice screens and the pen make them); each gets its own moment.
+     */
+    fun collect(questionId: Int) {
+        var done = false
+        CommonExerciseApiUtils.doQstCollect(JsonObject().apply {
+            addProperty("questionId", questionId)
+            addProperty("collectStatus", 1)
+        }.toString()) { done = it != null }
+        assertTrue(AppDriver.waitFor { done })
+        Thread.sleep(5)
+    }
+
+    fun mark(questionId: Int, answer: String) {
+        var done = false
+        CommonExerciseApiUtils.doQstRecord(JsonObject().apply {
+            addProperty("questionId", questionId)
+            addProperty("userAnswer", answer)
+        }.toString()) { done = it != null }
+        assertTrue(AppDriver.waitFor { done })
+        Thread.sleep(5)
     }
 
     /** Opens the next screen the app started, or fails. */

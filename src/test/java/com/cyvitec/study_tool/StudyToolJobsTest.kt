@@ -59,13 +59,15 @@ class StudyToolJobsTest {
 
     @Test
     fun toolsTabShowsTheEnabledModulesWithTheirCountsAndOpensThem() {
+        listOf(201, 207).forEach { StudyToolDriver.collect(it) }
+        listOf(202, 206).forEach { StudyToolDriver.mark(it, "2") }
         val (adapter, list) = tools()
         assertEquals(listOf("video_cache", "english_composition_correction", "glossary", "wrong_title", "exercise_favorites",
             "oral_english_assessment", "photo_search_questions", "correction_of_chinese_composition"), adapter.data.map { it.name })
         val counts = adapter.data.associate { it.name to it.count }
         assertEquals(4, counts["glossary"])
-        assertEquals(3, counts["wrong_title"])
-        assertEquals(4, counts["exercise_favorites"])
+        assertEquals(2, counts["wrong_title"])
+        assertEquals(2, counts["exercise_favorites"])
         assertEquals(1, counts["photo_search_questions"])
         assertEquals(1, counts["english_composition_correction"])
         assertEquals("4词", row(list, 2).findViewById<TextView>(R.id.item_tools).text.toString())
@@ -91,6 +93,7 @@ class StudyToolJobsTest {
 
     @Test
     fun studyReportShowsTheMonthAndTheYearFromTheRecords() {
+        listOf(201, 207).forEach { StudyToolDriver.collect(it) }
         val fragment = main.openTab<StudyReportFragment>("StudyReport")
         val view = fragment.requireView()
         val totalTime = view.findViewById<TextView>(R.id.tv_total_time)
@@ -99,7 +102,7 @@ class StudyToolJobsTest {
         assertEquals("累计\n${report.hours(year = true)}h", view.findViewById<TextView>(R.id.tv_month_time).text.toString())
         val collection = view.findViewById<PieChart>(R.id.pc_collection)
         assertTrue(AppDriver.waitFor { collection.data != null })
-        assertEquals("4题", collection.centerText.toString())
+        assertEquals("2题", collection.centerText.toString())
         val notes = report.notes()
         if (notes == null || notes == 0) {
             assertTrue(AppDriver.waitFor { view.findViewById<View>(R.id.rl_no_note).visibility == View.VISIBLE })

@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
+import com.cyvitec.exercises.ShadowPenTextureView
 import com.cyvitec.main.view.MainActivity
 import com.cyvitec.study_tool.StudyToolDriver.openTab
 import com.cyvitec.lib_common.ExerciseHelper
@@ -52,7 +53,7 @@ import java.io.File
  * trial-ended message; their screens work against the stand-ins of the services they call.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenPage::class])
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenTextureView::class])
 class TrialToolsJobsTest {
     private lateinit var server: StubServer
     private lateinit var main: MainActivity

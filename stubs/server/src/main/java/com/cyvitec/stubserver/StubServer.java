@@ -97,6 +97,8 @@ public class StubServer {
         MainRoutes.register(this);
         SettingsRoutes.register(this);
         ClassScheduleRoutes.register(this);
+        NoteRoutes.register(this);
+        ExercisesRoutes.register(this);
         StudyToolRoutes.register(this);
     }
 
@@ -179,9 +181,21 @@ public class StubServer {
         }
     }
 
+    /** The route for the request: one answered only for its host first, else one for every host. */
     private Route find(Request request) {
+        for (boolean forHost : new boolean[]{true, false}) {
+            Route route = find(request, forHost);
+            if (route != null) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    private Route find(Request request, boolean forHost) {
         for (Route route : routes) {
-            if (!route.method.equals(request.method) || (route.host != null && !route.host.equals(request.host))) {
+            if (!route.method.equals(request.method) || (route.host != null) != forHost
+                    || (route.host != null && !route.host.equals(request.host))) {
                 continue;
             }
             Matcher m = route.pattern.matcher(request.path);

@@ -49,16 +49,6 @@ class StudyToolRoutes {
         s.store.load("/data-study_tool.json");
         StudyToolRoutes t = new StudyToolRoutes(s.store);
         Store store = s.store;
-        // rows of the data set dated by days before today get their time, as the other parts' do
-        for (String table : new String[]{"favourites", "questionRecords"}) {
-            for (JsonElement e : store.table(table)) {
-                JsonObject row = e.getAsJsonObject();
-                if (row.has("daysAgo")) {
-                    row.addProperty(table.equals("favourites") ? "time" : "answerTime", t.time(row));
-                    row.remove("daysAgo");
-                }
-            }
-        }
 
         // ---- tools tab
         s.post("ydmApp/findAppConfigList", r -> store.table("appConfigs"));
@@ -78,62 +68,19 @@ class StudyToolRoutes {
         s.post("ydmOnline/exerciseFavorites/getWrongQuestionStatistics", r -> t.statistics(t.wrong(), r.jsonObject()));
         s.post("ydmOnline/exerciseFavorites/getCollectQuestionStatisticsByBook", r -> t.byBook(t.collected(), r.jsonObject()));
         s.post("ydmOnline/exerciseFavorites/getWrongQuestionStatisticsByBook", r -> t.byBook(t.wrong(), r.jsonObject()));
-        s.post("ydmOnline/exerciseFavorites/getCollectQuestionPage", r -> t.questionPage(t.collected(), r.jsonObject()));
-        s.post("ydmOnline/exerciseFavorites/getWrongQuestionPage", r -> t.questionPage(t.wrong(), r.jsonObject()));
-        s.post("ydmOnline/exerciseFavorites/collectQuestion", r -> {
-            JsonObject body = r.jsonObject();
-            int questionId = body.get("questionId").getAsInt();
-            if (store.find("questions", "id", questionId) == null) {
-                return StubServer.fail("题目不存在");
-            }
-            JsonObject row = t.mineWhere("favourites", "questionId", questionId);
-            boolean collect = body.has("collectStatus") ? body.get("collectStatus").getAsInt() == 1 : row == null;
-            if (!collect && row != null) {
-                store.table("favourites").remove(row);
-            } else if (collect && row == null) {
-                JsonObject added = t.newRow("favourites");
-                added.addProperty("questionId", questionId);
-                added.add("time", added.remove("at"));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("isCollect", collect ? 1 : 0);
-            return o;
-        });
         s.post("ydmOnline/question/detachQuestion", r -> {
             int questionId = r.jsonObject().get("questionId").getAsInt();
-            boolean found = false;
+            if (ExercisesRoutes.mark(store, questionId) != 2) {
+                return StubServer.fail("该题不在错题本中");
+            }
             for (JsonElement e : t.mine("questionRecords")) {
                 if (e.getAsJsonObject().get("questionId").getAsInt() == questionId) {
                     e.getAsJsonObject().addProperty("detached", true);
-                    found = true;
                 }
             }
-            return found ? null : StubServer.fail("该题不在错题本中");
+            return null;
         });
-        s.get("ydmOnline/workbook/getWorkbookList", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : store.where("workbooks", "subjectId", r.query.get("subjectId"))) {
-                JsonObject b = e.getAsJsonObject();
-                if (r.query.get("phase") != null && !r.query.get("phase").equals(b.get("phase").getAsString())) {
-                    continue;
-                }
-                long paid = store.paidUntil("workbook", b.get("id").getAsString());
-                JsonObject o = obj("workBookId", b.get("id"), "workBookName", b.get("name"));
-                o.addProperty("isBuy", paid > 0 ? 1 : 0);
-                if (paid > 0) {
-                    o.addProperty("deadlineDate", paid);
-                }
-                list.add(o);
-            }
-            return list;
-        });
-        s.get("ydmOnline/workbook/getWorkbookFirstNode", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject c : sorted(store.where("workChapters", "workbookId", r.query.get("workBookId")), "sort")) {
-                list.add(obj("chapterId", c.get("id"), "chapterName", c.get("name")));
-            }
-            return list;
-        });
+
         // ---- study report
         s.post("ydmOnline/homePage/study_duration_total_statistics", r -> {
             long total = 0;
@@ -612,7 +559,7 @@ class StudyToolRoutes {
         return store.find("questions", "id", questionId).get("subjectId").getAsInt();
     }
 
-    /** The student's favourites: question id and the time it was collected. */
+    /** The student's favourites (as the exercises keep them): question id and when it was collected. */
     private List<JsonObject> collected() {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : mine("favourites")) {
@@ -623,24 +570,25 @@ class StudyToolRoutes {
     }
 
     /**
-     * The student's wrong questions: answered wrong at least once (right false, or the pen's
-     * answer mark 2) and not taken off the list, with the time of the latest wrong answer.
+     * The student's wrong questions as the exercises mark them (the last mark is wrong, on the
+     * question or one of its sub-questions), with when they were marked.
      */
     private List<JsonObject> wrong() {
-        Map<Integer, JsonObject> byQuestion = new LinkedHashMap<>();
-        for (JsonElement e : mine("questionRecords")) {
-            JsonObject row = e.getAsJsonObject();
-            boolean wrong = row.has("right") ? !row.get("right").getAsBoolean() : row.has("userAnswer") && row.get("userAnswer").getAsInt() == 2;
-            if (!wrong || row.has("detached")) {
-                continue;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : store.table("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            int id = q.get("id").getAsInt();
+            boolean wrongSub = false;
+            if (q.has("subQuestions")) {
+                for (JsonElement sub : q.getAsJsonArray("subQuestions")) {
+                    wrongSub |= ExercisesRoutes.mark(store, sub.getAsJsonObject().get("id").getAsInt()) == 2;
+                }
             }
-            int id = row.get("questionId").getAsInt();
-            long time = row.has("answerTime") ? row.get("answerTime").getAsLong() : row.get("time").getAsLong();
-            if (!byQuestion.containsKey(id) || byQuestion.get(id).get("time").getAsLong() < time) {
-                byQuestion.put(id, obj("questionId", id, "time", time));
+            if (ExercisesRoutes.mark(store, id) == 2 || wrongSub) {
+                list.add(obj("questionId", id, "time", ExercisesRoutes.markTime(store, id)));
             }
         }
-        return new ArrayList<>(byQuestion.values());
+        return list;
     }
 
     /**
@@ -705,63 +653,6 @@ class StudyToolRoutes {
         JsonArray list = new JsonArray();
         groups.values().forEach(list::add);
         o.add("statisticsList", list);
-        return o;
-    }
-
-    /** A page of questions filtered by subject, book and chapter, ordered by time or by chapter. */
-    private JsonObject questionPage(List<JsonObject> rows, JsonObject body) {
-        JsonObject bean = body.getAsJsonObject("bean");
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : rows) {
-            JsonObject q = store.find("questions", "id", row.get("questionId").getAsInt());
-            JsonObject chapter = store.find("workChapters", "id", q.get("workChapterId").getAsInt());
-            if (!q.get("subjectId").getAsString().equals(bean.get("subjectId").getAsString())
-                    || (bean.has("bookId") && !chapter.get("workbookId").getAsString().equals(bean.get("bookId").getAsString()))
-                    || (bean.has("parentNodeId") && !chapter.get("id").getAsString().equals(bean.get("parentNodeId").getAsString()))) {
-                continue;
-            }
-            list.add(cwQuestion(q, chapter, row.get("time").getAsLong()));
-        }
-        Comparator<JsonObject> order = bean.has("orderList")
-                ? Comparator.comparingInt((JsonObject o) -> o.get("nodeSort").getAsInt()).thenComparingInt(o -> o.get("serial").getAsInt())
-                : Comparator.comparingLong((JsonObject o) -> o.get("collectTime").getAsLong());
-        if (bean.has("isDesc") && "desc".equalsIgnoreCase(bean.get("isDesc").getAsString())) {
-            order = order.reversed();
-        }
-        list.sort(order);
-        return page(list, body.get("page").getAsInt(), body.get("size").getAsInt());
-    }
-
-    private JsonObject cwQuestion(JsonObject q, JsonObject chapter, long time) {
-        JsonObject book = store.find("workbooks", "id", chapter.get("workbookId").getAsInt());
-        int serial = 1;
-        for (JsonElement e : store.where("questions", "workChapterId", chapter.get("id").getAsInt())) {
-            serial += e.getAsJsonObject().get("id").getAsInt() < q.get("id").getAsInt() ? 1 : 0;
-        }
-        JsonObject o = obj("questionId", q.get("id"), "collectTime", time, "createTime", time);
-        o.add("subjectId", q.get("subjectId"));
-        o.add("speechId", chapter.get("id"));
-        o.add("speechName", chapter.get("name"));
-        o.add("nodeSort", chapter.get("sort"));
-        o.addProperty("serial", serial);
-        o.add("workbookId", book.get("id"));
-        o.add("workbookName", book.get("name"));
-        o.addProperty("bookType", 0);
-        o.addProperty("moduleType", 0);
-        o.addProperty("questionKind", 1);
-        o.addProperty("category", 1);
-        o.add("difficulty", q.get("difficulty"));
-        o.add("questionStem", q.get("content"));
-        JsonArray options = new JsonArray();
-        if (q.has("options")) {
-            for (JsonElement e : q.getAsJsonArray("options")) {
-                JsonObject opt = e.getAsJsonObject();
-                JsonObject v = obj("itemCode", opt.get("key"), "content", opt.get("content"));
-                v.addProperty("isAnswer", q.get("answer").getAsString().contains(opt.get("key").getAsString()) ? 1 : 0);
-                options.add(v);
-            }
-        }
-        o.add("qstOptionsVos", options);
         return o;
     }
 
