@@ -13,6 +13,7 @@ import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.bean.AigcAuthBean
 import com.cyvitec.lib_common.http.CommonExerciseApiUtils
+import com.cyvitec.lib_common.utils.PathUtil
 import com.google.gson.JsonObject
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.login.ui.activity.LoginActivity
@@ -26,6 +27,7 @@ import kr.neolab.sdk.ink.structure.Dot
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Brings the app to where the study tools start: the launcher, a login through the stand-in, and
@@ -54,10 +56,20 @@ object StudyToolDriver {
         field.setBoolean(null, true)
     }
 
+    /**
+     * The app's folders (PathUtil) are fixed when first read, under the external storage of the
+     * first test; Robolectric gives each test another one, so this test's storage is put back
+     * where those folders are, as on a device where it never moves.
+     */
+    fun storageWhereTheAppKeepsItsFiles() {
+        ShadowEnvironment.setExternalStorageDirectory(java.io.File(PathUtil.BASE_FILE).parentFile!!.toPath())
+    }
+
     /** From the launcher through the login screen to the home shell, as the stand-in's student. */
     fun home(): MainActivity {
         routeFromThisApp()
         tapsOn()
+        storageWhereTheAppKeepsItsFiles()
         AppDriver.grantPermissionsAndDevice()
         val splash = AppDriver.launch()
         assertTrue(AppDriver.waitFor { splash.isFinishing })
