@@ -25,10 +25,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The study tools: module switches and counts, the study report, favourite and wrong questions, the
- * new-word book, English essays, photo search, and the AI teacher; with stand-ins for the cloud
- * services they call (essay grading, handwriting recognition, composition scoring, photo search,
- * AI suggestions). Its own tables are in /data-study_tool.json; rows with daysAgo (and hour) are
+ * The study tools: module switches and counts, the study report, the counts of favourite and wrong
+ * questions and taking a question off the wrong-question book, the new-word book, English essays,
+ * photo search, and the AI teacher; with stand-ins for the cloud services they call (essay grading,
+ * handwriting recognition, composition scoring, photo search, AI suggestions). The report reads the
+ * shared watch records (studyRecords); favourites and answer marks are the exercises' (favourites,
+ * questionRecords). Its own tables are in /data-study_tool.json; rows with daysAgo (and hour) are
  * dated relative to today, rows written by calls carry their time in "at".
  */
 class StudyToolRoutes {
@@ -37,7 +39,6 @@ class StudyToolRoutes {
     static final String BAIDU = "educloud.baidu.com";
     static final String AFANTI = "api-report.afanti100.com";
     static final String YOUDAO = "openapi.youdao.com";
-    private static final long DAY = 24L * 3600 * 1000;
 
     private final Store store;
 
@@ -553,10 +554,6 @@ class StudyToolRoutes {
     private String subjectName(String subjectId) {
         JsonObject s = store.find("subjects", "subjectId", subjectId);
         return s == null ? "" : s.get("subjectName").getAsString();
-    }
-
-    private int subjectOf(int questionId) {
-        return store.find("questions", "id", questionId).get("subjectId").getAsInt();
     }
 
     /** The student's favourites (as the exercises keep them): question id and when it was collected. */
