@@ -67,6 +67,11 @@ object AppDriver {
      * device's id, and the manifest's services, which the system creates when the app binds them.
      */
     fun grantPermissionsAndDevice() {
+        // FileProvider keeps the roots of its paths (the external storage of the first test) in a
+        // static cache; Robolectric gives each test its own storage, so the cache starts empty
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as HashMap<*, *>).clear()
         val requested = app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions
         shadowOf(app).grantPermissions(*requested)
         val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

@@ -133,12 +133,12 @@ class ExercisesRoutes {
                 boolean wrongSub = all(q.getAsJsonArray("subQuestions")).stream().anyMatch(sub -> mark(st, id(sub)) == 2);
                 if (mark(st, id(q)) == 2 || wrongSub) list.add(q);
             }
-            return page(st, r.jsonObject(), list);
+            return page(st, r.jsonObject(), list, q -> markTime(st, id(q)));
         });
         s.post("ydmOnline/exerciseFavorites/getCollectQuestionPage", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject q : all(st, "questions")) if (favourite(st, id(q)) != null) list.add(q);
-            return page(st, r.jsonObject(), list);
+            return page(st, r.jsonObject(), list, q -> favourite(st, id(q)).get("time").getAsLong());
         });
 
         // ---- evaluation: entitlement, textbooks, papers ----
@@ -387,8 +387,21 @@ class ExercisesRoutes {
     /** The student's last right (1) / wrong (2) mark of the question, 0 when none. */
     static int mark(Store st, int questionId) {
         int mark = 0;
-        for (JsonObject row : rows(st, "questionRecords", "questionId", questionId)) if (mine(st, row)) mark = num(row, "userAnswer");
+        for (JsonObject row : rows(st, "questionRecords", "questionId", questionId)) {
+            // rows of other screens' records (no answer mark) are skipped; a question taken off
+            // the wrong-question book (detached by the study tools) has no mark
+            if (mine(st, row) && row.has("userAnswer")) mark = row.has("detached") ? 0 : num(row, "userAnswer");
+        }
         return mark;
+    }
+
+    /** When the student last marked the question, or 0. */
+    static long markTime(Store st, int questionId) {
+        long time = 0;
+        for (JsonObject row : rows(st, "questionRecords", "questionId", questionId)) {
+            if (mine(st, row) && row.has("userAnswer") && row.has("time")) time = row.get("time").getAsLong();
+        }
+        return time;
     }
 
     static JsonObject favourite(Store st, int questionId) {
@@ -496,26 +509,38 @@ class ExercisesRoutes {
     }
 
     /** One page (1-based page, size) of wrong or favourite questions, filtered by subject and workbook. */
-    static JsonObject page(Store st, JsonObject body, List<JsonObject> list) {
+    /**
+     * A page of the questions (as QuestionCWBean), filtered by the bean's subject, book and
+     * section (parentNodeId); ordered by section when the bean has an orderList, else by the time
+     * (favoured or marked) when it names an order or a direction; isDesc desc reverses. collectTime is that time.
+     */
+    static JsonObject page(Store st, JsonObject body, List<JsonObject> list, java.util.function.ToLongFunction<JsonObject> timeOf) {
         JsonObject bean = body.has("bean") ? body.getAsJsonObject("bean") : new JsonObject();
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject q : list) {
             if ((!bean.has("subjectId") || num(q, "subjectId") == num(bean, "subjectId"))
-                    && (!bean.has("bookId") || num(section(st, q), "workbookId") == num(bean, "bookId"))) {
+                    && (!bean.has("bookId") || num(section(st, q), "workbookId") == num(bean, "bookId"))
+                    && (!bean.has("parentNodeId") || id(section(st, q)) == num(bean, "parentNodeId"))) {
                 matching.add(q);
             }
+        }
+        Comparator<JsonObject> order = bean.has("orderList")
+                ? Comparator.comparingInt((JsonObject q) -> num(section(st, q), "sort")).thenComparingInt(q -> id(q))
+                : bean.has("order") || bean.has("isDesc") ? Comparator.comparingLong(timeOf) : null;
+        if (order != null) {
+            matching.sort(bean.has("isDesc") && "desc".equalsIgnoreCase(str(bean, "isDesc")) ? order.reversed() : order);
         }
         int size = body.has("size") ? num(body, "size") : 5;
         int from = Math.max(0, (body.has("page") ? num(body, "page") : 1) - 1) * size;
         JsonArray content = new JsonArray();
         for (JsonObject q : matching.subList(Math.min(from, matching.size()), Math.min(from + size, matching.size()))) {
-            JsonObject b = bean(st, q, 0), wc = section(st, q), fav = favourite(st, id(q));
+            JsonObject b = bean(st, q, 0), wc = section(st, q);
             content.add(obj("questionId", id(q), "subjectId", num(q, "subjectId"),
                     "subjectName", str(find(st, "subjects", "subjectId", q.get("subjectId")), "subjectName"),
                     "speechId", id(wc), "speechName", str(wc, "name"), "chapterId", b.get("parentNodeId"), "chapterName", b.get("parentNodeName"),
                     "workbookId", b.get("bookId"), "workbookName", b.get("bookName"), "serial", b.get("serial"), "category", category(q),
                     "questionKind", 1, "difficulty", num(q, "difficulty"), "questionStem", str(q, "content"),
-                    "qstOptionsVos", b.get("qstOptionsVos"), "collectTime", fav == null ? 0 : fav.get("time")));
+                    "qstOptionsVos", b.get("qstOptionsVos"), "collectTime", timeOf.applyAsLong(q)));
         }
         return obj("content", content, "totalElements", matching.size());
     }

@@ -87,24 +87,27 @@ class MainRoutes {
             return result;
         });
 
-        // Answered questions of the month, per workbook: how many, how many right, how many collected.
+        // Answered questions of the month (of the year when no month is given), per subject: how
+        // many, how many right, how many collected. The home page sums them; the study report
+        // shows them per subject.
         s.post("ydmOnline/onlineStatistics/getCollectQuestionStatistics", r -> {
             JsonObject body = r.jsonObject();
-            Map<Integer, JsonObject> byBook = new LinkedHashMap<>();
+            Map<Integer, JsonObject> bySubject = new LinkedHashMap<>();
             for (JsonElement e : mine(store, "questionRecords")) {
                 JsonObject rec = e.getAsJsonObject();
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(rec.get("time").getAsLong());
                 JsonObject book = workbookOf(store, rec.get("questionId").getAsInt());
-                if (c.get(Calendar.YEAR) != body.get("studyYear").getAsInt() || c.get(Calendar.MONTH) + 1 != body.get("studyMonth").getAsInt()
+                if (c.get(Calendar.YEAR) != body.get("studyYear").getAsInt()
+                        || (body.has("studyMonth") && c.get(Calendar.MONTH) + 1 != body.get("studyMonth").getAsInt())
                         || !book.get("phase").getAsString().equals(body.get("phase").getAsString())) {
                     continue;
                 }
-                JsonObject item = byBook.computeIfAbsent(book.get("id").getAsInt(), id -> {
+                JsonObject subject = store.find("subjects", "subjectId", book.get("subjectId").getAsString());
+                JsonObject item = bySubject.computeIfAbsent(subject.get("subjectId").getAsInt(), id -> {
                     JsonObject o = new JsonObject();
-                    o.addProperty("bookType", 2);
                     o.addProperty("resourceId", id);
-                    o.addProperty("resourceName", book.get("name").getAsString());
+                    o.addProperty("resourceName", subject.get("subjectName").getAsString());
                     for (String k : new String[]{"questionCount", "questionRightCount", "collectCount"}) o.addProperty(k, 0);
                     return o;
                 });
@@ -113,7 +116,7 @@ class MainRoutes {
                 add(item, "collectCount", ExercisesRoutes.favourite(store, rec.get("questionId").getAsInt()) != null ? 1 : 0);
             }
             JsonArray list = new JsonArray();
-            byBook.values().forEach(list::add);
+            bySubject.values().forEach(list::add);
             return list;
         });
 

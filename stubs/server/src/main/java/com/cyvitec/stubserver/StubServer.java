@@ -99,6 +99,7 @@ public class StubServer {
         ClassScheduleRoutes.register(this);
         NoteRoutes.register(this);
         ExercisesRoutes.register(this);
+        StudyToolRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
@@ -112,6 +113,11 @@ public class StubServer {
     /** A path answered only for the given host. */
     public void get(String host, String path, Handler handler) {
         routes.add(new Route(host, "GET", path, handler));
+    }
+
+    /** A POST path answered only for the given host. */
+    public void post(String host, String path, Handler handler) {
+        routes.add(new Route(host, "POST", path, handler));
     }
 
     /** Starts on a free loopback port (or the given one) and returns its base address. */
@@ -215,6 +221,7 @@ public class StubServer {
         public final String contentType;
         /** The Range header of a download that resumes ("bytes=N-"), or null. */
         public final String range;
+        private final com.sun.net.httpserver.Headers headers;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
@@ -223,6 +230,7 @@ public class StubServer {
             token = exchange.getRequestHeaders().getFirst("token");
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             range = exchange.getRequestHeaders().getFirst("Range");
+            headers = exchange.getRequestHeaders();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -232,6 +240,11 @@ public class StubServer {
                 }
             }
             body = readAll(exchange.getRequestBody());
+        }
+
+        /** A request header (third-party services read their signatures there). */
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         public String path(String name) {
