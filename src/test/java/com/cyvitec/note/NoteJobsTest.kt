@@ -121,8 +121,9 @@ class NoteJobsTest {
         // the chapter's image notes come ten at a time
         screen.findViewById<View>(R.id.activity_note_subject_tupianText).performClick()
         assertTrue(NoteDriver.waitRows({ list }, 10))
-        list.smoothScrollToPosition(9)
-        assertTrue(NoteDriver.waitRows({ list }, 13))
+        // a scroll that ends while the first page is still being taken in loads nothing: scroll again
+        repeat(3) { if (list.adapter?.itemCount != 13) { list.smoothScrollToPosition(9); NoteDriver.waitRows({ list }, 13) } }
+        assertEquals(13, list.adapter?.itemCount)
 
         // deleting a note removes it from the stand-in and from the list
         list.scrollToPosition(0)
