@@ -10,6 +10,8 @@ CREATE TABLE MotivationalWord (Id INTEGER PRIMARY KEY, content TEXT);
 CREATE TABLE Dictionary (Word TEXT PRIMARY KEY, voice TEXT, GQS TEXT, GQFC TEXT, XZFC TEXT, FS TEXT, meaning TEXT, lx TEXT);
 INSERT INTO SmartPhase VALUES ('1001', '1');
 INSERT INTO SmartPhase VALUES ('1002', '2');
+INSERT INTO SmartPhase VALUES ('2001', '1');
+INSERT INTO SmartPhase VALUES ('2003', '1');
 INSERT INTO SmartPen VALUES (1, '1001', 1, 0, 10, 10, 120, 40, 'C', '101-30');
 INSERT INTO SmartPen VALUES (2, '1001', 1, 0, 10, 60, 120, 40, 'H', 'apple');
 INSERT INTO SmartPen VALUES (3, '1001', 1, 0, 10, 110, 120, 40, 'E', 'A-201');

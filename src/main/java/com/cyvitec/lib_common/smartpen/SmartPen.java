@@ -407,11 +407,11 @@ public class SmartPen
             if (activity != null) {
                 activity.onPenDownResult(bean);
             }
-            // Saves strokes before index, then clears the whole buffer. For example, index 2 with
-            // 5 strokes saves strokes 0 and 1.
+            // Saves the strokes up to index (those written before the pen-down), then clears the
+            // whole buffer. For example, index 2 with 5 strokes saves strokes 0, 1 and 2.
             if (onlineStrokeList.size() > index + 1) {
                 List<Stroke> cacheList = new ArrayList<>();
-                for (int i = 0; i < index; i++) {
+                for (int i = 0; i <= index; i++) {
                     cacheList.add(onlineStrokeList.get(i));
                 }
                 if (!cacheList.isEmpty()) {

@@ -65,9 +65,9 @@ public class SmartPenUtils {
             } else {
                 penFile.getStrokes().addAll(uploadStrokes);
             }
-            // E.g. "/sdcard/app" gives "/sdcard/app/dot/offline_<millis>.txt"; a second save in
-            // the same millisecond replaces the first.
-            String fileName = "offline_" + System.currentTimeMillis() + ".txt";
+            // E.g. "/sdcard/app" gives "/sdcard/app/dot/offline_<noteId>_<pageId>_<millis>.txt"; the
+            // page's ids keep the files of pages saved in the same millisecond apart.
+            String fileName = "offline_" + penFile.getNoteId() + "_" + penFile.getPageId() + "_" + System.currentTimeMillis() + ".txt";
             String absPath = filePath + "/dot/" + fileName;
             // The path is returned whether or not the write succeeded.
             saveFileAbsPath(absPath, gson.toJson(penFile).getBytes());

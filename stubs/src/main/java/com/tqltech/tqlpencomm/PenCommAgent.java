@@ -293,6 +293,13 @@ public class PenCommAgent {
         return state == STATE_CONNECTED;
     }
 
+    /** The offline dots the pen still holds (a copy). */
+    public List<Dot> getOfflineDots() {
+        synchronized (offlineMemory) {
+            return new ArrayList<>(offlineMemory);
+        }
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private BluetoothAdapter adapter() {

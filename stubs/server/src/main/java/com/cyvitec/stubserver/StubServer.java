@@ -95,6 +95,7 @@ public class StubServer {
         CommonRoutes.register(this);
         ClassroomRoutes.register(this);
         MainRoutes.register(this);
+        SmartPenRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {

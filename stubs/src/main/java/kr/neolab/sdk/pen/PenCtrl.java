@@ -391,6 +391,13 @@ public class PenCtrl {
         return state == STATE_CONNECTED;
     }
 
+    /** The offline strokes the pen still holds (a copy). */
+    public List<Stroke> getOfflineStrokes() {
+        synchronized (offlineMemory) {
+            return new ArrayList<>(offlineMemory);
+        }
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private void authorize() {
