@@ -23,6 +23,7 @@ import com.cyvitec.lib_smartpen.view.dialog.CommonPenDialog
 import com.cyvitec.lib_smartpen.view.dialog.CustomPenDialog
 import com.cyvitec.login.ui.activity.LoginActivity
 import com.cyvitec.main.view.MainActivity
+import com.cyvitec.main.view.adapter.MainHomeAdapter
 import com.cyvitec.stubserver.StubServer
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -227,6 +228,29 @@ class SmartPenJobsTest {
         assertEquals(501L, workbookNote.num("workbookId"))
         assertEquals(listOf(3), strokeFile(workbookNote).strokes.map { it.dots.size })
         assertTrue(PenCtrl.getInstance().offlineStrokes.isEmpty())
+    }
+
+    private fun openTab(name: String) {
+        val menu = main.findViewById<RecyclerView>(com.cyvitec.main.R.id.activity_main_recycler)
+        menu.findViewHolderForAdapterPosition((menu.adapter as MainHomeAdapter).data.indexOf(name))!!.itemView.performClick()
+        AppDriver.idle(200)
+    }
+
+    @Test
+    fun aPagesStrokesAreSavedAsATextbookNoteAndLaterStrokesMergedIntoIt() {
+        connectNeoPen()
+        write(1001, 2, 300f to 300f, 320f to 310f, 340f to 305f)
+        write(1001, 2, 300f to 400f, 360f to 400f)
+        // leaving the tab saves the page: its stroke file is uploaded and a textbook note made of it
+        openTab("ClassRoom")
+        val created = awaitRow("userNotes") { it.num("code") == 1001L && it.num("codePage") == 2L }
+        assertEquals(listOf(2, 1), strokeFile(created).strokes.map { it.dots.size })
+        // more strokes on the page are merged into the same note's new file
+        write(1001, 2, 500f to 500f, 510f to 520f)
+        openTab("Home")
+        val merged = awaitRow("userNotes") { it.num("id") == created.num("id") && it.str("imagePath") != created.str("imagePath") }
+        assertEquals(listOf(2, 1, 1), strokeFile(merged).strokes.map { it.dots.size })
+        assertEquals(1, synchronized(server.store) { server.store.table("userNotes").count { it.asJsonObject.num("code") == 1001L } })
     }
 
     @Test
