@@ -100,6 +100,7 @@ public class StubServer {
         NoteRoutes.register(this);
         ExercisesRoutes.register(this);
         StudyToolRoutes.register(this);
+        SmartPenRoutes.register(this);
     }
 
     public void get(String path, Handler handler) {
