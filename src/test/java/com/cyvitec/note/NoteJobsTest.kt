@@ -93,7 +93,7 @@ class NoteJobsTest {
         val labels = screen.findViewById<RecyclerView>(R.id.activity_note_subject_labelRecyclerView)
         fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
         assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_labelText) == "数学笔记(18)" })
-        assertEquals("教材笔记(2)", text(R.id.activity_note_subject_jiaocaiText))
+        assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_jiaocaiText) == "教材笔记(2)" })
         assertEquals("图片笔记(13)", text(R.id.activity_note_subject_tupianText))
         assertEquals("手稿笔记(1)", text(R.id.activity_note_subject_shougaoText))
         assertEquals("快照笔记(2)", text(R.id.activity_note_subject_kuaizhaoText))
