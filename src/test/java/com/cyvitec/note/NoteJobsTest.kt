@@ -112,11 +112,11 @@ class NoteJobsTest {
         // lesson, then chapter: the labels and the counts follow the place
         labels.row(0).performClick()
         assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_labelText) == "高中数学 必修一(18)" && labels.adapter?.itemCount == 2 })
-        assertEquals("第一章 集合与函数概念(17)", labels.row(0).findViewById<TextView>(R.id.adapter_mybookmark_labelText).text.toString())
+        assertTrue(AppDriver.waitFor { labels.row(0).findViewById<TextView>(R.id.adapter_mybookmark_labelText).text.toString() == "第一章 集合与函数概念(17)" })
         labels.row(0).performClick()
         assertTrue(AppDriver.waitFor { text(R.id.activity_note_subject_jiaocaiText) == "教材笔记(1)" })
         assertTrue(AppDriver.waitFor { labels.adapter?.itemCount == 2 && screen.jiaoCaiAdapter.dataList.map { it.id } == listOf(7001) })
-        assertEquals("1.2 函数及其表示(13)", labels.row(1).findViewById<TextView>(R.id.adapter_mybookmark_labelText).text.toString())
+        assertTrue(AppDriver.waitFor { labels.row(1).findViewById<TextView>(R.id.adapter_mybookmark_labelText).text.toString() == "1.2 函数及其表示(13)" })
 
         // the chapter's image notes come ten at a time
         screen.findViewById<View>(R.id.activity_note_subject_tupianText).performClick()
