@@ -217,6 +217,11 @@ class ClassroomJobsTest {
 
         months.row(1).performClick()
         assertTrue(AppDriver.waitFor { videos() == listOf("集合的概念") })
+
+        // under 全部 each video shows its own subject
+        fun rows() = (0 until content.count()).mapNotNull { i -> content.row(i).findViewById<TextView>(R.id.tv_subject)?.let { content.row(i).findViewById<TextView>(R.id.tv_video_name).text.toString() to it.text.toString() } }
+        subjects.row(0).performClick()
+        assertTrue(AppDriver.waitFor { rows() == listOf("Friendship 课文精讲" to "英语", "函数的概念" to "数学") })
     }
 
     // ---------------------------------------------------------------- 5. the player

@@ -3,6 +3,7 @@ package com.cyvitec.settings
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -229,6 +230,11 @@ class SettingsJobsTest {
         menu(0).view<View>(R.id.fragment_setting_info_pwdEdit).click()
         val dialog = ShadowDialog.getLatestDialog()
         fun field(id: Int) = dialog.findViewById<EditText>(id)
+        // the 确定 button lies inside the window the dialog is given
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = dialog.findViewById<View>(R.id.tv_confirm)
+        val at = IntArray(2).also { confirm.getLocationInWindow(it) }
+        assertTrue(confirm.height > 0 && at[1] + confirm.height <= dialog.window!!.decorView.height)
         field(R.id.et_oriPwd).setText("123456")
         field(R.id.et_newPwd).setText("12345")
         field(R.id.et_confirmPwd).setText("12345")

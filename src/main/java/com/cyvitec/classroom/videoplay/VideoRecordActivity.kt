@@ -354,7 +354,7 @@ class VideoRecordActivity : BaseActivity(), ClassRoomContract.RecordView {
                         }
                         2 -> {
                             val itemBean = item as Level2Entity<*>
-                            setText(R.id.tv_subject, rv_subject.curSubject?.name)
+                            setText(R.id.tv_subject, (itemBean.t as VideoRes?)?.subjectName)
                             (itemBean.t as VideoRes?)?.apply {
                                 GlideHelper.loadBookCover(context, videoCover, getView(R.id.iv_course_cover))
                                 setText(R.id.tv_video_record, "本次观看：$recordFormat")
