@@ -48,4 +48,16 @@ INSERT INTO Dictionary VALUES ('study', 'ˈstʌdi', 'studied', 'studied', 'study
 INSERT INTO Dictionary VALUES ('book', 'bʊk', 'booked', 'booked', 'booking', 'books', 'n. 书；v. 预订', 'This book is interesting.');
 INSERT INTO Dictionary VALUES ('teacher', 'ˈtiːtʃə', '', '', '', 'teachers', 'n. 教师', 'Our teacher is kind.');
 INSERT INTO Dictionary VALUES ('write', 'raɪt', 'wrote', 'written', 'writing', 'writes', 'v. 写', 'Write your name here.');
+INSERT INTO Dictionary VALUES ('baby', 'ˈbeɪbi', '', '', '', 'babies', 'n. 婴儿', 'The baby is sleeping.');
+INSERT INTO Dictionary VALUES ('back', 'bæk', 'backed', 'backed', 'backing', 'backs', 'n. 背部；adv. 向后', 'Come back soon.');
+INSERT INTO Dictionary VALUES ('cancel', 'ˈkænsl', 'cancelled', 'cancelled', 'cancelling', 'cancels', 'v. 取消', 'They cancelled the trip.');
+INSERT INTO Dictionary VALUES ('capture', 'ˈkæptʃə', 'captured', 'captured', 'capturing', 'captures', 'v. 捕获；n. 俘获', 'The cat captured a mouse.');
+INSERT INTO Dictionary VALUES ('card', 'kɑːd', '', '', '', 'cards', 'n. 卡片', 'She sent me a birthday card.');
+INSERT INTO Dictionary VALUES ('dance', 'dɑːns', 'danced', 'danced', 'dancing', 'dances', 'v. 跳舞；n. 舞蹈', 'We dance at the party.');
+INSERT INTO Dictionary VALUES ('data', 'ˈdeɪtə', '', '', '', 'data', 'n. 数据', 'The data is on the computer.');
+INSERT INTO Dictionary VALUES ('egg', 'eɡ', '', '', '', 'eggs', 'n. 蛋', 'I had an egg for breakfast.');
+INSERT INTO Dictionary VALUES ('east', 'iːst', '', '', '', '', 'n. 东方；adj. 东方的', 'The sun rises in the east.');
+INSERT INTO Dictionary VALUES ('fantasy', 'ˈfæntəsi', '', '', '', 'fantasies', 'n. 幻想', 'He lives in a world of fantasy.');
+INSERT INTO Dictionary VALUES ('game', 'ɡeɪm', '', '', '', 'games', 'n. 游戏；比赛', 'We played a game after school.');
+INSERT INTO Dictionary VALUES ('halt', 'hɔːlt', 'halted', 'halted', 'halting', 'halts', 'v. 停止；n. 暂停', 'The car came to a halt.');
 PRAGMA user_version = 1;

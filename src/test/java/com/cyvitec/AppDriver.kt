@@ -103,6 +103,12 @@ object AppDriver {
         return condition()
     }
 
+    /** Runs the main looper until the app's HTTP calls under way have been answered. */
+    fun waitForCalls(): Boolean {
+        val client = ReflectionHelpers.getField<okhttp3.OkHttpClient>(RetrofitUtil.getInstance(), "client")
+        return waitFor { client.dispatcher().runningCallsCount() == 0 }
+    }
+
     /** Lets pending work run for the given time of the main looper's clock. */
     fun idle(millis: Long) {
         val end = System.currentTimeMillis() + millis

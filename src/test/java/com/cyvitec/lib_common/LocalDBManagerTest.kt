@@ -37,8 +37,8 @@ class LocalDBManagerTest {
 
     @Test
     fun wordsAreLookedUpIgnoringCaseAndFromAQuotedList() {
-        assertEquals("n. 苹果", db.getWordDetail("Apple")!!.meaning)
-        assertNull(db.getWordDetail("zebra"))
+        assertEquals("n. 苹果", db.getWordDetail("Apple").meaning)
+        assertNull(db.getWordDetail("zebra").word)
         val words = db.getWordsDetail("'study','it''s','BOOK'").map { it.word }.sorted()
         assertEquals(listOf("book", "study"), words)
     }

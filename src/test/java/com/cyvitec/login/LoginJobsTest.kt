@@ -67,7 +67,7 @@ class LoginJobsTest {
         assertEquals("9C7B001A2B3C", Hawk.get<String>("penMacAddress"))
         // the server's data update (serial 2) was downloaded and run on the local database
         assertEquals(2L, LocalDBManager.getInstance().dbVersion)
-        assertEquals("n. 目标", LocalDBManager.getInstance().getWordDetail("goal")!!.meaning)
+        assertEquals("n. 目标", LocalDBManager.getInstance().getWordDetail("goal").meaning)
     }
 
     @Test

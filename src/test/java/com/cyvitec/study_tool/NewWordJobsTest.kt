@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.main.view.MainActivity
 import com.cyvitec.study_tool.StudyToolDriver.openTab
+import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.lib_common.smartpen.contract.SmartPenPresenter
 import com.cyvitec.study_tool.StudyToolDriver.row
@@ -17,6 +18,8 @@ import com.cyvitec.stubserver.StubServer
 import kr.neolab.sdk.ink.structure.Dot
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /** The new-word book and the word dialog a pen tap on a word opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +113,34 @@ class NewWordJobsTest {
         glossary.performClick()
         assertTrue(AppDriver.waitFor { glossary.text.toString() == "加入生词本" })
         assertTrue(AppDriver.waitFor { title(book) == "生词本(4)" && "apple" !in rows(adapter) })
+    }
+
+    @Test
+    fun penTapOnAWordTheDictionaryLacksShowsNothingAndFailsNothing() {
+        LocalDBManager.getInstance().getWritableDatabase().delete("Dictionary", "Word = ?", arrayOf("apple"))
+        val errors = ByteArrayOutputStream()
+        val stderr = System.err
+        System.setErr(PrintStream(errors, true))
+        try {
+            penTap(50f, 80f)
+            assertTrue(AppDriver.waitForCalls())
+            AppDriver.idle(500)
+        } finally {
+            System.setErr(stderr)
+        }
+        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(errors.toString(), "onNext called with null" in errors.toString())
+    }
+
+    @Test
+    fun pdfPrintShowsAWordOfTheSheetWithItsMeaning() {
+        val (book, _, _) = book()
+        book.findViewById<View>(R.id.tv_pdf_print).performClick()
+        assertTrue(AppDriver.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        val word = dialog.findViewById<TextView>(com.cyvitec.lib_common.R.id.tv_danci).text.toString()
+        assertTrue(word, word in listOf("baby", "back", "cancel", "capture", "card", "dance", "data", "egg", "east", "fantasy", "game"))
+        assertTrue(dialog.findViewById<TextView>(com.cyvitec.lib_common.R.id.tv_shiyi).text.isNotBlank())
     }
 
     @Test

@@ -79,7 +79,8 @@ object StudyToolDriver {
         login.findViewById<View>(com.cyvitec.login.R.id.login_button).performClick()
         assertTrue(AppDriver.waitFor { login.isFinishing })
         val main = next<MainActivity>()
-        assertTrue(AppDriver.waitFor { "StudyTools" in main.menu().data && Constant.sAllSubject.isNotEmpty() && Hawk.contains(Constant.AIGC_AUTHOR) })
+        assertTrue(AppDriver.waitFor { "StudyTools" in main.menu().data && Constant.sAllSubject.isNotEmpty() })
+        assertTrue(AppDriver.waitForCalls())
         return main
     }
 

@@ -71,6 +71,7 @@ class StudyToolJobsTest {
         assertEquals(1, counts["photo_search_questions"])
         assertEquals(1, counts["english_composition_correction"])
         assertEquals("4词", row(list, 2).findViewById<TextView>(R.id.item_tools).text.toString())
+        assertEquals("未购", row(list, 1).findViewById<TextView>(R.id.item_time).text.toString())
 
         tap(adapter, list, "glossary")
         next<NewWordActivity>()

@@ -121,9 +121,9 @@ class LocalDBManager private constructor() {
             index.toString(), sa.toString(), sb.toString(), sc.toString(), sd.toString()
         ).firstOrNull()?.let { Gson().fromJson(it, SmartPenTqlBean::class.java) }
 
-    fun getWordDetail(word: String): WordBean? =
+    fun getWordDetail(word: String): WordBean =
         query("SELECT * FROM Dictionary WHERE Word = ? COLLATE NOCASE LIMIT 1", word)
-            .firstOrNull()?.let { Gson().fromJson(it, WordBean::class.java) }
+            .firstOrNull()?.let { Gson().fromJson(it, WordBean::class.java) } ?: WordBean()
 
     /** words 为逗号分隔、单引号括起的单词，如 'a','it''s' */
     fun getWordsDetail(words: String): List<WordBean> {

@@ -263,8 +263,12 @@ class MainRoutes {
 
         // Entitlements: unpaid unless a purchase of the service is in force for the student.
         s.post("chatai/aigcauth", r -> {
+            long deadline = store.paidUntil("aigc", user(store));
+            if (deadline == 0) {
+                return null;
+            }
             JsonObject result = new JsonObject();
-            result.addProperty("deadlineDate", store.paidUntil("aigc", user(store)));
+            result.addProperty("deadlineDate", deadline);
             return result;
         });
     }
