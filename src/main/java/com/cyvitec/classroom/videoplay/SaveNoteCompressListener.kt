@@ -17,7 +17,7 @@ internal class SaveNoteCompressListener(
 
     override fun onSuccess(file: File) {
         // The uncompressed screenshot is deleted once the compressed copy exists, so only that
-        // copy is uploaded; a small one is not compressed and is itself the copy to upload.
+        // copy is uploaded.
         if (file.path != path) File(path).delete()
         owner.apply {
             // Seek bar progress is in seconds; multiplying by 1000 gives milliseconds.

@@ -62,7 +62,6 @@ class VideoCacheActivity : BaseActivity() {
         //删除事件
         tv_menu_del.setOnClickListener {
             DVManager.deleteTasks(selectVideos)
-            // the expired tab shows its own list, which deleteTasks does not hold
             contentAdapter?.data?.removeAll(selectVideos)
             contentAdapter?.notifyDataSetChanged()
             check2showNoDate()

@@ -23,9 +23,6 @@ public class FileUtil {
      * 读取整个响应体为字符串（按响应的字符集，默认 UTF-8），读取失败返回 null。响应体随后被关闭。
      */
     public static String readResponseBody(ResponseBody body) {
-        if (body == null) {
-            return null;
-        }
         try {
             return body.string();
         } catch (IOException e) {
@@ -41,9 +38,6 @@ public class FileUtil {
      * 并删除写了一半的文件。
      */
     public static String readResponseBody(ResponseBody body, String path) {
-        if (body == null || path == null) {
-            return null;
-        }
         File file = new File(path);
         try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(prepareFile(file))) {
             copy(in, out);
@@ -61,19 +55,8 @@ public class FileUtil {
      * 用 FileChannel 复制文件，目标已存在时被覆盖；任何失败都返回 false。
      */
     public static boolean copyFileUsingFileChannels(String source, String dest) {
-        if (source == null || dest == null) {
-            return false;
-        }
         File src = new File(source);
         if (!src.isFile()) {
-            return false;
-        }
-        try {
-            // Copying a file onto itself would delete it first.
-            if (src.getCanonicalPath().equals(new File(dest).getCanonicalPath())) {
-                return true;
-            }
-        } catch (IOException e) {
             return false;
         }
         try (FileChannel input = new FileInputStream(src).getChannel();
@@ -104,7 +87,7 @@ public class FileUtil {
      * 删除目录及其中所有内容（传入普通文件时删除该文件），全部删除成功返回 true。
      */
     public static boolean deleteDirectory(String path) {
-        return path != null && deleteRecursively(new File(path));
+        return deleteRecursively(new File(path));
     }
 
     private static boolean deleteRecursively(File file) {

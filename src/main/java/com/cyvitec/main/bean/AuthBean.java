@@ -9,8 +9,4 @@ public class AuthBean {
     public boolean isAuth() {
         return isAuth;
     }
-
-    public void setAuth(boolean auth) {
-        isAuth = auth;
-    }
 }

@@ -169,8 +169,6 @@ class MainSearchResultActivity : BaseActivity() {
             ToastUtils.show("请输入知识点")
             return
         }
-        // When the subject is not locked and the subject row is invisible, the selection falls
-        // back to 0 (all subjects) before searching.
         if (!isStartSelectSubject) {
             val subjectRv = findViewById<RecyclerView>(R.id.search_result_subjectRv)
             if (subjectRv != null && subjectRv.visibility == View.INVISIBLE) {

@@ -31,23 +31,11 @@ public class ConsumptionRecord {
         return studyType;
     }
 
-    public void setStudyType(int studyType) {
-        this.studyType = studyType;
-    }
-
     public int getCurrTime() {
         return currTime;
     }
 
-    public void setCurrTime(int currTime) {
-        this.currTime = currTime;
-    }
-
     public int getAfterTotalTime() {
         return afterTotalTime;
-    }
-
-    public void setAfterTotalTime(int afterTotalTime) {
-        this.afterTotalTime = afterTotalTime;
     }
 }

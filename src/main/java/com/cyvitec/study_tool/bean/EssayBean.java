@@ -16,10 +16,6 @@ public class EssayBean implements Serializable {
         return code;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public DataBean getData() {
         return data;
     }
@@ -44,19 +40,11 @@ public class EssayBean implements Serializable {
             return block;
         }
 
-        public void setBlock(List<BlockBean> block) {
-            this.block = block;
-        }
-
         public static class BlockBean implements Serializable {
             private String blockContent;
 
             public String getBlockContent() {
                 return blockContent;
-            }
-
-            public void setBlockContent(String blockContent) {
-                this.blockContent = blockContent;
             }
         }
     }

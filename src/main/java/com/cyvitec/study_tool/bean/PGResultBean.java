@@ -69,14 +69,6 @@ public class PGResultBean {
                 return pid;
             }
 
-            public int getSid() {
-                return sid;
-            }
-
-            public int getCurSid() {
-                return curSid;
-            }
-
             public void setCurSid(int curSid) {
                 this.curSid = curSid;
             }
@@ -92,10 +84,6 @@ public class PGResultBean {
             public static class CommentBean {
                 private String cat;
                 private String msgFotmat;
-
-                public String getCat() {
-                    return cat;
-                }
 
                 public String getMsgFotmat() {
                     return msgFotmat;

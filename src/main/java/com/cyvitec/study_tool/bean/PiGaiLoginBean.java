@@ -10,8 +10,4 @@ public class PiGaiLoginBean {
     public String getAccess_token() {
         return access_token;
     }
-
-    public long getExpires_in() {
-        return expires_in;
-    }
 }

@@ -8,14 +8,6 @@ public class ResultCacheBean {
     private String error;
     private DataBean data;
 
-    public int getError_code() {
-        return error_code;
-    }
-
-    public String getError() {
-        return error;
-    }
-
     public DataBean getData() {
         return data;
     }

@@ -21,10 +21,6 @@ public class BaseResBean<T> {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getResult() {
         return result;
     }

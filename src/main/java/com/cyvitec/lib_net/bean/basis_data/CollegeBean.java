@@ -17,8 +17,4 @@ public class CollegeBean implements Serializable {
     public String getFirst_letter() {
         return first_letter;
     }
-
-    public void setFirst_letter(String first_letter) {
-        this.first_letter = first_letter;
-    }
 }

@@ -8,15 +8,7 @@ public class SpeechBean {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getCodeStartNumber() {
         return codeStartNumber;
-    }
-
-    public void setCodeStartNumber(int codeStartNumber) {
-        this.codeStartNumber = codeStartNumber;
     }
 }

@@ -6,8 +6,4 @@ public class TeacherBean {
     public String getTeacherCover() {
         return teacherCover;
     }
-
-    public void setTeacherCover(String teacherCover) {
-        this.teacherCover = teacherCover;
-    }
 }

@@ -9,10 +9,6 @@ public class UpdateVersionBean {
         return editionBaseVoList;
     }
 
-    public void setEditionBaseVoList(List<EditionBaseVoListBean> editionBaseVoList) {
-        this.editionBaseVoList = editionBaseVoList;
-    }
-
     public static class EditionBaseVoListBean {
         private long serialNum;
         private String updateStatus;
@@ -23,32 +19,16 @@ public class UpdateVersionBean {
             return serialNum;
         }
 
-        public void setSerialNum(long serialNum) {
-            this.serialNum = serialNum;
-        }
-
         public String getUpdateStatus() {
             return updateStatus;
-        }
-
-        public void setUpdateStatus(String updateStatus) {
-            this.updateStatus = updateStatus;
         }
 
         public String getQiNiuPath() {
             return qiNiuPath;
         }
 
-        public void setQiNiuPath(String qiNiuPath) {
-            this.qiNiuPath = qiNiuPath;
-        }
-
         public String getFileName() {
             return fileName;
-        }
-
-        public void setFileName(String fileName) {
-            this.fileName = fileName;
         }
     }
 }

@@ -87,8 +87,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             transaction.hide(entry.value)
         }
         transaction.show(fragment)
-        // Committed at once, and still allowed after the activity state has been saved, so the
-        // fragment has its views when it is told it shows below.
+        // The commit is still allowed after the activity state has been saved.
         transaction.commitNowAllowingStateLoss()
         // Called on every switch, including the first, so the fragment can refresh each time it
         // becomes visible.

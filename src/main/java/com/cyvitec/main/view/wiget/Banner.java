@@ -46,10 +46,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -126,11 +122,5 @@ public class Banner extends FrameLayout {
 
     public void stopAutoPlay() {
         handler.removeCallbacks(nextPage);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        stopAutoPlay();
-        super.onDetachedFromWindow();
     }
 }

@@ -497,7 +497,6 @@ public class NoteWeiFenKeActivity extends BaseActivity implements NoteWeiFenKeCo
                 bigAdapter.getDataList().remove(i.intValue());
                 index++;
             }
-            // The moved pages are gone, so a second event (one per replayed record) removes nothing.
             selectPositionList.clear();
 
             selectBigOrLittle(false);

@@ -18,10 +18,6 @@ public class KnowledgeBean {
         this.subject = subject;
     }
 
-    public int getGrade() {
-        return grade;
-    }
-
     public List<KnowledgePoint> getKnowledges() {
         return knowledges;
     }

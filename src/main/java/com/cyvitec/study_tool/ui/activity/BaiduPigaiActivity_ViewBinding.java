@@ -51,8 +51,6 @@ public class BaiduPigaiActivity_ViewBinding implements Unbinder {
     target.layout_bottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'layout_bottom'");
     target.layout_left = Utils.findRequiredView(source, R.id.layout_left, "field 'layout_left'");
     target.tv_title_text = Utils.findRequiredViewAsType(source, R.id.tv_title_text, "field 'tv_title_text'", TextView.class);
-    // The view/regrade toggle is kept so unbind can remove the listener set on it. Repeated
-    // clicks are debounced before being forwarded to onClickView.
     viewSource = Utils.findRequiredView(source, R.id.tv_composition, "method 'onClickView'");
     viewSource.setOnClickListener(new DebouncingOnClickListener() {
       @Override
