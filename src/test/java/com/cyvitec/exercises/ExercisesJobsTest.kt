@@ -150,6 +150,14 @@ class ExercisesJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById<RecyclerView>(R.id.child_serial_rv).row(0).findViewById<View>(R.id.item_serial_isWrong).visibility)
         screen.pager().setCurrentItem(3, true)
         assertTrue(AppDriver.waitFor { screen.pager().getViewAt(3)?.question?.questionId == 206 })
+        // back to the start and forward again, each swipe once the pager is unlocked (its chapter
+        // loaded): each page shows its question, and the menu acts on it
+        for ((page, id) in listOf(2 to 203, 1 to 202, 0 to 201, 1 to 202, 2 to 203)) {
+            screen.pager().setCurrentItem(page, true)
+            assertTrue(AppDriver.waitFor { screen.pager().getViewAt(page)?.question?.questionId == id && !screen.pager().isLocked })
+        }
+        screen.menu(R.id.iv_collection, "收藏成功")
+        assertTrue(screen.findViewById<View>(R.id.iv_collection).isSelected)
         screen.finish()
 
         // on return the stand-in's marks and favourites show, and the favourite can be taken back

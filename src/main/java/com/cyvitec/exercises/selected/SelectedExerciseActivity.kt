@@ -161,8 +161,9 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
 
         findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener = object : OnPreloadListener {
             override fun onPreload(tempPosition: Int) {
-                // Only the current page and its direct neighbours trigger loading.
-                if (tempPosition in positionMainViewpager - 1..positionMainViewpager + 1) {
+                // Only the current page and its direct neighbours trigger loading. Posted, since the
+                // pager builds a page before it reports the page it turns to (position and chapter).
+                findViewById<ExerciseViewPager>(R.id.main_viewpager).post { if (tempPosition in positionMainViewpager - 1..positionMainViewpager + 1) {
                     curChapterRefBean?.apply {
                         val relativePosition = tempPosition - this.allPreChapterCount
                         when {
@@ -188,7 +189,7 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
                             }
                         }
                     }
-                }
+                } }
             }
         }
     }
@@ -221,13 +222,7 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
         }
         // Runs after the swap so the base class sees the updated book and chapter ids.
         super.doMainPagerSelfChecking(position)
-        // The pager creates the pages next to a new page before it reports the page as selected,
-        // so their preload ran against the old position (and chapter); load those still empty.
-        for (p in position - 1..position + 1) findViewById<ExerciseViewPager>(R.id.main_viewpager).getViewAt(p)
-            ?.let { if (it.question == null && reloadedPages.add(p)) findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener?.onPreload(p) }
     }
-    // Each empty page is reloaded here at most once, so a failing request can't reload forever.
-    private val reloadedPages = HashSet<Int>()
     // endregion
 
     // region 订阅事件
