@@ -161,8 +161,7 @@ class SelectedExerciseActivity : ExerciseBaseActivity(), ExerciseContract.Select
 
         findViewById<ExerciseViewPager>(R.id.main_viewpager).onPreloadListener = object : OnPreloadListener {
             override fun onPreload(tempPosition: Int) {
-                // Only the current page and its direct neighbours trigger loading. Posted, since the
-                // pager builds a page before it reports the page it turns to (position and chapter).
+                // Only the current page and its direct neighbours trigger loading.
                 findViewById<ExerciseViewPager>(R.id.main_viewpager).post { if (tempPosition in positionMainViewpager - 1..positionMainViewpager + 1) {
                     curChapterRefBean?.apply {
                         val relativePosition = tempPosition - this.allPreChapterCount
