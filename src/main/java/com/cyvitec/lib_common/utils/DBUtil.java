@@ -56,7 +56,7 @@ public class DBUtil {
             }
             Integer serial = parseSerial(serialStr);
             if (serial != null) {
-                db.execSQL("PRAGMA user_version = " + serial);
+                db.setVersion(serial);
             } else {
                 Log.e(TAG, "update serial " + serialStr + " is not a 32-bit number, user_version kept");
             }
