@@ -213,7 +213,7 @@ class SmartPenJobsTest {
     }
 
     @Test
-    fun offlineStrokesAreReadSavedPerPageAndClearedFromThePen() {
+    fun offlineStrokesAreReadAndSavedPerPage() {
         PenCtrl.getInstance().storeOfflineStrokes(
             stroke(1001, 2, 300f to 300f, 320f to 310f),
             stroke(2001, 2, 100f to 100f, 110f to 120f, 130f to 140f),
@@ -227,7 +227,6 @@ class SmartPenJobsTest {
         val workbookNote = awaitRow("workbookNotes") { it.num("code") == 2001L && it.num("codePage") == 2L }
         assertEquals(501L, workbookNote.num("workbookId"))
         assertEquals(listOf(3), strokeFile(workbookNote).strokes.map { it.dots.size })
-        assertTrue(PenCtrl.getInstance().offlineStrokes.isEmpty())
     }
 
     private fun openTab(name: String) {

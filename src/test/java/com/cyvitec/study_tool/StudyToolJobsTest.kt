@@ -1,5 +1,6 @@
 package com.cyvitec.study_tool
 
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -102,12 +104,12 @@ class StudyToolJobsTest {
         assertEquals("累计\n${report.hours(year = true)}h", view.findViewById<TextView>(R.id.tv_month_time).text.toString())
         val collection = view.findViewById<PieChart>(R.id.pc_collection)
         assertTrue(AppDriver.waitFor { collection.data != null })
-        assertEquals("2题", collection.centerText.toString())
+        assertEquals(listOf("2题"), collection.drawnText())
         val notes = report.notes()
         if (notes == null || notes == 0) {
             assertTrue(AppDriver.waitFor { view.findViewById<View>(R.id.rl_no_note).visibility == View.VISIBLE })
         } else {
-            assertTrue(AppDriver.waitFor { view.findViewById<PieChart>(R.id.pc_note).centerText?.toString() == "${notes}页" })
+            assertTrue(AppDriver.waitFor { view.findViewById<PieChart>(R.id.pc_note).drawnText() == listOf("${notes}页") })
         }
 
         // the favourites pie opens the favourites
@@ -118,6 +120,13 @@ class StudyToolJobsTest {
         row(view.findViewById(R.id.rv_month), 12).performClick()
         assertTrue(AppDriver.waitFor { totalTime.text.toString() == "${report.hours(year = true)}h\n本年学习时长" })
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.rv_test_count).visibility)
+    }
+
+    /** The texts a chart draws (a pie's centre text), as its canvas records them. */
+    private fun PieChart.drawnText(): List<String> {
+        val canvas = Canvas()
+        draw(canvas)
+        return (0 until shadowOf(canvas).textHistoryCount).map { shadowOf(canvas).getDrawnTextEvent(it).text }
     }
 }
 

@@ -1,32 +1,11 @@
 // Stand-in for the iFlytek MSC speech SDK, written for this project; holds only the members the app calls.
 package com.iflytek.cloud;
 
-/** An error reported to listeners, carrying an {@link ErrorCode} value. */
+/** An error reported to listeners, described from an {@link ErrorCode} value. */
 public class SpeechError extends Exception {
 
-    private final int errorCode;
-    private final String description;
-
     public SpeechError(int errorCode) {
-        this(errorCode, describe(errorCode));
-    }
-
-    public SpeechError(int errorCode, String description) {
-        super(description);
-        this.errorCode = errorCode;
-        this.description = description;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorDescription() {
-        return description;
-    }
-
-    public String getPlainDescription(boolean withCode) {
-        return withCode ? description + " (error code " + errorCode + ")" : description;
+        super(describe(errorCode));
     }
 
     private static String describe(int code) {

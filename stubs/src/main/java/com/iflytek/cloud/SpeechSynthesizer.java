@@ -47,11 +47,6 @@ public class SpeechSynthesizer {
         return instance;
     }
 
-    /** The synthesizer made by createSynthesizer, or null. */
-    public static synchronized SpeechSynthesizer getSynthesizer() {
-        return instance;
-    }
-
     /**
      * Stores a parameter; a null value removes it, and {@link SpeechConstant#PARAMS} with null clears
      * them all.
@@ -70,10 +65,6 @@ public class SpeechSynthesizer {
             params.put(key, value);
         }
         return true;
-    }
-
-    public synchronized String getParameter(String key) {
-        return params.get(key);
     }
 
     /**
@@ -130,17 +121,6 @@ public class SpeechSynthesizer {
     /** True from a successful startSpeaking until its onCompleted or stopSpeaking. */
     public synchronized boolean isSpeaking() {
         return current != null;
-    }
-
-    /** Stops speaking and releases the process-wide synthesizer. */
-    public boolean destroy() {
-        stopSpeaking();
-        synchronized (SpeechSynthesizer.class) {
-            if (instance == this) {
-                instance = null;
-            }
-        }
-        return true;
     }
 
     private final class Session {

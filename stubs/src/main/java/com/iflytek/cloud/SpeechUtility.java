@@ -15,12 +15,9 @@ public class SpeechUtility {
 
     private static SpeechUtility utility;
 
-    private final Context context;
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    private SpeechUtility(Context context, String paramString) {
-        this.context = context == null ? null
-                : (context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    private SpeechUtility(String paramString) {
         if (paramString != null) {
             for (String pair : paramString.split(",")) {
                 int eq = pair.indexOf('=');
@@ -36,7 +33,7 @@ public class SpeechUtility {
      * since the service cannot be used without one.
      */
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        SpeechUtility created = new SpeechUtility(context, params);
+        SpeechUtility created = new SpeechUtility(params);
         String appId = created.params.get(SpeechConstant.APPID);
         if (appId == null || appId.length() == 0) {
             return null;
@@ -48,24 +45,5 @@ public class SpeechUtility {
     /** The utility made by the last successful createUtility, or null. */
     public static synchronized SpeechUtility getUtility() {
         return utility;
-    }
-
-    /** A parameter given to createUtility (e.g. {@link SpeechConstant#APPID}), or null. */
-    public String getParameter(String key) {
-        return params.get(key);
-    }
-
-    Context getContext() {
-        return context;
-    }
-
-    /** Drops the utility; later synthesizers report an error. */
-    public boolean destroy() {
-        synchronized (SpeechUtility.class) {
-            if (utility == this) {
-                utility = null;
-            }
-        }
-        return true;
     }
 }

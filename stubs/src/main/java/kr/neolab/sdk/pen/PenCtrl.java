@@ -321,17 +321,6 @@ public class PenCtrl {
         return true;
     }
 
-    /** The pen does not answer / refuses the pending connect: message 3. */
-    public boolean refuseConnection() {
-        if (state != STATE_CONNECTING && state != STATE_WAIT_PASSWORD) {
-            return false;
-        }
-        state = STATE_IDLE;
-        macAddress = null;
-        sendMessage(MSG_CONNECTION_FAILURE, null);
-        return true;
-    }
-
     /** The pen goes out of range or is switched off: message 4 when it was connected. */
     public void penDisconnected() {
         if (state == STATE_CONNECTED) {
@@ -389,13 +378,6 @@ public class PenCtrl {
 
     public boolean isConnected() {
         return state == STATE_CONNECTED;
-    }
-
-    /** The offline strokes the pen still holds (a copy). */
-    public List<Stroke> getOfflineStrokes() {
-        synchronized (offlineMemory) {
-            return new ArrayList<>(offlineMemory);
-        }
     }
 
     // ---------------------------------------------------------------------------------------

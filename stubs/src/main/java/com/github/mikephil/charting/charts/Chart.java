@@ -76,10 +76,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    public String getNoDataText() {
-        return noDataText;
-    }
-
     public void setNoDataTextColor(int color) {
         this.noDataTextColor = color;
         invalidate();
@@ -87,10 +83,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setTouchEnabled(boolean enabled) {
         this.touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setDragDecelerationEnabled(boolean enabled) {

@@ -41,18 +41,10 @@ public class PieChart extends Chart<PieData> {
         invalidate();
     }
 
-    public boolean isDrawHoleEnabled() {
-        return drawHole;
-    }
-
     /** Hole radius in percent of the pie radius. */
     public void setHoleRadius(float percent) {
         this.holeRadiusPercent = percent;
         invalidate();
-    }
-
-    public float getHoleRadius() {
-        return holeRadiusPercent;
     }
 
     /** Radius of the translucent ring around the hole, in percent of the pie radius. */
@@ -71,10 +63,6 @@ public class PieChart extends Chart<PieData> {
         invalidate();
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
     public void setCenterTextColor(int color) {
         this.centerTextColor = color;
         invalidate();
@@ -82,10 +70,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setRotationEnabled(boolean enabled) {
         this.rotationEnabled = enabled;
-    }
-
-    public boolean isRotationEnabled() {
-        return rotationEnabled;
     }
 
     @Override

@@ -88,10 +88,6 @@ public abstract class AxisBase extends ComponentBase {
         this.valueFormatter = formatter;
     }
 
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     /** Label for an axis value, through the formatter when one is set. */
     public String getFormattedLabel(float value) {
         if (valueFormatter != null) {

@@ -51,8 +51,4 @@ public abstract class ChartData<T> {
     public void setValueTextColor(int color) {
         this.valueTextColor = color;
     }
-
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
 }

@@ -6,18 +6,16 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A labelled list of entries with its colours. */
+/** A list of entries with its colours. */
 public abstract class DataSet<T extends Entry> {
 
     private List<T> values;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true;
     private boolean highlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
         this.values = values != null ? values : new ArrayList<T>();
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
@@ -37,10 +35,6 @@ public abstract class DataSet<T extends Entry> {
         return values.get(index);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /** Uses a single colour for the whole set. */
     public void setColor(int color) {
         colors.clear();
@@ -52,10 +46,6 @@ public abstract class DataSet<T extends Entry> {
         if (newColors != null) {
             colors.addAll(newColors);
         }
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public int getColor() {
@@ -71,15 +61,7 @@ public abstract class DataSet<T extends Entry> {
         this.drawValues = enabled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
     public void setHighlightEnabled(boolean enabled) {
         this.highlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
     }
 }

@@ -33,16 +33,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.mode = mode;
     }
 
-    public Mode getMode() {
-        return mode;
-    }
-
     public void setDrawCircles(boolean enabled) {
         this.drawCircles = enabled;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
     }
 
     public void setLineWidth(float width) {
@@ -55,10 +47,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setCubicIntensity(float intensity) {
         this.cubicIntensity = intensity;
-    }
-
-    public float getCubicIntensity() {
-        return cubicIntensity;
     }
 
     public void setDrawFilled(boolean filled) {
@@ -90,24 +78,12 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         this.highlightLineWidth = width;
     }
 
-    public float getHighlightLineWidth() {
-        return highlightLineWidth;
-    }
-
     public void setHighLightColor(int color) {
         this.highLightColor = color;
-    }
-
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     /** Draws the highlight line dashed: dash length, gap length and phase. */
     public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
         this.highlightDash = new float[]{lineLength, spaceLength, phase};
-    }
-
-    public boolean isDashedHighlightLineEnabled() {
-        return highlightDash != null;
     }
 }

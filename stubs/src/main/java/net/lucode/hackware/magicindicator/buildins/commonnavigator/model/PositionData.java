@@ -14,8 +14,4 @@ public class PositionData {
     public int mContentTop;
     public int mContentRight;
     public int mContentBottom;
-
-    public int horizontalCenter() {
-        return mLeft + (mRight - mLeft) / 2;
-    }
 }
