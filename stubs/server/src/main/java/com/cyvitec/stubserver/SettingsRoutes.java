@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's HTTP services (see StubServer), written for this project.
 package com.cyvitec.stubserver;
 
 import com.google.gson.JsonArray;
