@@ -226,7 +226,7 @@ class ClassroomJobsTest {
         buyMathBook()
         val player = play(101, 60)
         assertTrue(AppDriver.waitFor { player.playing() != null })
-        assertEquals("http://files.example/video/101/101.mp4", player.playing())
+        assertEquals(server.baseUrl() + "/video/101/101.mp4", player.playing())
         assertEquals(60_000L, player.player.currentPosition)
 
         val panel = player.findViewById<RecyclerView>(R.id.rv_right_panel)
@@ -321,7 +321,7 @@ class ClassroomJobsTest {
         assertEquals(101, note.get("videoId").asInt)
         assertEquals(4, note.get("noteType").asInt)
         assertEquals(45_000L, note.get("offsetTime").asLong)
-        val image = note.get("imagePath").asString.removePrefix("http://files.example/")
+        val image = note.get("imagePath").asString.removePrefix(server.baseUrl() + "/")
         assertTrue(server.store.files.getValue(image).isNotEmpty())
         assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "保存笔记成功" || routeRequested("/note/activity/record", "/note/param/record/videoId") })
         assertTrue(AppDriver.waitFor { routeRequested("/note/activity/record", "/note/param/record/videoId") })

@@ -200,7 +200,7 @@ class SmartPenJobsTest {
 
     /** The stroke file a note names, as the server holds it. */
     private fun strokeFile(note: JsonObject): UploadPenFile {
-        val path = note.str("imagePath")!!.substringAfter("files.example/")
+        val path = note.str("imagePath")!!.removePrefix(server.baseUrl() + "/")
         val bytes = synchronized(server.store) { server.store.files[path] }!!
         return Gson().fromJson(String(bytes, Charsets.UTF_8), UploadPenFile::class.java)
     }

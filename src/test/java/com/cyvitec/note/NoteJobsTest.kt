@@ -177,10 +177,14 @@ class NoteJobsTest {
         assertTrue(AppDriver.waitFor { added().size == 2 && ShadowToast.getTextOfLatestToast() == "添加成功" })
         for (note in added()) {
             assertEquals(listOf(2L, 201L, 301L, 0L), listOf("subjectId", "courseId", "chapterId", "speechId").map { note.get(it).asLong })
-            val path = note.get("imagePath").asString.removePrefix("http://files.example/")
+            val path = note.get("imagePath").asString.removePrefix(server.baseUrl() + "/")
             assertTrue(server.store.files[path]!!.contentEquals(photos[if (path.endsWith(".png")) 1 else 0]))
         }
         assertTrue(AppDriver.waitFor { screen.tupianAdapter.dataList.size == 3 })
+        // the big view shows the newest note's picture, fetched from the stand-in
+        screen.findViewById<View>(R.id.activity_note_subject_modeText).performClick()
+        val picture = screen.findViewById<RecyclerView>(R.id.activity_note_subject_recyclerview).row(0).findViewById<ImageView>(R.id.adapter_note_tupian_image)
+        assertTrue(AppDriver.waitFor { picture.drawable is BitmapDrawable })
     }
 
     @Test
@@ -284,7 +288,7 @@ class NoteJobsTest {
         assertTrue(AppDriver.waitFor { subNotesOfTheSnapshot() == 2 && ShadowToast.getTextOfLatestToast() == "添加笔记成功" })
         assertTrue(NoteDriver.waitRows({ subNotes }, 2))
         val image = server.store.where("subNotes", "userNoteId", 7005).last().asJsonObject.get("imagePath").asString
-        assertTrue(server.store.files.containsKey(image.removePrefix("http://files.example/")))
+        assertTrue(server.store.files.containsKey(image.removePrefix(server.baseUrl() + "/")))
         assertEquals("集合的三个特性", server.note(7005)!!.get("content").asString)
 
         // and deleted again
@@ -315,7 +319,7 @@ class NoteJobsTest {
         assertFalse(pad.isShowing)
         val added = questionNotes().last()
         assertEquals(listOf(501L, 601L), listOf("workbookId", "workbookNoteId").map { added.get(it).asLong })
-        assertTrue(server.store.files.containsKey(added.get("imagePath").asString.removePrefix("http://files.example/")))
+        assertTrue(server.store.files.containsKey(added.get("imagePath").asString.removePrefix(server.baseUrl() + "/")))
 
         // the older one deleted
         notes.row(0).findViewById<View>(R.id.adapter_exercise_note_detil_deleteText).performClick()
@@ -332,8 +336,8 @@ class NoteJobsTest {
         assertTrue(NoteDriver.waitRows({ pages }, 1))
         @Suppress("UNCHECKED_CAST")
         val page = (pages.adapter as BaseRecyclerAdapter<BookPageBean>).dataList[0]
-        assertEquals("http://files.example/pages/2001-1.png", page.pageImage)
-        assertEquals("http://files.example/note/7701.txt", page.note.imagePath)
+        assertEquals(server.baseUrl() + "/pages/2001-1.png", page.pageImage)
+        assertEquals(server.baseUrl() + "/note/7701.txt", page.note.imagePath)
         val strokes = pages.row(0).findViewById<ImageView>(R.id.adapter_exercise_handnote_image)
         assertTrue(AppDriver.waitFor { strokes.drawable is BitmapDrawable })
     }

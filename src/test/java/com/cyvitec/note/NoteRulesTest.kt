@@ -51,7 +51,7 @@ class NoteRulesTest {
     private fun stroke(book: Int, page: Int) = Stroke(0, 0, book, page).apply { NoteDriver.penStroke(page, book).forEach { add(it) } }
 
     private fun strokeFile(note: JsonObject): UploadPenFile =
-        Gson().fromJson(String(server.store.files[note.get("imagePath").asString.removePrefix("http://files.example/")]!!), UploadPenFile::class.java)
+        Gson().fromJson(String(server.store.files[note.get("imagePath").asString.removePrefix(server.baseUrl() + "/")]!!), UploadPenFile::class.java)
 
     @Test
     fun penStrokesOnATextbookPageBecomeThatPagesNoteAndLaterOnesAreAddedToIt() {

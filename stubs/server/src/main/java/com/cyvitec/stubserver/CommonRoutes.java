@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -13,7 +15,10 @@ import java.util.Map;
  * uploads.
  */
 class CommonRoutes {
-    /** Host of the files the server hands out; the app fetches them by absolute URL. */
+    /**
+     * Host of the files the server holds, as the data set and the handlers name them; answers name
+     * them at the server's own address instead (StubServer), where the app fetches them by absolute URL.
+     */
     static final String FILES_HOST = "files.example";
     static final String FILES = "http://" + FILES_HOST + "/";
 
@@ -39,7 +44,8 @@ class CommonRoutes {
             return result;
         });
 
-        // Any file the server holds (data updates, uploads), by its path on the files host.
+        // Any file the server holds (data updates, uploads, the placeholder images in resources/files),
+        // by its path on the files host.
         s.get(FILES_HOST, "{dir}/{name}", r -> file(store, r.path("dir") + "/" + r.path("name")));
 
         // The evaluation (学业测评) entitlement, read by the home page and the exercises.
@@ -101,8 +107,11 @@ class CommonRoutes {
         return info;
     }
 
-    private static Object file(Store store, String path) {
+    private static Object file(Store store, String path) throws IOException {
         byte[] content = store.files.get(path);
+        try (InputStream placeholder = CommonRoutes.class.getResourceAsStream("/files/" + path)) {
+            if (content == null && placeholder != null) content = StubServer.readAll(placeholder);
+        }
         return content == null ? StubServer.fail("文件不存在") : new StubServer.Raw(content, "application/octet-stream");
     }
 

@@ -2,7 +2,8 @@
 // stand-in"). One small server on this machine answers the paths the app calls, for every host
 // the code names: the app's RetrofitUtil sends each request here when the system property
 // cyvitec.server is set, keeping the named host in the Host header. Answers are computed from the
-// data set in data.json and from what earlier calls stored, all kept in memory.
+// data set in data.json and from what earlier calls stored, all kept in memory. Requests made to
+// the server's own address are for the files host: the file URLs it hands out name that address.
 package com.cyvitec.stubserver;
 
 import com.google.gson.Gson;
@@ -168,7 +169,7 @@ public class StubServer {
                         envelope.add("result", answer == null ? JsonNull.INSTANCE
                                 : answer instanceof JsonElement ? (JsonElement) answer : gson.toJsonTree(answer));
                     }
-                    body = envelope.toString().getBytes(StandardCharsets.UTF_8);
+                    body = envelope.toString().replace(CommonRoutes.FILES, baseUrl() + "/").getBytes(StandardCharsets.UTF_8);
                 }
             }
         } catch (Exception e) {
@@ -226,7 +227,8 @@ public class StubServer {
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod();
-            host = exchange.getRequestHeaders().getFirst("Host");
+            String named = exchange.getRequestHeaders().getFirst("Host");
+            host = ("127.0.0.1:" + exchange.getLocalAddress().getPort()).equals(named) ? CommonRoutes.FILES_HOST : named;
             path = exchange.getRequestURI().getRawPath();
             token = exchange.getRequestHeaders().getFirst("token");
             contentType = exchange.getRequestHeaders().getFirst("Content-Type");
