@@ -27,6 +27,8 @@ public class Store {
     public final Map<String, String> tokens = new HashMap<>();
     /** The student the requests speak for: the last one to log in, else the first account. */
     public JsonObject currentUser;
+    /** The request being answered. */
+    StubServer.Request request;
     private long lastId = 100000;
 
     Store() {
@@ -116,8 +118,12 @@ public class Store {
         return ++lastId;
     }
 
-    /** The current student's phase ("1" senior, "2" junior). */
+    /**
+     * The phase ("1" senior, "2" junior): the request's phase header (the section the app shows),
+     * else the current student's.
+     */
     public String phase() {
-        return currentUser.get("phase").getAsString();
+        String section = request == null ? null : request.header("phase");
+        return section == null || section.isEmpty() ? currentUser.get("phase").getAsString() : section;
     }
 }

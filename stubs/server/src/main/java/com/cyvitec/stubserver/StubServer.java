@@ -153,6 +153,7 @@ public class StubServer {
             } else {
                 Object answer;
                 synchronized (store) {
+                    store.request = request;
                     answer = route.handler.handle(request);
                 }
                 if (answer instanceof Raw) {
