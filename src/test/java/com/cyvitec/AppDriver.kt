@@ -12,14 +12,24 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.local_db.LocalDBManager
+import com.cyvitec.lib_common.utils.PathUtil
 import com.cyvitec.lib_net.http.RetrofitUtil
+import com.cyvitec.login.ui.activity.LoginActivity
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.main.view.adapter.MainHomeAdapter
 import com.cyvitec.stubserver.StubServer
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
@@ -92,6 +102,40 @@ object AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /**
+     * From the launcher through the login screen to the home shell, as the stand-in's student, once
+     * the home's own calls have answered. First it undoes what the tests' shared class loader keeps
+     * from an earlier test (routeFromThisApp) and puts this test's storage where the app's folders
+     * (PathUtil, fixed when first read) are, as on a device where it never moves.
+     */
+    fun logIn(): MainActivity {
+        routeFromThisApp()
+        ShadowEnvironment.setExternalStorageDirectory(File(PathUtil.BASE_FILE).parentFile!!.toPath())
+        grantPermissionsAndDevice()
+        val splash = launch()
+        assertTrue(waitFor { splash.isFinishing })
+        val login = nextScreen() as LoginActivity
+        login.logIn("student01", "123456")
+        assertTrue(waitFor { login.isFinishing })
+        val main = nextScreen() as MainActivity
+        shadowOf(app).clearNextStartedActivities()
+        assertTrue(waitFor { main.menu().data.isNotEmpty() && Constant.sAllSubject.isNotEmpty() } && waitForCalls())
+        return main
+    }
+
+    fun MainActivity.menu() = findViewById<RecyclerView>(com.cyvitec.main.R.id.activity_main_recycler).adapter as MainHomeAdapter
+
+    /** Taps the home shell's menu entry and gives the fragment it shows. */
+    fun <F : Fragment> MainActivity.openTab(name: String): F {
+        val list = findViewById<RecyclerView>(com.cyvitec.main.R.id.activity_main_recycler)
+        list.scrollToPosition(menu().data.indexOf(name))
+        idle(60)
+        list.findViewHolderForAdapterPosition(menu().data.indexOf(name))!!.itemView.performClick()
+        idle(200)
+        @Suppress("UNCHECKED_CAST")
+        return supportFragmentManager.findFragmentByTag(name) as F
+    }
+
     /** Runs the main looper (and its clock) until the condition holds or 15 s pass. */
     fun waitFor(condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 15_000
@@ -103,10 +147,14 @@ object AppDriver {
         return condition()
     }
 
-    /** Runs the main looper until the app's HTTP calls under way have been answered. */
+    /**
+     * Runs the main looper until the app's HTTP calls have been answered and no answer starts
+     * another (none under way for three turns of the looper in a row).
+     */
     fun waitForCalls(): Boolean {
         val client = ReflectionHelpers.getField<okhttp3.OkHttpClient>(RetrofitUtil.getInstance(), "client")
-        return waitFor { client.dispatcher().runningCallsCount() == 0 }
+        var quiet = 0
+        return waitFor { if (client.dispatcher().runningCallsCount() == 0) quiet++ else quiet = 0; quiet >= 3 }
     }
 
     /** Lets pending work run for the given time of the main looper's clock. */
@@ -149,4 +197,17 @@ object AppDriver {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/** Logs in on the login screen. */
+fun LoginActivity.logIn(user: String, password: String) {
+    findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText(user)
+    findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText(password)
+    findViewById<Button>(com.cyvitec.login.R.id.login_button).performClick()
+}
+
+/** A click, then the main looper runs (ButterKnife lets the next click through once it has). */
+fun View.click() {
+    performClick()
+    AppDriver.idle(50)
 }

@@ -47,7 +47,6 @@ class ClassroomJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
         screens.logIn()
     }
 

@@ -3,13 +3,10 @@ package com.cyvitec.classroom
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.cyvitec.AppDriver
-import com.cyvitec.login.R as LoginR
+import com.cyvitec.AppDriver.openTab
+import com.cyvitec.main.view.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,32 +20,17 @@ import org.robolectric.shadows.ShadowToast
 class ClassroomScreens {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
-    /** From the launcher through the login screen, as the student logs in. */
+    private lateinit var main: MainActivity
+
+    /** From the launcher through the login screen to the home shell, as the student logs in. */
     fun logIn() {
-        // ARouter's init runs once per JVM and keeps the Application it was given; each Robolectric
-        // test has its own, and screens must start from it
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, AppDriver.app)
         // In debug mode ARouter tells by a toast that a path has no screen yet (other parts' paths)
         debuggable.set(null, true)
-        val splash = AppDriver.launch()
-        assertTrue(AppDriver.waitFor { splash.isFinishing })
-        val login = AppDriver.nextScreen()!!
-        login.findViewById<EditText>(LoginR.id.login_username_edit).setText("student01")
-        login.findViewById<EditText>(LoginR.id.login_password_edit).setText("123456")
-        login.findViewById<Button>(LoginR.id.login_button).performClick()
-        assertTrue(AppDriver.waitFor { login.isFinishing })
-        // what login opened next (the home shell) is not part of these tests
-        while (shadowOf(AppDriver.app).nextStartedActivity != null) Unit
+        main = AppDriver.logIn()
     }
 
-    /** The classroom tab, by its route, hosted in a plain activity as the home shell hosts it. */
-    fun classroomTab(): ClassRoomFragment {
-        val fragment = ARouter.getInstance().build("/classroom/home").navigation() as Fragment
-        val host = start(Intent(AppDriver.app, TabHostActivity::class.java)) as androidx.fragment.app.FragmentActivity
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment as ClassRoomFragment
-    }
+    /** The classroom tab, from the home shell's menu. */
+    fun classroomTab(): ClassRoomFragment = main.openTab("ClassRoom")
 
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")

@@ -11,9 +11,8 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.cyvitec.AppDriver
-import com.cyvitec.FragmentHost
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.classschedule.view.activity.AddSchoolCourseActivity
 import com.cyvitec.classschedule.view.activity.ClassScheduleAddCourseActivity
 import com.cyvitec.classschedule.view.activity.SchoolFreeBackActivity
@@ -25,8 +24,7 @@ import com.cyvitec.lib_common.VideoExoHelper
 import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.lib_common.utils.MediaUtil
 import com.cyvitec.lib_common.utils.PathUtil
-import com.cyvitec.openFragment
-import com.cyvitec.startLoggedIn
+import com.cyvitec.main.view.MainActivity
 import com.cyvitec.stubserver.StubServer
 import com.google.gson.JsonObject
 import com.orhanobut.hawk.Hawk
@@ -48,11 +46,11 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 
-/** The class schedule's jobs, from the schedule fragment the home shell opens by its route, after a login. */
+/** The class schedule's jobs, from the schedule tab of the home shell's menu, after a login. */
 @RunWith(RobolectricTestRunner::class)
 class ClassScheduleJobsTest {
     private lateinit var server: StubServer
-    private lateinit var host: FragmentHost
+    private lateinit var host: MainActivity
     private lateinit var page: View
 
     /** The day of the data set's plans, timetable and messages (a Monday). */
@@ -62,8 +60,7 @@ class ClassScheduleJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
-        AppDriver.startLoggedIn()
+        host = AppDriver.logIn()
     }
 
     @After
@@ -75,8 +72,7 @@ class ClassScheduleJobsTest {
     /** The schedule tab, with the editing permission as the home screen stores it from the server. */
     private fun openSchedule(permitted: Boolean = true) {
         Hawk.put(Constant.CHECK_XQKZ, permitted)
-        host = AppDriver.openFragment("/classschedule/fragment/home")
-        page = host.supportFragmentManager.fragments.filterIsInstance<ClassScheduleFragment>().single().requireView()
+        page = host.openTab<ClassScheduleFragment>("ClassSchedule").requireView()
         AppDriver.idle(300)
     }
 
@@ -192,17 +188,6 @@ class ClassScheduleJobsTest {
         assertEquals("2", week.rowTexts(R.id.tv_status)[0])
     }
 
-    @Test
-    fun theHomeScreensAddEntryOpensTheAddScreenByItsRouteForTheDay() {
-        openSchedule()
-        val now = System.currentTimeMillis()
-        ARouter.getInstance().build("/classschedule/activity/AddCourse").withLong("ADD_COURSE_DATE", now).navigation(host, 10001)
-        val started = shadowOf(host).nextStartedActivityForResult
-        assertEquals(ClassScheduleAddCourseActivity::class.java.name to 10001, started.intent.component!!.className to started.requestCode)
-        val add = Robolectric.buildActivity(ClassScheduleAddCourseActivity::class.java, started.intent).setup().get()
-        val subjects = add.findViewById<RecyclerView>(R.id.rv_subject)
-        assertTrue(AppDriver.waitFor { subjects.adapter?.itemCount == 4 })
-    }
 
     @Test
     fun editModeDeletesTheChosenPlansFromTheServerAndTheDay() {

@@ -53,7 +53,6 @@ class EvaluationJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
         ExercisesDriver.logIn()
         LooperClockScheduler.install()
     }
@@ -76,7 +75,7 @@ class EvaluationJobsTest {
 
     /** The evaluation tab's pre-test (学业测评) or post-test (学管测评) entry. */
     private fun home(entry: Int): Activity {
-        ExercisesDriver.fragment("/exercises/evaluation").requireView().findViewById<View>(entry).performClick()
+        ExercisesDriver.tab("PreTest").requireView().findViewById<View>(entry).performClick()
         val home = ExercisesDriver.next()
         val subjects = home.findViewById<RecyclerView>(R.id.rv_subject)
         assertTrue(AppDriver.waitFor { subjects.count() == 4 })
@@ -84,10 +83,7 @@ class EvaluationJobsTest {
         return home
     }
 
-    private fun buyEvaluation() {
-        server.store.buy(ExercisesDriver.EVALUATION, "student01", System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
-        ExercisesDriver.fetchEvaluationAuth(server)
-    }
+    private fun buyEvaluation() = ExercisesDriver.buyEvaluation(server)
 
     /** Waits for the question of a test page, then picks the options with these letters. */
     private fun Activity.answer(page: Int, vararg keys: String, pagerId: Int = R.id.main_viewpager) {
@@ -115,12 +111,14 @@ class EvaluationJobsTest {
         books.row(0).performClick() // 高中数学 必修一
         assertTrue(AppDriver.waitFor { books.count() == 3 })
         assertEquals("第一章 集合与函数概念", books.row(1).findViewById<TextView>(R.id.tv_name).text.toString())
-        books.row(1).performClick()
-        assertTrue(books.row(1).isSelected)
 
         home.findViewById<View>(R.id.tv_action_go).performClick()
         assertEquals("抱歉，您暂无权限使用该功能。请联系代理商绑定课时包产品。", ShadowToast.getTextOfLatestToast())
         buyEvaluation()
+        home.findViewById<View>(R.id.tv_action_go).performClick()
+        assertEquals("请至少选择一章", ShadowToast.getTextOfLatestToast())
+        books.row(1).performClick()
+        assertTrue(books.row(1).isSelected)
         home.findViewById<View>(R.id.tv_action_go).performClick()
         assertTrue(AppDriver.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         val built = ShadowDialog.getLatestDialog()

@@ -32,7 +32,6 @@ class ExerciseNoteJobTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
         ExercisesDriver.logIn()
         ExercisesDriver.connectPen()
     }

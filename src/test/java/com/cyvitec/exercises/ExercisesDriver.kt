@@ -5,60 +5,45 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
-import com.cyvitec.lib_common.BaseActivity
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.Global
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.lib_smartpen.SmartPenService
+import com.cyvitec.main.view.MainActivity
+import com.cyvitec.main.view.fragment.HomeFragment
 import com.cyvitec.stubserver.StubServer
 import com.orhanobut.hawk.Hawk
 import kr.neolab.sdk.ink.structure.Dot
 import kr.neolab.sdk.pen.PenCtrl
-import okhttp3.MediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
-/** A screen of the app that hosts a fragment, standing in for the home shell (another part). */
-class FragmentHostActivity : BaseActivity() {
-    override fun setLayoutId(): Int = android.R.layout.simple_list_item_1
-}
-
-/** Logs in through the app's own screens, then opens this part's screens by their routes. */
+/** Logs in through the app's own screens, then opens this part's tabs from the home shell's menu. */
 object ExercisesDriver {
     const val YEAR_MS = 365L * 24 * 3600 * 1000
     const val EVALUATION = "evaluation"
 
+    lateinit var main: MainActivity
+
     fun logIn() {
-        val splash = AppDriver.launch()
-        assertTrue(AppDriver.waitFor { splash.isFinishing })
-        val login = AppDriver.nextScreen()!!
-        login.findViewById<EditText>(R.id.login_username_edit).setText("student01")
-        login.findViewById<EditText>(R.id.login_password_edit).setText("123456")
-        login.findViewById<Button>(R.id.login_button).performClick()
-        assertTrue(AppDriver.waitFor { login.isFinishing })
-        shadowOf(AppDriver.app).clearNextStartedActivities() // the home shell is not in this build
+        main = AppDriver.logIn()
     }
 
-    /** Shows the fragment of a route the way the app does (Global.showFragmentByRouter). */
-    fun fragment(path: String): Fragment {
-        val host = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
-        Global.showFragmentByRouter(host, path)
-        shadowOf(Looper.getMainLooper()).idle()
-        return host.supportFragmentManager.fragments.last()
+    /** The tab of the home shell's menu entry, once the notices the shell pushes on opening it are taken. */
+    fun tab(name: String): Fragment {
+        val tab = main.openTab<Fragment>(name)
+        assertTrue(AppDriver.waitForCalls())
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.findViewById<View>(R.id.tv_confirm).performClick() }
+        return tab
     }
 
     /** Opens a route the way the app does, and starts the screen it asks for. */
@@ -112,11 +97,11 @@ object ExercisesDriver {
         AppDriver.idle(60)
     }
 
-    /** The home shell's entitlement check: asks the stand-in and keeps the answer where the app reads it. */
-    fun fetchEvaluationAuth(server: StubServer) {
-        val response = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "/xueyeceping/auth")
-            .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build()).execute()
-        Hawk.put(Constant.XYCP_AUTHOR, JSONObject(response.body()!!.string()).getJSONObject("result").getBoolean("auth"))
+    /** A purchase of the evaluation, as the home page reads it again on a refresh. */
+    fun buyEvaluation(server: StubServer) {
+        server.store.buy(EVALUATION, "student01", System.currentTimeMillis() + YEAR_MS)
+        (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onRefresh()
+        assertTrue(AppDriver.waitForCalls() && AppDriver.waitFor { Hawk.get(Constant.XYCP_AUTHOR, false) })
     }
 
     fun RecyclerView.row(position: Int): View {

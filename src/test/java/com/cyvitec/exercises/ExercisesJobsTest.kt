@@ -46,7 +46,6 @@ class ExercisesJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
         ExercisesDriver.logIn()
     }
 
@@ -72,7 +71,7 @@ class ExercisesJobsTest {
 
     @Test
     fun workbookTabOpensAQuestionWhenTheWorkbookIsBoughtOrEvaluationAuthorised() {
-        val tab = ExercisesDriver.fragment("/exercises/selected").requireView()
+        val tab = ExercisesDriver.tab("Exercise").requireView()
         val subjects = tab.findViewById<SubjectTitleRecyclerView>(R.id.rv_subject)
         assertTrue(AppDriver.waitFor { subjects.count() == 4 })
         val books = tab.findViewById<RecyclerView>(R.id.rv_content)
@@ -108,8 +107,7 @@ class ExercisesJobsTest {
         val english = questionGrid(2, "高中英语 同步练习 必修一", "Unit 1 练习", 1)
         english.row(0).performClick()
         assertNull(AppDriver.nextScreen())
-        server.store.buy(ExercisesDriver.EVALUATION, "student01", System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
-        ExercisesDriver.fetchEvaluationAuth(server)
+        ExercisesDriver.buyEvaluation(server)
         english.row(0).performClick()
         practice = ExercisesDriver.next()
         assertEquals(207, practice.intent.extras!!.getInt("questionId"))

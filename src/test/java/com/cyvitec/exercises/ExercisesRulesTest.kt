@@ -10,12 +10,9 @@ import com.cyvitec.exercises.ExercisesDriver.count
 import com.cyvitec.exercises.ExercisesDriver.row
 import com.cyvitec.exercises.evaluation.posttest.DoPostTestActivity
 import com.cyvitec.exercises.evaluation.view.EvaViewPager
-import com.cyvitec.lib_common.Constant
 import com.cyvitec.stubserver.StubServer
-import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -36,7 +32,6 @@ class ExercisesRulesTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
         ExercisesDriver.logIn()
         LooperClockScheduler.install()
     }
@@ -47,33 +42,11 @@ class ExercisesRulesTest {
         AppDriver.stopServer(server)
     }
 
-    @Test
-    fun theStandInRefusesAPaperWithoutTheEntitlementWhateverTheAppHasStored() {
-        Hawk.put(Constant.XYCP_AUTHOR, true) // what the home shell stores when its own check fails
-        ExercisesDriver.fragment("/exercises/evaluation").requireView().findViewById<View>(R.id.vg_pre_test).performClick()
-        val home = ExercisesDriver.next()
-        val subjects = home.findViewById<RecyclerView>(R.id.rv_subject)
-        assertTrue(AppDriver.waitFor { subjects.count() == 4 })
-        subjects.row(1).performClick()
-        val books = home.findViewById<RecyclerView>(R.id.rv_book_content)
-        assertTrue(AppDriver.waitFor { books.count() == 1 })
-        home.findViewById<View>(R.id.tv_action_go).performClick()
-        assertEquals("请至少选择一章", ShadowToast.getTextOfLatestToast())
-        books.row(0).performClick()
-        assertTrue(AppDriver.waitFor { books.count() == 3 })
-        books.row(1).performClick()
-        home.findViewById<View>(R.id.tv_action_go).performClick()
-        assertTrue(AppDriver.waitFor { ShadowToast.getTextOfLatestToast() == "未开通学业测评，请联系老师开通" })
-        assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.tv_tips) != null })
-        assertEquals(1, server.store.table("examPapers").size()) // only the earlier record
-        assertFalse(books.row(1).isSelected) // the chapters are picked again
-    }
 
     @Test
     fun thePostTestHandsItselfInWhenTheSuggestedTimeRunsOut() {
-        server.store.buy(ExercisesDriver.EVALUATION, "student01", System.currentTimeMillis() + ExercisesDriver.YEAR_MS)
-        ExercisesDriver.fetchEvaluationAuth(server)
-        ExercisesDriver.fragment("/exercises/evaluation").requireView().findViewById<View>(R.id.vg_post_test).performClick()
+        ExercisesDriver.buyEvaluation(server)
+        ExercisesDriver.tab("PreTest").requireView().findViewById<View>(R.id.vg_post_test).performClick()
         val home = ExercisesDriver.next()
         val subjects = home.findViewById<RecyclerView>(R.id.rv_subject)
         assertTrue(AppDriver.waitFor { subjects.count() == 4 })

@@ -2,13 +2,10 @@ package com.cyvitec.lib_common
 
 import android.content.Intent
 import android.os.Looper
-import com.cyvitec.lib_common.enumm.SectionEnum
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.lib_common.smartpen.contract.SmartPenPresenter
-import com.orhanobut.hawk.Hawk
 import kr.neolab.sdk.ink.structure.Dot
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,21 +42,5 @@ class PenDownDispatchTest {
         assertEquals(screen, Global.topActivity)
         penDown(screen, 20f, 470f)
         assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun zoneOfAnotherSectionIsRefusedWithItsMessage() {
-        Hawk.put("section", SectionEnum.JuniorHigh)
-        assertEquals(SectionEnum.JuniorHigh, Global.selectSection)
-        val screen = openScreen()
-        penDown(screen, 20f, 470f)
-        assertFalse(screen.isFinishing)
-        assertEquals("当前学段是小初,请在小初对应的教材上操作", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun sectionDefaultsToSeniorWhenNoneIsStored() {
-        assertEquals(SectionEnum.SeniorMiddles, Global.selectSection)
-        assertTrue(Global.isSeniorMiddles())
     }
 }

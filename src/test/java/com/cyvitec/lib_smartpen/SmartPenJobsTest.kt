@@ -8,12 +8,12 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.classroom.videoplay.VideoPlayActivity
 import com.cyvitec.lib_common.VideoExoHelper
 import com.cyvitec.lib_common.enumm.SectionEnum
@@ -21,9 +21,7 @@ import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.lib_smartpen.util.UploadPenFile
 import com.cyvitec.lib_smartpen.view.dialog.CommonPenDialog
 import com.cyvitec.lib_smartpen.view.dialog.CustomPenDialog
-import com.cyvitec.login.ui.activity.LoginActivity
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.main.view.adapter.MainHomeAdapter
 import com.cyvitec.stubserver.StubServer
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -62,12 +60,7 @@ class SmartPenJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
-        // ARouter's init runs once per JVM and keeps the Application it was given; each Robolectric
-        // test has its own, and screens must start from it
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, AppDriver.app)
-        main = home()
+        main = AppDriver.logIn()
     }
 
     @After
@@ -78,17 +71,6 @@ class SmartPenJobsTest {
         AppDriver.idle(100)
         AppDriver.stopServer(server)
         LocalDBManager.getInstance().close()
-    }
-
-    private fun home(): MainActivity {
-        val splash = AppDriver.launch()
-        assertTrue(AppDriver.waitFor { splash.isFinishing })
-        val login = AppDriver.nextScreen() as LoginActivity
-        login.findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText("student01")
-        login.findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText("123456")
-        login.findViewById<Button>(com.cyvitec.login.R.id.login_button).performClick()
-        assertTrue(AppDriver.waitFor { login.isFinishing })
-        return AppDriver.nextScreen() as MainActivity
     }
 
     private val penText get() = main.findViewById<TextView>(R.id.connect_text).text.toString()
@@ -229,24 +211,20 @@ class SmartPenJobsTest {
         assertEquals(listOf(3), strokeFile(workbookNote).strokes.map { it.dots.size })
     }
 
-    private fun openTab(name: String) {
-        val menu = main.findViewById<RecyclerView>(com.cyvitec.main.R.id.activity_main_recycler)
-        menu.findViewHolderForAdapterPosition((menu.adapter as MainHomeAdapter).data.indexOf(name))!!.itemView.performClick()
-        AppDriver.idle(200)
-    }
-
     @Test
     fun aPagesStrokesAreSavedAsATextbookNoteAndLaterStrokesMergedIntoIt() {
         connectNeoPen()
         write(1001, 2, 300f to 300f, 320f to 310f, 340f to 305f)
         write(1001, 2, 300f to 400f, 360f to 400f)
         // leaving the tab saves the page: its stroke file is uploaded and a textbook note made of it
-        openTab("ClassRoom")
+        main.openTab<Fragment>("ClassRoom")
         val created = awaitRow("userNotes") { it.num("code") == 1001L && it.num("codePage") == 2L }
         assertEquals(listOf(2, 1), strokeFile(created).strokes.map { it.dots.size })
+        // the page's place in the book: 数学 > 高中数学 必修一 > 第一章 > 1.2
+        assertEquals(listOf(1L, 2L, 201L, 301L, 402L, 2L), listOf("noteType", "subjectId", "courseId", "chapterId", "speechId", "pageNo").map { created.num(it) })
         // more strokes on the page are merged into the same note's new file
         write(1001, 2, 500f to 500f, 510f to 520f)
-        openTab("Home")
+        main.openTab<Fragment>("Home")
         val merged = awaitRow("userNotes") { it.num("id") == created.num("id") && it.str("imagePath") != created.str("imagePath") }
         assertEquals(listOf(2, 1, 1), strokeFile(merged).strokes.map { it.dots.size })
         assertEquals(1, synchronized(server.store) { server.store.table("userNotes").count { it.asJsonObject.num("code") == 1001L && it.asJsonObject.num("codePage") == 2L } })

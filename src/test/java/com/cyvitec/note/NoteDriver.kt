@@ -13,14 +13,12 @@ import android.os.Parcel
 import android.provider.MediaStore
 import android.view.TextureView
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import butterknife.internal.DebouncingOnClickListener
 import com.cyvitec.AppDriver
-import com.cyvitec.lib_common.Global
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.lib_common.local_db.LocalDBManager
+import com.cyvitec.main.view.MainActivity
 import com.cyvitec.note.ui.activity.NoteSubjectActivity
 import com.cyvitec.note.ui.activity.NoteWeiFenKeActivity
 import com.cyvitec.stubserver.StubServer
@@ -59,38 +57,15 @@ object NoteDriver {
         LocalDBManager.getInstance().close()
     }
 
-    /**
-     * Robolectric runs every test in the same process with a new Application and an emptied main
-     * looper, while libraries keep what the earlier test left: ARouter keeps the Application it
-     * started with (routes opened without a context must reach this test's one), and ButterKnife's
-     * click debouncing may wait for a re-enable message the emptied looper no longer holds.
-     */
-    fun freshProcessState() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, AppDriver.app)
-        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(null, true)
-    }
+    private lateinit var main: MainActivity
 
-    /** From the launcher through the login screen, as the student would. */
+    /** From the launcher through the login screen to the home shell, as the student would. */
     fun logIn() {
-        freshProcessState()
-        val splash = AppDriver.launch()
-        assertTrue(AppDriver.waitFor { splash.isFinishing })
-        val login = AppDriver.nextScreen()!!
-        login.findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText("student01")
-        login.findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText("123456")
-        login.findViewById<Button>(com.cyvitec.login.R.id.login_button).performClick()
-        assertTrue(AppDriver.waitFor { login.isFinishing })
-        while (AppDriver.nextScreen() != null) Unit
+        main = AppDriver.logIn()
     }
 
-    /** The notes tab, opened by its route in a plain host activity (the home shell is not part of this build). */
-    fun notesTab(): FragmentActivity {
-        val host = open(FragmentActivity::class.java)
-        Global.showFragmentByRouter(host, "/note/fragment/home", addBackStack = false)
-        AppDriver.idle(100)
-        return host
-    }
+    /** The notes tab's view, from the home shell's menu. */
+    fun notesTab(): View = main.openTab<Fragment>("MainNote").requireView()
 
     /**
      * Starts the next activity the app asked for, as the system would: its Intent crosses a Parcel,

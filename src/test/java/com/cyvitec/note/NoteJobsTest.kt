@@ -26,6 +26,7 @@ import com.cyvitec.note.ui.activity.SelectImageActivity
 import com.cyvitec.note.ui.activity.SelectOneImgActivity
 import com.cyvitec.note.ui.activity.TextBookPagesActivity
 import com.cyvitec.note.ui.adapter.NoteAdapter
+import com.cyvitec.note.util.NoteMoveRecordDAO
 import com.cyvitec.stubserver.StubServer
 import com.google.gson.JsonParser
 import org.junit.After
@@ -50,7 +51,6 @@ class NoteJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
         NoteDriver.logIn()
     }
 
@@ -62,8 +62,7 @@ class NoteJobsTest {
 
     @Test
     fun notesTabShowsEachSubjectsCountAndOpensItsScreens() {
-        val host = NoteDriver.notesTab()
-        val grid = host.findViewById<RecyclerView>(R.id.recyclerView)
+        val grid = NoteDriver.notesTab().findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(NoteDriver.waitRows({ grid }, 5))
         val undivided = grid.row(0)
         assertEquals("未分科手稿", undivided.findViewById<TextView>(R.id.adapter_main_note_nameText).text.toString())
@@ -221,7 +220,8 @@ class NoteJobsTest {
             return NoteDriver.nextScreen() as NoteMoveActivity
         }
         fun NoteMoveActivity.column(id: Int) = findViewById<RecyclerView>(id)
-        fun movedTo(id: Long) = server.notes { it.get("imagePath").asString.endsWith("/$id.txt") }.single()
+        fun copiesOf(id: Long) = server.notes { it.get("imagePath").asString.endsWith("/$id.txt") }
+        fun movedTo(id: Long) = copiesOf(id).single()
 
         // subject, book, chapter and part chosen one by one
         val move = moveFirstPage()
@@ -242,19 +242,24 @@ class NoteJobsTest {
         assertEquals(listOf(3L, 2L, 201L, 301L, 401L), listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { moved.get(it).asLong })
         assertTrue(NoteDriver.waitRows({ list }, 2))
 
-        // the same place again, by its saved record
+        // the same place again and 英语 (a record kept earlier), by their saved records: the page is
+        // copied to both places and leaves the list once
+        NoteMoveRecordDAO.addMoveRecord("英语笔记", hashMapOf("SubjectId" to "3", "LessonId" to "", "VolumeId" to "", "SpeechId" to ""))
         val again = moveFirstPage()
         val subjects = again.column(R.id.activity_note_move_subjectRecycler)
         assertTrue(NoteDriver.waitRows({ subjects }, 5))
         subjects.row(0).performClick() // 操作记录
         val records = again.column(R.id.activity_note_move_operation_records)
-        assertEquals("数学笔记 > 高中数学 必修一 > 第一章 集合与函数概念 > 1.1 集合",
-            records.row(0).findViewById<TextView>(R.id.adapter_note_move_contentText).text.toString())
+        assertTrue((0..1).map { records.row(it).findViewById<TextView>(R.id.adapter_note_move_contentText).text.toString() }
+            .contains("数学笔记 > 高中数学 必修一 > 第一章 集合与函数概念 > 1.1 集合"))
         records.row(0).performClick()
+        records.row(1).performClick()
         again.findViewById<View>(R.id.activity_note_move_conformText).performClick()
         assertTrue(AppDriver.waitFor { again.isFinishing })
         assertNull(server.note(7011))
-        assertEquals(listOf(3L, 2L, 201L, 301L, 401L), listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { movedTo(7011).get(it).asLong })
+        assertTrue(AppDriver.waitFor { copiesOf(7011).size == 2 })
+        assertEquals(setOf(listOf(3L, 2L, 201L, 301L, 401L), listOf(3L, 3L, 0L, 0L, 0L)),
+            copiesOf(7011).map { c -> listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { c.get(it)?.asLong ?: 0L } }.toSet())
         assertTrue(NoteDriver.waitRows({ list }, 1))
     }
 

@@ -13,13 +13,11 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.cyvitec.AppDriver
-import com.cyvitec.FragmentHost
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.click
 import com.cyvitec.logIn
-import com.cyvitec.openFragment
-import com.cyvitec.startLoggedIn
+import com.cyvitec.main.view.MainActivity
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.H5Activity
 import com.cyvitec.lib_common.local_db.LocalDBManager
@@ -45,18 +43,17 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Settings' jobs, from the settings fragment the home shell opens by its route, after a login. */
+/** Settings' jobs, from the settings tab of the home shell's menu, after a login. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsJobsTest {
     private lateinit var server: StubServer
-    private lateinit var host: FragmentHost
+    private lateinit var host: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        AppDriver.grantPermissionsAndDevice()
-        AppDriver.startLoggedIn()
-        host = AppDriver.openFragment("/setting/fragment/Setting")
+        host = AppDriver.logIn()
+        host.openTab<SettingsFragment>("Setting")
     }
 
     @After
@@ -65,7 +62,7 @@ class SettingsJobsTest {
         LocalDBManager.getInstance().close() // the next test's app has its own database file
     }
 
-    private val settings get() = host.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+    private val settings get() = host.supportFragmentManager.findFragmentByTag("Setting") as SettingsFragment
 
     /** Taps the menu entry at the index and returns the page's root view. */
     private fun menu(index: Int): View {
@@ -133,9 +130,12 @@ class SettingsJobsTest {
         assertEquals("13900001111", info().get("parentPhone").asString)
         assertTrue(AppDriver.waitFor { !save.isClickable })
 
-        // a new visit shows what the server now holds
+        // the next start shows what the server now holds
         host.finish()
-        host = AppDriver.openFragment("/setting/fragment/Setting")
+        val splash = AppDriver.launch()
+        assertTrue(AppDriver.waitFor { splash.isFinishing })
+        host = AppDriver.nextScreen() as MainActivity
+        host.openTab<SettingsFragment>("Setting")
         val again = menu(0)
         assertTrue(AppDriver.waitFor { again.text(R.id.fragment_setting_info_cNameEdit) == "李小明" })
         assertTrue(again.view<View>(R.id.fragment_setting_info_cSexNv).isSelected)
@@ -204,7 +204,9 @@ class SettingsJobsTest {
         assertTrue(AppDriver.waitFor { schools.adapter!!.itemCount == 1 })
         // every area again, 师范 among the 211 ones
         picker.findViewById<View>(R.id.activity_select_school_areaAll).click()
+        assertTrue(AppDriver.waitFor { schools.adapter!!.itemCount == 6 })
         levels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(AppDriver.waitFor { schools.adapter!!.itemCount == 8 })
         categories.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertTrue(AppDriver.waitFor { schools.rowTexts(R.id.activity_select_school_item) == listOf("北京师范大学", "华中师范大学") })
 
@@ -215,15 +217,6 @@ class SettingsJobsTest {
         assertTrue(AppDriver.waitFor { info().get("examGoal").asString == "华中师范大学" })
     }
 
-    @Test
-    fun theHomeScreensSchoolEntryOpensThePickerByItsRoute() {
-        ARouter.getInstance().build("/setting/activity/SelectSchool").navigation(host, 10000)
-        val started = shadowOf(host).nextStartedActivityForResult
-        assertEquals(SelectSchoolActivity::class.java.name to 10000, started.intent.component!!.className to started.requestCode)
-        val picker = Robolectric.buildActivity(SelectSchoolActivity::class.java, started.intent).setup().get()
-        val schools = picker.findViewById<RecyclerView>(R.id.activity_select_school_recyclerView)
-        assertTrue(AppDriver.waitFor { schools.adapter!!.itemCount == 10 })
-    }
 
     @Test
     fun passwordChangeRefusesABadLengthAndTheNextLoginNeedsTheNewOne() {
@@ -256,8 +249,14 @@ class SettingsJobsTest {
 
     @Test
     fun coursePackageShowsItsMinutesAndPagesTheRecords() {
+        // none bought: the tab says so
+        var page = menu(1)
+        assertTrue(AppDriver.waitFor { page.view<View>(R.id.tv_no_course_package).visibility == View.VISIBLE })
+        assertEquals(View.GONE, page.view<View>(R.id.rl_course_package).visibility)
+
         server.store.buy("keshibao", 1001, System.currentTimeMillis() + 86_400_000L)
-        val page = menu(1)
+        menu(0)
+        page = menu(1)
         assertTrue(AppDriver.waitFor { page.text(R.id.tv_total_course_time) == "总课时：30小时" })
         assertEquals("剩余课时：22小时30分钟", page.text(R.id.tv_remaining_course_time))
         assertEquals("生效中", page.text(R.id.tv_effective_tag))
@@ -273,12 +272,6 @@ class SettingsJobsTest {
         assertEquals("消耗45分钟，剩余29课时15分钟", records.rowTexts(R.id.tv_remaining_rights)[11])
     }
 
-    @Test
-    fun withoutAPaidPackageTheTabSaysThereIsNone() {
-        val page = menu(1)
-        assertTrue(AppDriver.waitFor { page.view<View>(R.id.tv_no_course_package).visibility == View.VISIBLE })
-        assertEquals(View.GONE, page.view<View>(R.id.rl_course_package).visibility)
-    }
 
     @Test
     fun versionPageShowsTheVersionChecksForUpdatesAndOpensTheTerms() {

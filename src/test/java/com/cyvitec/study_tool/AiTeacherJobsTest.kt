@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.study_tool.StudyToolDriver.openTab
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.row
 import com.cyvitec.study_tool.ui.activity.AiTeacherActivity
@@ -38,7 +38,7 @@ class AiTeacherJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        main = StudyToolDriver.home()
+        main = AppDriver.logIn()
     }
 
     @After

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvitec.AppDriver
 import com.cyvitec.exercises.ShadowPenTextureView
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.study_tool.StudyToolDriver.openTab
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
 import com.cyvitec.study_tool.StudyToolDriver.penStroke
@@ -45,7 +45,7 @@ class EssayJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        main = StudyToolDriver.home()
+        main = AppDriver.logIn()
     }
 
     @After

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.study_tool.StudyToolDriver.openTab
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.lib_common.local_db.LocalDBManager
 import com.cyvitec.lib_common.smartpen.SmartPen
 import com.cyvitec.lib_common.smartpen.contract.SmartPenPresenter
@@ -42,7 +42,7 @@ class NewWordJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        main = StudyToolDriver.home()
+        main = AppDriver.logIn()
     }
 
     @After

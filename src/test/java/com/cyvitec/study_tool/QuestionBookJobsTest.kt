@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvitec.AppDriver
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.study_tool.StudyToolDriver.openTab
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.lib_common.ExerciseHelper
 import com.cyvitec.lib_common.bean.QuestionCWBean
 import com.cyvitec.lib_common.router.RoutModule
@@ -38,7 +38,7 @@ class QuestionBookJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        main = StudyToolDriver.home()
+        main = AppDriver.logIn()
     }
 
     @After

@@ -4,21 +4,15 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import butterknife.internal.DebouncingOnClickListener
 import com.cyvitec.AppDriver
 import com.cyvitec.lib_common.Constant
 import com.cyvitec.lib_common.bean.AigcAuthBean
 import com.cyvitec.lib_common.http.CommonExerciseApiUtils
-import com.cyvitec.lib_common.utils.PathUtil
 import com.google.gson.JsonObject
 import com.cyvitec.lib_common.smartpen.SmartPen
-import com.cyvitec.login.ui.activity.LoginActivity
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.main.view.adapter.MainHomeAdapter
 import com.cyvitec.main.view.fragment.HomeFragment
 import com.cyvitec.stubserver.StubServer
 import com.orhanobut.hawk.Hawk
@@ -27,78 +21,15 @@ import kr.neolab.sdk.ink.structure.Dot
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 
-/**
- * Brings the app to where the study tools start: the launcher, a login through the stand-in, and
- * the home shell it opens, whose menu shows the tools and report tabs.
- */
+/** What the study tool tests share: purchases and records through the app's calls, lists, dialogs and the pen. */
 object StudyToolDriver {
-
-    /**
-     * ARouter keeps the Application of its first init in a static field, while Robolectric makes a
-     * new Application for each test in the same class loader: routes must start from this test's.
-     */
-    fun routeFromThisApp() {
-        val field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-        field.isAccessible = true
-        field.set(null, AppDriver.app)
-    }
-
-    /**
-     * ButterKnife's guard against double taps is one static flag that a post to the main looper
-     * turns back on; Robolectric drops what is still queued when a test ends, so a test can begin
-     * with taps switched off.
-     */
-    fun tapsOn() {
-        val field = DebouncingOnClickListener::class.java.getDeclaredField("enabled")
-        field.isAccessible = true
-        field.setBoolean(null, true)
-    }
-
-    /**
-     * The app's folders (PathUtil) are fixed when first read, under the external storage of the
-     * first test; Robolectric gives each test another one, so this test's storage is put back
-     * where those folders are, as on a device where it never moves.
-     */
-    fun storageWhereTheAppKeepsItsFiles() {
-        ShadowEnvironment.setExternalStorageDirectory(java.io.File(PathUtil.BASE_FILE).parentFile!!.toPath())
-    }
-
-    /** From the launcher through the login screen to the home shell, as the stand-in's student. */
-    fun home(): MainActivity {
-        routeFromThisApp()
-        tapsOn()
-        storageWhereTheAppKeepsItsFiles()
-        AppDriver.grantPermissionsAndDevice()
-        val splash = AppDriver.launch()
-        assertTrue(AppDriver.waitFor { splash.isFinishing })
-        val login = AppDriver.nextScreen() as LoginActivity
-        login.findViewById<EditText>(com.cyvitec.login.R.id.login_username_edit).setText("student01")
-        login.findViewById<EditText>(com.cyvitec.login.R.id.login_password_edit).setText("123456")
-        login.findViewById<View>(com.cyvitec.login.R.id.login_button).performClick()
-        assertTrue(AppDriver.waitFor { login.isFinishing })
-        val main = next<MainActivity>()
-        assertTrue(AppDriver.waitFor { "StudyTools" in main.menu().data && Constant.sAllSubject.isNotEmpty() })
-        assertTrue(AppDriver.waitForCalls())
-        return main
-    }
-
-    fun MainActivity.menu() = findViewById<RecyclerView>(com.cyvitec.main.R.id.activity_main_recycler).adapter as MainHomeAdapter
-
-    /** Taps the shell's menu entry and gives the fragment it shows. */
-    fun <F : Fragment> MainActivity.openTab(name: String): F {
-        row(findViewById(com.cyvitec.main.R.id.activity_main_recycler), menu().data.indexOf(name)).performClick()
-        AppDriver.idle(200)
-        @Suppress("UNCHECKED_CAST")
-        return supportFragmentManager.findFragmentByTag(name) as F
-    }
 
     /** A purchase of the AI teacher, as the home page reads it again on a refresh. */
     fun buyAiTeacher(server: StubServer, main: MainActivity, deadline: Long = System.currentTimeMillis() + 30L * 24 * 3600 * 1000) {
         server.store.buy("aigc", "student01", deadline)
         (main.supportFragmentManager.findFragmentByTag("Home") as HomeFragment).onRefresh()
-        assertTrue(AppDriver.waitFor { Hawk.get<AigcAuthBean>(Constant.AIGC_AUTHOR)?.deadlineDate == deadline })
+        assertTrue(AppDriver.waitForCalls() && AppDriver.waitFor { Hawk.get<AigcAuthBean>(Constant.AIGC_AUTHOR)?.deadlineDate == deadline })
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.main.view.MainActivity
-import com.cyvitec.study_tool.StudyToolDriver.openTab
+import com.cyvitec.AppDriver.openTab
 import com.cyvitec.study_tool.StudyToolDriver.next
 import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
 import com.cyvitec.study_tool.StudyToolDriver.row
@@ -39,7 +39,7 @@ class StudyToolJobsTest {
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        main = StudyToolDriver.home()
+        main = AppDriver.logIn()
     }
 
     @After
@@ -63,9 +63,11 @@ class StudyToolJobsTest {
     fun toolsTabShowsTheEnabledModulesWithTheirCountsAndOpensThem() {
         listOf(201, 207).forEach { StudyToolDriver.collect(it) }
         listOf(202, 206).forEach { StudyToolDriver.mark(it, "2") }
+        // a module switched off on the server leaves the grid
+        server.store.find("appConfigs", "code", "YYKY").addProperty("statusCode", 0)
         val (adapter, list) = tools()
         assertEquals(listOf("video_cache", "english_composition_correction", "glossary", "wrong_title", "exercise_favorites",
-            "oral_english_assessment", "photo_search_questions", "correction_of_chinese_composition"), adapter.data.map { it.name })
+            "photo_search_questions", "correction_of_chinese_composition"), adapter.data.map { it.name })
         val counts = adapter.data.associate { it.name to it.count }
         assertEquals(4, counts["glossary"])
         assertEquals(2, counts["wrong_title"])
@@ -86,13 +88,6 @@ class StudyToolJobsTest {
         assertEquals(null, AppDriver.nextScreen())
     }
 
-    @Test
-    fun moduleSwitchedOffOnTheServerLeavesTheGrid() {
-        server.store.find("appConfigs", "code", "YYKY").addProperty("statusCode", 0)
-        val (adapter, _) = tools()
-        assertEquals(7, adapter.data.size)
-        assertTrue(adapter.data.none { it.name == "oral_english_assessment" })
-    }
 
     @Test
     fun studyReportShowsTheMonthAndTheYearFromTheRecords() {

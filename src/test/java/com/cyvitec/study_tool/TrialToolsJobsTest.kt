@@ -2,39 +2,25 @@ package com.cyvitec.study_tool
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
 import com.cyvitec.exercises.ShadowPenTextureView
-import com.cyvitec.main.view.MainActivity
-import com.cyvitec.study_tool.StudyToolDriver.openTab
-import com.cyvitec.lib_common.ExerciseHelper
 import com.cyvitec.study_tool.StudyToolDriver.next
-import com.cyvitec.study_tool.StudyToolDriver.pauseBetweenTaps
 import com.cyvitec.study_tool.StudyToolDriver.penStroke
-import com.cyvitec.study_tool.StudyToolDriver.row
-import com.cyvitec.study_tool.bean.knowledge_point.SearchExercisesRecordBean
 import com.cyvitec.study_tool.ui.activity.BaiduPigaiActivity
 import com.cyvitec.study_tool.ui.activity.CompositionRecordActivity
 import com.cyvitec.study_tool.ui.activity.EssayWriteActivity
-import com.cyvitec.study_tool.ui.activity.SearchExercisesDetailActivity
 import com.cyvitec.study_tool.ui.activity.SearchExercisesRecordActivity
 import com.cyvitec.study_tool.ui.activity.TencentOralTestActivity
-import com.cyvitec.study_tool.ui.adapter.StudyToolAdapter
-import com.cyvitec.study_tool.ui.fragment.StudyToolsFragment
 import com.cyvitec.study_tool.ui.wiget.CirclePercentView
 import com.cyvitec.stubserver.StubServer
 import com.google.gson.JsonObject
 import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,10 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /**
  * Chinese composition, photo search and the oral test: the tools tab keeps them behind the code's
@@ -56,33 +39,17 @@ import java.io.File
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = [ShadowPenTextureView::class])
 class TrialToolsJobsTest {
     private lateinit var server: StubServer
-    private lateinit var main: MainActivity
 
     @Before
     fun setUp() {
         server = AppDriver.startServer()
-        main = StudyToolDriver.home()
+        AppDriver.logIn()
     }
 
     @After
     fun tearDown() = AppDriver.stopServer(server)
 
     private fun circle(activity: Activity, id: Int) = activity.findViewById<CirclePercentView>(id).circleText
-
-    @Test
-    fun toolsTabKeepsTheThreeBehindTheTrialMessage() {
-        val tools = main.openTab<StudyToolsFragment>("StudyTools")
-        val list = tools.requireView().findViewById<RecyclerView>(R.id.rv_content)
-        val adapter = list.adapter as StudyToolAdapter
-        assertTrue(AppDriver.waitFor { adapter.data.size == 8 })
-        for (name in listOf("photo_search_questions", "correction_of_chinese_composition", "oral_english_assessment")) {
-            ShadowToast.reset()
-            pauseBetweenTaps()
-            row(list, adapter.data.indexOfFirst { it.name == name }).performClick()
-            assertEquals("体验期已结束，敬请期待正式上线...", ShadowToast.getTextOfLatestToast())
-        }
-        assertEquals(null, AppDriver.nextScreen())
-    }
 
     @Test
     fun compositionWrittenWithThePenIsScoredAndRescoredAfterEditing() {

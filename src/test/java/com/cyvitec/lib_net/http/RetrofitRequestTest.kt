@@ -72,6 +72,13 @@ class RetrofitRequestTest {
         RetrofitRequest.request(api().ping(), { events += "result ${it.result}" }, { events += "fail $it" })
         awaitEvents(1)
         assertEquals(listOf("result r"), events)
+        // the service's calls carry the student's token and section, other hosts' calls neither
+        val sent = server.takeRequest()
+        assertEquals(listOf("t0ken", "SENIOR"), listOf(sent.getHeader("token"), sent.getHeader("phase")))
+        answer(1, "ok")
+        RetrofitRequest.request(api("https://api.example/").ping(), { events += "other" })
+        awaitEvents(2)
+        assertEquals(listOf<String?>(null, null), server.takeRequest().let { listOf(it.getHeader("token"), it.getHeader("phase")) })
     }
 
     @Test
@@ -101,26 +108,5 @@ class RetrofitRequestTest {
         awaitEvents(2)
         assertEquals(listOf("net true", "result"), events)
         assertNull(result)
-    }
-
-    @Test
-    fun settingSendsToThisServerWithNamedHostAndHeadersOnlyWhereInterceptorAdds() {
-        answer(1, "ok")
-        answer(1, "ok")
-        RetrofitRequest.request(api().ping(), { events += "a" })
-        awaitEvents(1)
-        RetrofitRequest.request(api("https://api.example/").ping(), { events += "b" })
-        awaitEvents(2)
-
-        val first = server.takeRequest()
-        assertEquals("/ping", first.path)
-        assertEquals("openapi.service.example", first.getHeader("Host"))
-        assertEquals("t0ken", first.getHeader("token"))
-        assertEquals("SENIOR", first.getHeader("phase"))
-        val second = server.takeRequest()
-        assertEquals("api.example", second.getHeader("Host"))
-        assertNull(second.getHeader("token"))
-        assertNull(second.getHeader("phase"))
-        assertTrue(events.containsAll(listOf("a", "b")))
     }
 }

@@ -10,10 +10,6 @@ public class CollegeBean implements Serializable {
         return collegeName;
     }
 
-    public void setCollegeName(String collegeName) {
-        this.collegeName = collegeName;
-    }
-
     public String getFirst_letter() {
         return first_letter;
     }
