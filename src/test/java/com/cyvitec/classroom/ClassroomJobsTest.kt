@@ -1,9 +1,11 @@
 package com.cyvitec.classroom
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvitec.AppDriver
@@ -279,6 +281,8 @@ class ClassroomJobsTest {
         assertTrue(AppDriver.waitFor { controller.visibility == View.VISIBLE })
         val picture = player.window.decorView.findViewById<View>(R.id.loading_img)
         assertTrue(AppDriver.waitFor { (picture?.parent as View?)?.visibility == View.VISIBLE })
+        // the stand-in's erratum picture (64×40, scaled to the popup), not the 240×160 fallback
+        assertTrue(AppDriver.waitFor { ((picture as ImageView).drawable as? BitmapDrawable)?.bitmap?.let { it.width * 40 == it.height * 64 } == true })
 
         val elsewhere = play(101, 200)
         assertTrue(AppDriver.waitFor { elsewhere.playing() != null })

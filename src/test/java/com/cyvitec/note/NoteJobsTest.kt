@@ -180,6 +180,10 @@ class NoteJobsTest {
             assertTrue(server.store.files[path]!!.contentEquals(photos[if (path.endsWith(".png")) 1 else 0]))
         }
         assertTrue(AppDriver.waitFor { screen.tupianAdapter.dataList.size == 3 })
+        // the chapter's earlier image note (note/7003.jpg) shows the stand-in's note picture
+        val list = screen.findViewById<RecyclerView>(R.id.activity_note_subject_recyclerview)
+        val earlier = list.row(2).findViewById<ImageView>(R.id.adapter_note_subject_small_mage)
+        assertTrue(AppDriver.waitFor { (earlier.drawable as? BitmapDrawable)?.bitmap?.getPixel(24, 24) == 0xFFA5D6A7.toInt() })
         // the big view shows the newest note's picture, fetched from the stand-in
         screen.findViewById<View>(R.id.activity_note_subject_modeText).performClick()
         val picture = screen.findViewById<RecyclerView>(R.id.activity_note_subject_recyclerview).row(0).findViewById<ImageView>(R.id.adapter_note_tupian_image)
@@ -357,6 +361,9 @@ class NoteJobsTest {
         val zones = pages.row(0).findViewById<ViewGroup>(R.id.rl_smart_layout)
         assertEquals(10, zones.childCount) // page 1's hot-zones in the local database
         assertEquals(1, pages.row(1).findViewById<ViewGroup>(R.id.rl_smart_layout).childCount)
+        // under them, the page's picture from the stand-in
+        val picture = pages.row(0).findViewById<ImageView>(R.id.rl_smart_backgroundImg)
+        assertTrue(AppDriver.waitFor { (picture.drawable as? BitmapDrawable)?.bitmap?.getPixel(25, 36) == 0xFFFFF3E0.toInt() })
 
         // the zone "C 101-30" plays video 101 from 30 s, as the pen would
         zones.getChildAt(0).performClick()

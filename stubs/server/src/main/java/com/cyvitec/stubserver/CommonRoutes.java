@@ -109,10 +109,16 @@ class CommonRoutes {
 
     private static Object file(Store store, String path) throws IOException {
         byte[] content = store.files.get(path);
-        try (InputStream placeholder = CommonRoutes.class.getResourceAsStream("/files/" + path)) {
-            if (content == null && placeholder != null) content = StubServer.readAll(placeholder);
-        }
+        if (content == null) content = resource("/files/" + path);
+        // A picture it holds no file for: the placeholder of its kind (resources/files/<dir>.png).
+        if (content == null && path.matches(".+\\.(png|jpg)")) content = resource("/files/" + path.substring(0, path.indexOf('/')) + ".png");
         return content == null ? StubServer.fail("文件不存在") : new StubServer.Raw(content, "application/octet-stream");
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = CommonRoutes.class.getResourceAsStream(name)) {
+            return in == null ? null : StubServer.readAll(in);
+        }
     }
 
     private static String extension(String fileName) {
