@@ -200,13 +200,13 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
                 tv_boot_catalog_video.setBackgroundResource(R.drawable.underline_theme_white)
                 tv_boot_catalog.background = null
 
-                // categoryType is one field for the whole list, not per row. Binding a book
-                // without electronic pages sets it to video mode for every row.
+                // categoryType is one field for the whole list, not per row. Binding the expanded
+                // book without electronic pages sets it to video mode for every row.
                 when (item.hasElectronicPage) {
                     1 -> tv_boot_catalog.visibility = View.VISIBLE
                     else -> {
                         tv_boot_catalog.visibility = View.GONE
-                        categoryType = 1
+                        if (expendItemPosition == helper.layoutPosition) categoryType = 1
                     }
                 }
 
@@ -237,6 +237,15 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
                         expendItemView = helper.itemView
                         View.VISIBLE
                     } else View.GONE
+                // A recycled view keeps another row's list, so the open row gets its catalog back.
+                if (helper.itemView.isSelected) {
+                    helper.getView<RecyclerView>(R.id.rv_book_content).run {
+                        if (adapter != catalogAdapter) {
+                            layoutManager = if (categoryType == 1) GridLayoutManager(context, 2) else LinearLayoutManager(context)
+                            adapter = catalogAdapter
+                        }
+                    }
+                }
 
                 helper.itemView.setOnClickListener {
                     // Collapses the previously expanded row's view directly, without rebinding it,
@@ -254,6 +263,9 @@ class BookRoomActivity : BaseActivity(), ClassRoomContract.BookListView {
 
                     expendItemView = it
                     expendItemPosition = helper.layoutPosition
+                    // The row is not bound again here, so a book without electronic pages sets
+                    // video mode itself.
+                    if (item.hasElectronicPage != 1) categoryType = 1
 
                     if (it.isSelected) {
                         if (categoryType == 0) {
