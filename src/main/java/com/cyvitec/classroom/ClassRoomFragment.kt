@@ -150,6 +150,7 @@ class ClassRoomFragment : BaseFragment(), ClassRoomContract.HomeView {
     override fun result_getHomeRecordList(result: ZSHomeRecordRes?) {
         // 视频记录
         if (result != null) {
+            lastVideoRecord = null
             val list = mutableListOf<VideoRes>()
             if (!result.recordVos.isNullOrEmpty()) {
                 list.addAll(result.recordVos!!)
