@@ -73,9 +73,9 @@ interface VideoDownloadDao {
     fun updateStatusByVid(vid: Int, status: Int): Int
 
     /**
-     * No where clause, so every row in the table is changed.
+     * Rows still downloading or waiting are marked stopped.
      */
-    @Query("update DVEntity set status = 0")
+    @Query("update DVEntity set downloadStatus = 4 where downloadStatus = 2 or downloadStatus = 0")
     fun resetDownloadStatus(): Int
 
 }
