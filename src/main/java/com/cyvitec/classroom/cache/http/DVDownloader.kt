@@ -81,8 +81,12 @@ class DVDownloader private constructor(entity: DVEntity) : Runnable {
             }
 
             inputStream = httpClient.inputStream
+            if (entity.downloadProgress > 0 && httpClient.responseCode == HttpURLConnection.HTTP_OK) {
+                raf.setLength(0)
+                raf.seek(0)
+            }
             // 如果数据没有保存 则记录总文件大小
-            val fileLength = httpClient.getHeaderField("Content-Length").toLong()
+            val fileLength = httpClient.getHeaderField("Content-Length")?.toLongOrNull() ?: -1L
             if (entity.downloadFileSize < fileLength) {
                 entity.downloadFileSize = fileLength
                 DVHelper.update(entity)

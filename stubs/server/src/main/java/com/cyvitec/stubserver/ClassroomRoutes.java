@@ -122,7 +122,9 @@ class ClassroomRoutes {
             int from = r.range == null ? 0 : Integer.parseInt(r.range.replaceAll("bytes=(\\d+)-.*", "$1"));
             byte[] bytes = new byte[Math.max(0, VIDEO_BYTES - from)];
             for (int i = 0; i < bytes.length; i++) bytes[i] = videoByte(id, from + i);
-            return new StubServer.Raw(bytes, "video/mp4");
+            StubServer.Raw part = new StubServer.Raw(bytes, "video/mp4");
+            if (r.range != null) part.status = 206;
+            return part;
         });
 
         s.get("ydmOnline/course/getPopupImgByVideoId", r -> {

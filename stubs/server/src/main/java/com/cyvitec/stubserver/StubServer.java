@@ -41,6 +41,8 @@ public class StubServer {
     public static class Raw {
         final byte[] body;
         final String contentType;
+        /** 206 for the part of a file that a Range header asked for. */
+        int status = 200;
 
         public Raw(byte[] body, String contentType) {
             this.body = body;
@@ -159,6 +161,7 @@ public class StubServer {
                 if (answer instanceof Raw) {
                     body = ((Raw) answer).body;
                     type = ((Raw) answer).contentType;
+                    status = ((Raw) answer).status;
                 } else {
                     JsonObject envelope = new JsonObject();
                     if (answer instanceof Failure) {
