@@ -246,12 +246,16 @@ class ExercisesJobsTest {
         related.finish()
 
         // one lesson plays at once
+        server.store.buy("textbook", 201, System.currentTimeMillis() + 86_400_000)
         practice.findViewById<View>(R.id.iv_related_knowledge_points).performClick()
         assertTrue(AppDriver.waitFor { VideoExoHelper.videoId == 101 })
         assertEquals(VideoExoHelper.ETypeModule.Knowledge, VideoExoHelper.typeModule)
-        // straight into the player (classroom's), with no list of lessons between
-        assertEquals(com.cyvitec.classroom.videoplay.VideoPlayActivity::class.java.name,
-            org.robolectric.Shadows.shadowOf(AppDriver.app).nextStartedActivity?.component?.className)
+        // straight into the player (classroom's), with no list of lessons between, which plays
+        // the lesson's video
+        val player = ExercisesDriver.next() as com.cyvitec.classroom.videoplay.VideoPlayActivity
+        val exo = player.findViewById<com.cyvitec.classroom.videoplay.view.PlayerControlView>(com.cyvitec.classroom.R.id.view_controller).player!!
+        assertTrue(AppDriver.waitFor { exo.currentMediaItem?.playbackProperties?.uri?.toString() == server.baseUrl() + "/video/101/101.mp4" })
+        player.finish()
         practice.finish()
 
         // several lessons are listed; the chosen one plays its clips

@@ -384,8 +384,6 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
 
                     knowledgeAdapter.setNewData(ExerciseHelper.knowledgeList)
                     rv_right_panel.adapter = knowledgeAdapter
-                    //播放第一个知识点，作为视频的主内容
-                    playNextVideoKnowledge()
                 }
                 else -> {
 
@@ -416,6 +414,9 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
             //知识点模块由playNextVideoKnowledge播放，其他模块播放当前视频
             if (typeModule != ETypeModule.Knowledge) {//其他播放当前视频
                 startPlayVideo()
+            } else {
+                //播放第一个知识点，作为视频的主内容
+                playNextVideoKnowledge()
             }
         }
     }
