@@ -214,11 +214,12 @@ class VideoRecordActivity : BaseActivity(), ClassRoomContract.RecordView {
                                     // applied. expendPosition always holds the year currently
                                     // expanded.
                                     collapse(expendPosition)
+                                    val targetPosition = helper.adapterPosition
 
                                     itemView.post {
-                                        expand(itemBean.l1Position)
+                                        expand(targetPosition)
 
-                                        expendPosition = itemBean.l1Position
+                                        expendPosition = targetPosition
                                     }
                                 }
                             })
