@@ -70,6 +70,7 @@ public class GesturesFrameLayout extends FrameLayout {
     private SimpleExoPlayer player;
     private long lastClickTime;
     private TextView trackView;
+    private AnimatorSet trackAnimator;
 
     public GesturesFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -574,6 +575,7 @@ public class GesturesFrameLayout extends FrameLayout {
         animators.add(yx);
 
         AnimatorSet animatorSet = new AnimatorSet();
+        trackAnimator = animatorSet;
         animatorSet.playSequentially(animators);
         animatorSet.setStartDelay(1000);
         animatorSet.start();
@@ -610,5 +612,23 @@ public class GesturesFrameLayout extends FrameLayout {
         // Next pass after a whole number of seconds from 0 to 599.
         int time = (int)(Math.random() * 60.0 * 10.0);
         handler.sendEmptyMessageDelayed(3, time * 1000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!handler.hasMessages(3)) {
+            handler.sendEmptyMessageDelayed(3, 15000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (trackAnimator != null) {
+            trackAnimator.cancel();
+            trackAnimator = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }
