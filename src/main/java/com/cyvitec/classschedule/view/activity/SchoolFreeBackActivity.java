@@ -193,6 +193,20 @@ public class SchoolFreeBackActivity extends BaseActivity implements SchoolFreeba
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImage", cameraImage);
+        outState.putString("photoImage", photoImage);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImage = savedInstanceState.getString("cameraImage");
+        photoImage = savedInstanceState.getString("photoImage");
+    }
+
+    @Override
     public void createSchoolFeedbackResult(boolean result) {
 
         if (result) {
@@ -201,6 +215,8 @@ public class SchoolFreeBackActivity extends BaseActivity implements SchoolFreeba
             // RxBus. On failure the typed text is kept.
             presenter.getStuSchoolFeedback(TimeUtils.getDayStartTime(currentDate));
             RxBus.get().post("Notify_School_Freeback_Change", "");
+        } else {
+            this.closeAppLoading();
         }
 
     }
