@@ -70,20 +70,19 @@ public class CourseAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                // A drop onto the last slot is refused unless the item is already there, which
-                // keeps the fixed last item in place.
+                // A move onto or away from the last slot is refused, which keeps the fixed last
+                // item in place.
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
                 int position = getData().size() - 1;
                 // 不允许拖动到最后一项的位置
-                if(toPosition == position && fromPosition != toPosition) {
+                if((toPosition == position || fromPosition == position) && fromPosition != toPosition) {
                     // 禁止移动，直接返回false
                     return false;
                 }
                 // After the swap, the data order is broadcast so listeners can read the new
                 // sequence.
                 Collections.swap(getData(), fromPosition, toPosition);
-                notifyDataSetChanged();
                 notifyItemMoved(fromPosition, toPosition);
                 RxBus.get().post("Notify_Item_Move", "");
                 return true;
@@ -109,6 +108,7 @@ public class CourseAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // 拖动完成后，还原背景颜色
                 viewHolder.itemView.setBackgroundColor(Color.WHITE);
+                notifyDataSetChanged();
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
