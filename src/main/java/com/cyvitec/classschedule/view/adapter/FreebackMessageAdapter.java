@@ -35,6 +35,8 @@ public class FreebackMessageAdapter  extends BaseQuickAdapter<ChatMessage, BaseV
     public static final int VIEW_TYPE_TEXT = 1;
     public static final int VIEW_TYPE_IMAGE = 2;
 
+    private int mCreatingViewType;
+
 
     public FreebackMessageAdapter(List<ChatMessage> chatMessages) {
         // Layout id 0 is replaced per owner in getItemView.
@@ -42,9 +44,15 @@ public class FreebackMessageAdapter  extends BaseQuickAdapter<ChatMessage, BaseV
     }
 
     @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        mCreatingViewType = viewType;
+        return super.onCreateDefViewHolder(parent, viewType);
+    }
+
+    @Override
     protected View getItemView(int layoutResId, ViewGroup parent) {
         //根据判断messageOwner来决定不同类型item的布局
-        int viewType = getDefItemViewType(parent.getChildCount());
+        int viewType = mCreatingViewType;
 
         if (viewType == MessageOwner_Student) {
             layoutResId = R.layout.item_chat_student;

@@ -34,7 +34,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         int index = layouts.indexOfKey(viewType);
         if (index < 0) {
             throw new IllegalStateException("No layout registered with addItemType for item type " + viewType);
