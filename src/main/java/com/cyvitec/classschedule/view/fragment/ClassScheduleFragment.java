@@ -193,9 +193,9 @@ public class ClassScheduleFragment extends BaseFragment implements ClassSchedule
         presenter.getStudyPlan(
                 currentDate);
         presenter.getSchoolCourse(
-                TimeUtils.getTodayStartTime());
+                TimeUtils.getDayStartTime(currentDate));
         presenter.getStuSchoolFeedback(
-                TimeUtils.getTodayStartTime());
+                TimeUtils.getDayStartTime(currentDate));
         // selectWeekView stays null until the first week page has been preloaded.
         if (selectWeekView != null) {
             presenter.getClassCountByWeek(selectWeekView.getWeekStartDate(),
