@@ -160,6 +160,12 @@ class SelectedExerciseFragment : BaseFragment(), ExerciseContract.HomeView {
                         } else {
                             View.GONE
                         }
+                    if (itemView.isSelected) {
+                        getView<RecyclerView>(R.id.rv_book_content)?.run {
+                            if (layoutManager == null) layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+                            if (adapter != catalogAdapter) adapter = catalogAdapter
+                        }
+                    }
 
                     itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
@@ -179,6 +185,7 @@ class SelectedExerciseFragment : BaseFragment(), ExerciseContract.HomeView {
                                 // Collapsing only hides the panel. The chapter list stays attached
                                 // until another expansion replaces it.
                                 viewExpand.visibility = View.GONE
+                                expendItemPosition = -1
                             }
                         }
                     })
