@@ -218,8 +218,8 @@ class EvaluationRecommendActivity : BaseActivity(), ExerciseContract.TestRecomme
             // Expanding course 0 puts its first chapter at adapter position 1, which is why 1 is
             // passed as the position for that chapter's videos.
             var item1 = allData[0] as Level1Entity<*>
-            var item2 = item1.subItems.get(0) as Level2Entity<Chapter>
-            if (item2.t is Chapter) {
+            var item2 = item1.subItems?.firstOrNull() as? Level2Entity<Chapter>
+            if (item2 != null && item2.t is Chapter) {
                 presenter?.getSecondCourseVideo(moduleType, subjectId, item2, 1)
             }
 
