@@ -676,6 +676,9 @@ class DoPostTestActivity : EvaluationBaseActivity() {
                                     isLoadData = false
                                 }
                             })
+                    } else {
+                        result_doRequestAddNote(null)
+                        isLoadData = false
                     }
                 }
             })
