@@ -133,8 +133,8 @@ class ExercisePresenter : ExerciseContract.Presenter {
 
     /**
      * The steps run in order: upload the file, then create the note with the returned URL, then
-     * delete the local file. isLoadData is cleared when the file is missing and when
-     * createQuestionNote answers or fails.
+     * delete the local file. isLoadData is cleared when the file is missing, when the upload
+     * does not succeed, and when createQuestionNote answers or fails.
      */
     override fun addNote(map: Map<String, String>, file: File?) {
         if (isLoadData) return
@@ -179,6 +179,8 @@ class ExercisePresenter : ExerciseContract.Presenter {
                                 isLoadData = false
                             }
                         })
+                    }else{
+                        isLoadData = false
                     }
                 }
             })
