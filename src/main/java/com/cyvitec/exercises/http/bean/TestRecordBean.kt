@@ -24,12 +24,12 @@ data class TestRecordBean(
             "$examPaperName"
         } else {
             // Joins chapter names with ';' and drops the last one, e.g. A, B gives "A;B(共2章)".
-            // Needs a non-empty chapterList.
+            // An empty chapterList gives "(共0章)".
             val tempName = StringBuilder()
             chapterList.forEach {
                 tempName.append(it.chapterName).append(";")
             }
-            "${tempName.removeRange(tempName.length - 1, endIndex = tempName.length)}(共${chapterList.size}章)"
+            "${tempName.removeSuffix(";")}(共${chapterList.size}章)"
         }
     }
 
