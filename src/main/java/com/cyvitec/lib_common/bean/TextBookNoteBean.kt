@@ -50,8 +50,8 @@ data class TextBookNoteBean(
             if (ossPath!!.startsWith("http://http://")) {
                 return ossPath!!.replace("http://http://", "http://")
             }
-            /*以http:开头的路径*/
-            if (ossPath!!.startsWith("http:")) {
+            /*以http:或https:开头的路径*/
+            if (ossPath!!.startsWith("http:") || ossPath!!.startsWith("https:")) {
                 return ossPath!!
             }
             return "http://$ossPath"
