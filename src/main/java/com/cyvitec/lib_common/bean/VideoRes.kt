@@ -127,9 +127,9 @@ class VideoRes {
     val videoFileName: String?
         get() {
             val url = videoUrl ?: return null
-            val start = url.lastIndexOf("/") + 1
             val queryIndex = url.indexOf("?")
             val end = if (queryIndex < 0) url.length else queryIndex
+            val start = url.lastIndexOf("/", end) + 1
             return url.substring(start, end)
         }
 }
