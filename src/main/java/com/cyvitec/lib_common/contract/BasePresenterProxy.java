@@ -58,8 +58,9 @@ public class BasePresenterProxy {
 
             // dropView is matched by name alone; the presenter runs first, then its class's group
             // is cleared and removed.
+            Object result;
             if(methodName.equals("dropView")) {
-                method.invoke(presenter, args);
+                result = method.invoke(presenter, args);
                 if (compositeDisposable != null) {
                     compositeDisposable.clear();
 
@@ -72,15 +73,20 @@ public class BasePresenterProxy {
                 // Only a declared return type of exactly Disposable is tracked, and only while it
                 // is still live.
                 Disposable disposable =  (Disposable)method.invoke(presenter, args);
-                if(disposable!=null && !disposable.isDisposed() && compositeDisposable!=null){
+                result = disposable;
+                if(disposable!=null && !disposable.isDisposed()){
+                    if(compositeDisposable==null){
+                        compositeDisposable = new CompositeDisposable();
+                        disposableMap.put(presenter.getClass().getName(), compositeDisposable);
+                    }
                     compositeDisposable.add(disposable);
                 }
             }else{
-                method.invoke(presenter, args);
+                result = method.invoke(presenter, args);
             }
 
-            // Every proxied method returns null to its caller, whatever the presenter returned.
-            return null;
+            // Every proxied method returns to its caller whatever the presenter returned.
+            return result;
         }));
 
 
