@@ -49,14 +49,21 @@ class LocalDBManager private constructor() {
         if (!file.exists()) {
             file.parentFile?.mkdirs()
             val created = SQLiteDatabase.openOrCreateDatabase(file, null)
-            Global.application.assets.open(DB_SQL).bufferedReader().useLines { lines ->
-                created.beginTransaction()
-                lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("--") }
-                    .forEach { created.execSQL(it) }
-                created.setTransactionSuccessful()
-                created.endTransaction()
+            var ok = false
+            try {
+                Global.application.assets.open(DB_SQL).bufferedReader().useLines { lines ->
+                    created.beginTransaction()
+                    lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("--") }
+                        .forEach { created.execSQL(it) }
+                    created.setTransactionSuccessful()
+                    created.endTransaction()
+                }
+                ok = true
+            } finally {
+                if (created.inTransaction()) created.endTransaction()
+                created.close()
+                if (!ok) SQLiteDatabase.deleteDatabase(file)
             }
-            created.close()
         }
         db = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READWRITE)
     }
