@@ -409,7 +409,7 @@ public class SmartPen
             }
             // Saves the strokes up to index (those written before the pen-down), then clears the
             // whole buffer. For example, index 2 with 5 strokes saves strokes 0, 1 and 2.
-            if (onlineStrokeList.size() > index + 1) {
+            if (onlineStrokeList.size() > index) {
                 List<Stroke> cacheList = new ArrayList<>();
                 for (int i = 0; i <= index; i++) {
                     cacheList.add(onlineStrokeList.get(i));
