@@ -90,6 +90,7 @@ public class ExercisesUtils {
                     imgIndexList.put(count, matcher.start());
                     count++;
                 }
+                textView.setText(builder);
                 exerciseImageGetter.loadHtmlImages();
             } else {
                 builder.append(Html.fromHtml(temp).toString());
