@@ -111,6 +111,8 @@ abstract class BaseTitleActivity : BasePenActivity() {
                     R.layout.activity_base, null) as ViewGroup))
 
                 findViewById<ViewStub>(R.id.activity_base_topViewstub)?.inflate()
+                findViewById<ImageButton>(R.id.layout_top_bar_ibtVolume)?.setImageResource(
+                    if (Hawk.get("volume", "1") == "1") R.drawable.ic_volume_up else R.drawable.ic_volume_off)
                 when (titleType()) {
                     TitleTypeEnum.MainTitle -> {
                         findViewById<ImageView>(R.id.layout_top_bar_logoImg)?.visibility = View.VISIBLE
