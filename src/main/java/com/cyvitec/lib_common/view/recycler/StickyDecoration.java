@@ -164,7 +164,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
                 int bgTop = bottom-head_height; //要画背景的top,大小为head_height
                 c.drawRect(paddingLeft,bgTop,right,bottom,paint);
 
-                if (!headMap.containsKey(cur_first_pos)){
+                if (headMap != null && !headMap.containsKey(cur_first_pos)){
                     // 找到当前第一个位置之前最近的头部
                     for (int headPos:headMap.keySet()) {
                         if (headPos >= cur_first_pos && cur_first_pos > last_head_pos){
@@ -174,9 +174,11 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
                     }
                     String text = headMap.get(last_head_pos);
                     float descent = bottom - (head_height-textPaint.getTextSize())/2.0F;
-                    c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),descent,textPaint);
+                    if (text != null) {
+                        c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),descent,textPaint);
+                    }
 
-                }else {
+                }else if (headMap != null) {
                     // The first visible item starts a group, so its own title is shown.
                     String text = headMap.get(cur_first_pos);
                     float descent = bottom - (head_height-textPaint.getTextSize())/2.0F;
