@@ -57,6 +57,7 @@ class SmartPenService : Service() {
                         // Discovery is cancelled before connecting because a running inquiry slows
                         // the Bluetooth connection.
                         if (address == scannerAddress) {
+                            scannerAddress = null
                             if (mBtAdapter != null && mBtAdapter!!.isDiscovering) {
                                 mBtAdapter?.cancelDiscovery()
                             }
