@@ -27,6 +27,7 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
     private Bitmap background = null;
     public ArrayList<Stroke> strokes = new ArrayList<>();
     private Stroke stroke = null;
+    private final Object mStrokesLock = new Object();
 
     private int sectionId = 0;
     private int ownerId = 0;
@@ -77,7 +78,9 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
         // if its aspect ratio changes.
         matrix.postScale(scaleWidth, scaleHeight);
         this.background = Bitmap.createBitmap(bitmap, 0, 0, (int) originW, (int) originH, matrix, true);
-        bitmap.recycle();
+        if (this.background != bitmap) {
+            bitmap.recycle();
+        }
     }
 
     public void setPageSize(float width, float height, boolean needScale) {
@@ -100,7 +103,9 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         this.background = Bitmap.createBitmap(bitmap, 0, 0, (int) originW, (int) originH, matrix, true);
-        bitmap.recycle();
+        if (this.background != bitmap) {
+            bitmap.recycle();
+        }
     }
 
     public void setPageSizeAndBackground(float width, float height, boolean needScale, int resourceId) {
@@ -137,21 +142,23 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
      * it. The ids start at 0, so a first dot whose ids are all 0 joins the current list.
      */
     public void addDot(Dot dot) {
-        // 是否跨页
-        if (sectionId != dot.sectionId || ownerId != dot.ownerId || noteId != dot.noteId || pageId != dot.pageId) {
-            strokes = new ArrayList<>();
-            sectionId = dot.sectionId;
-            ownerId = dot.ownerId;
-            noteId = dot.noteId;
-            pageId = dot.pageId;
-        }
+        synchronized (mStrokesLock) {
+            // 是否跨页
+            if (sectionId != dot.sectionId || ownerId != dot.ownerId || noteId != dot.noteId || pageId != dot.pageId) {
+                strokes = new ArrayList<>();
+                sectionId = dot.sectionId;
+                ownerId = dot.ownerId;
+                noteId = dot.noteId;
+                pageId = dot.pageId;
+            }
 
-        // 是否划线开始
-        if (DotType.isPenActionDown(dot.dotType) || stroke == null || stroke.isReadOnly()) {
-            stroke = new Stroke(sectionId, ownerId, noteId, pageId, dot.color);
-            strokes.add(stroke);
+            // 是否划线开始
+            if (DotType.isPenActionDown(dot.dotType) || stroke == null || stroke.isReadOnly()) {
+                stroke = new Stroke(sectionId, ownerId, noteId, pageId, dot.color);
+                strokes.add(stroke);
+            }
+            stroke.add(dot);
         }
-        stroke.add(dot);
 
         this.invalidate();
     }
@@ -161,8 +168,10 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
      * on its next frame.
      */
     public void addStrokes(Stroke[] mainStrokes) {
-        for (Stroke s : mainStrokes) {
-            strokes.add(s);
+        synchronized (mStrokesLock) {
+            for (Stroke s : mainStrokes) {
+                strokes.add(s);
+            }
         }
     }
 
@@ -170,7 +179,9 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
      * Page ids are left unchanged, so a dot on the same page keeps adding to this list.
      */
     public void clear() {
-        strokes.clear();
+        synchronized (mStrokesLock) {
+            strokes.clear();
+        }
 
     }
 
@@ -243,10 +254,12 @@ public class SmartPenView extends TextureView implements TextureView.SurfaceText
                         canvas.drawBitmap(background, offsetX, offsetY, null);
                     }
                     // 绘制点
-                    if (strokes != null && strokes.size() > 0) {
-                        // Rendering works on an array copy of the list, so it does not iterate the
-                        // live list.
-                        Renderer.draw(canvas, strokes.toArray(new Stroke[0]), scale, offsetX, offsetY);
+                    synchronized (mStrokesLock) {
+                        if (strokes != null && strokes.size() > 0) {
+                            // Rendering works on an array copy of the list, so it does not iterate the
+                            // live list.
+                            Renderer.draw(canvas, strokes.toArray(new Stroke[0]), scale, offsetX, offsetY);
+                        }
                     }
 
                 } finally {
