@@ -82,12 +82,9 @@ class SplashPresenter : SplashContract.Presenter {
                         getNetSmartpenMacAddress(imeiCode,device.address)
                         PenCommAgent.GetInstance(Global.application).stopFindAllDevices()
                         return
-                    } else {
-                        Logger.e("FindAllDevices() ===    $imeiCode")
-                        getNetSmartpenMacAddress(imeiCode,device.address)
-                        PenCommAgent.GetInstance(Global.application).stopFindAllDevices()
-                        return
                     }
+                    // Other devices are passed over; the end of the scan (onScanFailed) looks the
+                    // address up without one.
 
                 }
             })
@@ -111,7 +108,7 @@ class SplashPresenter : SplashContract.Presenter {
                 if (TextUtils.isEmpty(address)) {
                     val mAdd = BluetoothAdapter.getDefaultAdapter()
                     // 要保证蓝牙开启
-                    if (mAdd.isEnabled){
+                    if (mAdd != null && mAdd.isEnabled){
                         // 获取已配对的蓝牙设备
                         val devices = mAdd.bondedDevices
                         if (devices != null) {
