@@ -90,7 +90,7 @@ class LoginSavedUserPopUpWindow(context: Context, itemClickListener: OnSavedItem
                     savedUser?.remove(data)
                     adapter?.dataList?.remove(data)
                     Hawk.put("SavedUser", savedUser)
-                    adapter?.notifyItemRemoved(position)
+                    adapter?.notifyItemRemoved(adapterPosition)
                     // After the last entry is removed, the hosting LoginActivity is told so the
                     // login screen can react.
                     if (adapter?.itemCount == 0 && context is LoginActivity) {
