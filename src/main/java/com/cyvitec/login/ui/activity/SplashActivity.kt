@@ -68,20 +68,7 @@ class SplashActivity : BaseActivity(), SplashContract.View {
                     if (all) {
                         splashPresenter?.getSmartpenMacAddress(getPhoneIMEI(0))
                     } else {
-                        showQuickDialog("提示：", "使用赢稼需要存储权限，请手动开启", "确定", "退出", View.OnClickListener {
-                            val intent = Intent()
-                            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-                            intent.data = Uri.fromParts(
-                                "package",
-                                packageName, null
-                            )
-                            startActivity(intent)
-                            // The process ends right after the settings page opens, so the app
-                            // starts fresh once permissions change.
-                            Global.killApp()
-                        }, View.OnClickListener {
-                            Global.killApp()
-                        })
+                        showPermissionDialog()
                     }
                 }
 
@@ -92,9 +79,29 @@ class SplashActivity : BaseActivity(), SplashContract.View {
                         XXPermissions.startPermissionActivity(context, permissions)
                     } else {
                         ToastUtils.show("获取权限失败")
+                        showPermissionDialog()
                     }
                 }
             })
+    }
+
+    /** Shown once when permissions are missing; onDenied, called first, may already show it. */
+    private fun showPermissionDialog() {
+        if (appQuickDialog?.dialog?.isShowing == true) return
+        showQuickDialog("提示：", "使用赢稼需要存储权限，请手动开启", "确定", "退出", View.OnClickListener {
+            val intent = Intent()
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            intent.data = Uri.fromParts(
+                "package",
+                packageName, null
+            )
+            startActivity(intent)
+            // The process ends right after the settings page opens, so the app
+            // starts fresh once permissions change.
+            Global.killApp()
+        }, View.OnClickListener {
+            Global.killApp()
+        })
     }
 
     override fun onDestroy() {
