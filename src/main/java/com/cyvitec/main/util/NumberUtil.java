@@ -10,7 +10,7 @@ public class NumberUtil {
         if (value < 1000) {
             return value + "";
         } else {
-            BigDecimal bigDecimal = new BigDecimal(value / 1000f);
+            BigDecimal bigDecimal = new BigDecimal(value).divide(new BigDecimal(1000));
             // Keeps one decimal and truncates. 1250 gives "1.2K", and 2000 gives "2K" with no
             // ".0".
             float setScale = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN).floatValue();
