@@ -53,17 +53,6 @@ class MainActivity : BaseActivity(), MainContract.MainView {
         MscTool.instance().init()
 
         SmartPen.instance().bindService(this)
-
-        // Re-attach fragments restored by the fragment manager, keyed by menu name
-        savedInstanceState?.apply {
-            // On recreation, fragments are looked up by their menu-name tag so switchFragment
-            // reuses them instead of adding duplicates.
-            mainHomeAdapter?.data!!.forEach { menuName ->
-                supportFragmentManager.findFragmentByTag(menuName)?.also {
-                    fragmentMap[menuName] = it
-                }
-            }
-        }
     }
 
     override fun onDestroy() {
@@ -124,6 +113,17 @@ class MainActivity : BaseActivity(), MainContract.MainView {
     }
 
     private fun switchFragment(menuName: String) {
+        // Re-attach fragments restored by the fragment manager, keyed by menu name. super.onCreate
+        // makes the first switch, so on recreation they are looked up by their menu-name tag here
+        // and reused instead of duplicated.
+        if (fragmentMap.isEmpty()) {
+            supportFragmentManager.fragments.forEach { restored ->
+                val restoredName = restored.tag
+                if (restoredName != null && restored.id == R.id.activity_main_frameLayout) {
+                    fragmentMap[restoredName] = restored
+                }
+            }
+        }
         var fragment: Fragment? = fragmentMap[menuName]
         if (null == fragment) {
             // Fragment route path is looked up on MainRouter by menu name
