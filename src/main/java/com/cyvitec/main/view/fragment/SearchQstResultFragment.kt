@@ -60,12 +60,12 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
         )
 
         // 观察数据
-        viewModel?.bookInfoList?.observe(requireActivity() as LifecycleOwner,
+        viewModel?.bookInfoList?.observe(viewLifecycleOwner as LifecycleOwner,
             Observer<List<ExerciseBookInfo?>> { list ->
                 initBookInfo(list)
             })
         // Hot words and history are observed with the fragment as owner, while the book list above
-        // is tied to the activity's lifecycle.
+        // is tied to the view's lifecycle.
         viewModel?.hotWordList?.observe(this,
             Observer<List<SearchHotWordBean?>> { list ->
                 initHotWord(list)
