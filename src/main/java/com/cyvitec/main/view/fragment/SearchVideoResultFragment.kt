@@ -41,7 +41,7 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
     override fun initViewsAndEvents(view: View) {
 
 
-        viewModel?.videoList?.observe(activity!!, Observer {
+        viewModel?.videoList?.observe(viewLifecycleOwner, Observer {
             initVideoInfo(it)
         })
 
