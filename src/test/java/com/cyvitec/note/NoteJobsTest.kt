@@ -265,6 +265,17 @@ class NoteJobsTest {
         assertEquals(setOf(listOf(3L, 2L, 201L, 301L, 401L), listOf(3L, 3L, 0L, 0L, 0L)),
             copiesOf(7011).map { c -> listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { c.get(it)?.asLong ?: 0L } }.toSet())
         assertTrue(NoteDriver.waitRows({ list }, 1))
+
+        // a copy that the server refuses leaves the page where it was
+        server.post("openapi.example", "ydmOnline/userNote/createUserNote") { StubServer.fail("笔记信息不完整") }
+        val refused = moveFirstPage()
+        assertTrue(NoteDriver.waitRows({ refused.column(R.id.activity_note_move_subjectRecycler) }, 5))
+        refused.column(R.id.activity_note_move_subjectRecycler).row(0).performClick() // 操作记录
+        refused.column(R.id.activity_note_move_operation_records).row(0).performClick()
+        refused.findViewById<View>(R.id.activity_note_move_conformText).performClick()
+        assertTrue(AppDriver.waitForCalls())
+        assertFalse(refused.isFinishing)
+        assertTrue(server.note(7010) != null)
     }
 
     @Test

@@ -211,20 +211,21 @@ public class NoteMovePresenter implements NoteMoveContract.Presenter {
         // All entries for all notes go in one request.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonArray.toString());
 
-        // The delete result is ignored, and the create below does not wait for it.
-        NoteApiUtil.Companion.deleteUserNoteById(oldNoteId, baseResBean -> {
-
-        }, throwable -> {
-
-        });
-
         PenNoteApi.Companion.createUserNote(body, baseResBean -> {
             // On any other outcome, including a null response, the activity's loading state and
             // isMoveData are reset.
             if (baseResBean!=null&& baseResBean.getCode() == HttpStatusCode.HttpSuccess.getCode()){
-                if (mView!=null){
-                    mView.onMoveUserNote(baseResBean);
-                }
+                // The originals are deleted only after the create succeeds; the view is told once the
+                // delete has answered, whatever its result.
+                NoteApiUtil.Companion.deleteUserNoteById(oldNoteId, deleteResBean -> {
+                    if (mView!=null){
+                        mView.onMoveUserNote(baseResBean);
+                    }
+                }, throwable -> {
+                    if (mView!=null){
+                        mView.onMoveUserNote(baseResBean);
+                    }
+                });
             }else {
                 if (mView!=null && mView instanceof NoteMoveActivity){
                     NoteMoveActivity mView = (NoteMoveActivity) this.mView;
