@@ -78,6 +78,7 @@ public class NoteRecordPresenter implements NoteRecordContract.Presenter {
     public void getNoteList(String userNoteId){
         if (mView==null) return;
         NoteApiUtil.Companion.findSubNoteByUserNoteId(userNoteId, baseResBean -> {
+            if (mView==null) return;
             mView.refreshNoteList(baseResBean.getResult());
         }, error -> { });
     }
@@ -99,6 +100,7 @@ public class NoteRecordPresenter implements NoteRecordContract.Presenter {
 
         if(file==null||!file.exists()){
             ToastUtils.INSTANCE.show("文件不存在");
+            isLoadData = false;
             return;
         }
 
@@ -139,6 +141,11 @@ public class NoteRecordPresenter implements NoteRecordContract.Presenter {
                         mView.refreshUserNote(-1);
                     });
                 }
+            }
+            if (baseResBean==null || baseResBean.getCode() != HttpStatusCode.HttpSuccess.getCode()
+                    || baseResBean.getResult()==null){
+                isLoadData = false;
+                if (mView!=null) mView.refreshUserNote(-1);
             }
         });
     }
