@@ -182,8 +182,8 @@ public class NoteSubjectPresenter implements NoteSubjectContract.Presenter {
             return;
         }
         JsonObject bodyObject = new JsonObject();
-        // The counter advances even when the request then fails, so the next call asks for the
-        // following page.
+        // The counter advances before the request and steps back if the request fails, so a
+        // retry asks for the same page.
         page++;
         bodyObject.addProperty("page", page);
         // pageSize, noteType and every id in params must be numeric text, or Integer.valueOf
@@ -240,6 +240,9 @@ public class NoteSubjectPresenter implements NoteSubjectContract.Presenter {
                     }
                 },
                 error -> {
+                    if (page == bodyObject.get("page").getAsInt()) {
+                        page--;
+                    }
                     // A null list tells the view to clear its fragment data.
                     if (mView != null) {
                         //清空fragment数据
