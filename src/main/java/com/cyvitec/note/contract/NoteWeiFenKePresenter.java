@@ -57,6 +57,7 @@ public class NoteWeiFenKePresenter implements NoteWeiFenKeContract.Presenter {
         }
         JsonObject bodyObject = new JsonObject();
         page++;
+        final int requestedPage = page;
         bodyObject.addProperty("page", page);
         // The size is sent as a string here.
         bodyObject.addProperty("size", pageSize);
@@ -78,6 +79,9 @@ public class NoteWeiFenKePresenter implements NoteWeiFenKeContract.Presenter {
                 mView.onLoadNoteData(res.getResult().getContent());
             }
         }, error -> {
+            if (page == requestedPage) {
+                page--;
+            }
             if (mView != null) {
                 //回调给页面
                 mView.onLoadNoteData(null);
