@@ -456,7 +456,7 @@ public class NoteMoveActivity extends BaseActivity implements NoteMoveContract.V
 
     @Override
     public void onMoveUserNote(BaseResBean baseResBean) {
-        if (selectVolumeList != null && selectVolumeList.size() > 0) {
+        if (selectedSubject != null && selectVolumeList != null && selectVolumeList.size() > 0) {
             // This branch saves one record per volume with no picked speeches, and one per picked
             // speech otherwise.
             String moveRecord = selectedSubject.getName() + "笔记 > " + selectedLesson.getLessonName();
@@ -494,7 +494,7 @@ public class NoteMoveActivity extends BaseActivity implements NoteMoveContract.V
             // With no volumes picked, the record is at lesson level if a lesson is chosen, or
             // subject level if only a subject is.
             Map<String, String> ids = new HashMap<>();
-            if (selectedLesson != null) {
+            if (selectedSubject != null && selectedLesson != null) {
                 String moveRecord = selectedSubject.getName() + "笔记 > " + selectedLesson.getLessonName();
                 ids.put("SubjectId", String.valueOf(selectedSubject.getId()));
                 ids.put("LessonId", selectedLesson.getLessonId());
