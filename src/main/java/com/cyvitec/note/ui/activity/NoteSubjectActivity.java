@@ -401,7 +401,7 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
             // Restores the linear divider in place of the grid spacing.
             noteRecyclerview.removeItemDecorationAt(0);
             noteRecyclerview.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.bg), ScreenUtils.dip2px(this, 13f), true));
-            // Stays null until a mode switch or a note load has set it.
+            // Stays null until a type switch, a mode switch or a note load has set it.
             if (null != selectBigAdapter)
                 noteRecyclerview.setAdapter(selectBigAdapter);
         }
@@ -481,6 +481,7 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
             kuaizhaoText.setSelected(true);
             noteRecyclerview.setAdapter(kuaiZhaoAdapter);
         }
+        selectBigAdapter = (BaseRecyclerAdapter) noteRecyclerview.getAdapter();
         // Restores this type's last sort, or falls back to time order, descending.
         Map<Integer, Boolean> orderMap = noteTypeOrder.get(noteType);
         timeText.setSelected(false);
