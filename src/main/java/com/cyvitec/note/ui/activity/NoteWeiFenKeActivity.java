@@ -311,6 +311,7 @@ public class NoteWeiFenKeActivity extends BaseActivity implements NoteWeiFenKeCo
                     if (isNextPageHaveData) {
                         // Append mode: the callback adds to the lists instead of replacing them.
                         isRefreshNote = false;
+                        isLoadingData = true;
                         // The cursor is the id of the last loaded note. Both lists hold the same
                         // notes, so the grid list is used in either mode.
                         mPresenter.loadNoteData("", "20", littleAdapter.getDataList().get(littleAdapter.getItemCount() - 1).getId() + "", "0");
