@@ -244,6 +244,9 @@ public class SelectImageActivity extends BaseActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case 100: {
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // With EXTRA_OUTPUT set, the camera writes the image to camera.png and may return
                 // no Intent, so that path is posted directly.
                 if (data == null) {
@@ -260,7 +263,7 @@ public class SelectImageActivity extends BaseActivity {
                     if (extras != null) {
                         Bitmap b = (Bitmap) extras.getParcelable("data");
                         //保存bitmap到文件
-                        String path = saveBitmap(b, pathImage);
+                        String path = b != null ? saveBitmap(b, pathImage) : pathImage + "camera.png";
                         List<String> list=new ArrayList<>();
                         list.add(path);
                         RxBus.get().post("onSelectImage", list);
