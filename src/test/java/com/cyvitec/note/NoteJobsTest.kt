@@ -367,7 +367,7 @@ class NoteJobsTest {
         RoutModule.gotoTextBookPageActivity(201, 0, 0, 1)
         val screen = NoteDriver.nextScreen() as TextBookPagesActivity
         val pages = screen.findViewById<RecyclerView>(R.id.rv_textbook_page)
-        assertTrue(NoteDriver.waitRows({ pages }, 2)) // pages 1 and 2 of the book's 3
+        assertTrue(NoteDriver.waitRows({ pages }, 3)) // the book's 3 pages, the last one included
         assertEquals("高中数学 必修一", screen.findViewById<TextView>(com.cyvitec.lib_common.R.id.layout_top_bar_titleText).text.toString())
         val zones = pages.row(0).findViewById<ViewGroup>(R.id.rl_smart_layout)
         assertEquals(10, zones.childCount) // page 1's hot-zones in the local database

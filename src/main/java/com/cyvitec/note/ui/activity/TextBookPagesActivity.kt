@@ -266,7 +266,7 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
             }
             if (startCodeNumber == -1) {
                 ToastUtils.show("数据异常")
-            } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, Math.min(10, codeEndNumber-startCodeNumber), 0)}
+            } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, Math.min(10, codeEndNumber-startCodeNumber+1), 0)}
         }
     }
 
