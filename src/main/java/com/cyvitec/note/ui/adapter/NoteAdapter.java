@@ -53,6 +53,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         SubUserNote bean = mNoteList.get(position);
         // txt 文件为智能笔数据，需下载后绘制成图片
         if (!bean.getImagePathHttp().endsWith("txt")) {
+            if (holder.downLoadDisposable != null) {
+                holder.downLoadDisposable.dispose();
+            }
+            if (holder.bitmapDisposable != null) {
+                holder.bitmapDisposable.dispose();
+            }
             setImg(bean.getImagePathHttp(), holder.mNoteImg);
         }else{
             holder.setImage(bean.getImagePathHttp(), holder.mNoteImg);
