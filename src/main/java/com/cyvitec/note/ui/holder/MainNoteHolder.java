@@ -39,6 +39,8 @@ public class MainNoteHolder extends BaseViewHolder<MainNoteBean> {
     @BindView(R2.id.refresh_date_view)
     TextView refresh_date_view;
 
+    private RelativeLayout.LayoutParams defaultNumParams;
+
     public MainNoteHolder(View itemView) {
         super(itemView);
     }
@@ -46,6 +48,9 @@ public class MainNoteHolder extends BaseViewHolder<MainNoteBean> {
     @Override
     public void onBindViewHolder(MainNoteBean entity, int position) {
         nameText.setVisibility(View.INVISIBLE);
+        if (defaultNumParams == null) {
+            defaultNumParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) numText.getLayoutParams());
+        }
         if (position == 0) {
             nameText.setText("未分科手稿");
 
@@ -65,6 +70,7 @@ public class MainNoteHolder extends BaseViewHolder<MainNoteBean> {
         } else {
             // Covers are indexed from position 1, so position n uses entry n - 1. The array needs
             // at least itemCount - 1 entries, or this throws ArrayIndexOutOfBoundsException.
+            numText.setLayoutParams(new RelativeLayout.LayoutParams(defaultNumParams));
             fengmianImg.setImageResource(ConstantUtil.sAllSubjectBigFengMianId[position - 1]);
             rootLayout.setOnClickListener(view -> {
                 SmartPen.instance().saveNote();
