@@ -10,6 +10,7 @@ import com.cyvitec.lib_common.enumm.SectionEnum;
 import com.cyvitec.lib_common.view.recycler.BaseViewHolder;
 import com.cyvitec.lib_net.bean.classroom.SubjectBean;
 import com.cyvitec.note.R;
+import com.cyvitec.note.R2;
 
 /**
  * Row in the subject list of the note-move screen. The adapter's selected row gets a bottom-line
@@ -17,7 +18,7 @@ import com.cyvitec.note.R;
  */
 public class NoteMoveSubjectHolder extends BaseViewHolder<SubjectBean> {
 
-    @BindView(R.id.adapter_note_move_contentText)
+    @BindView(R2.id.adapter_note_move_contentText)
     TextView contentText;
 
 
