@@ -65,6 +65,7 @@ public final class R2 {
         public static final int adapter_note_kuaizhao_imageLayout = R.id.adapter_note_kuaizhao_imageLayout;
         public static final int adapter_note_move_contentText = R.id.adapter_note_move_contentText;
         public static final int adapter_note_move_selectView = R.id.adapter_note_move_selectView;
+        public static final int adapter_note_move_selectViewLayout = R.id.adapter_note_move_selectViewLayout;
         public static final int adapter_note_select_img_layout = R.id.adapter_note_select_img_layout;
         public static final int adapter_note_select_img_paizhaoText = R.id.adapter_note_select_img_paizhaoText;
         public static final int adapter_note_select_img_selectImg = R.id.adapter_note_select_img_selectImg;

@@ -10,6 +10,7 @@ import com.cyvitec.lib_common.enumm.SectionEnum;
 import com.cyvitec.lib_common.view.recycler.BaseViewHolder;
 import com.cyvitec.lib_net.bean.basis_data.VolumeBean;
 import com.cyvitec.note.R;
+import com.cyvitec.note.R2;
 import com.cyvitec.note.ui.activity.NoteMoveActivity;
 
 import java.util.ArrayList;
@@ -20,11 +21,11 @@ import java.util.ArrayList;
  */
 public class NoteMoveVolumeHolder extends BaseViewHolder<VolumeBean> {
 
-    @BindView(R.id.adapter_note_move_contentText)
+    @BindView(R2.id.adapter_note_move_contentText)
     TextView contentText;
-    @BindView(R.id.adapter_note_move_selectView)
+    @BindView(R2.id.adapter_note_move_selectView)
     View selectView;
-    @BindView(R.id.adapter_note_move_selectViewLayout)
+    @BindView(R2.id.adapter_note_move_selectViewLayout)
     View selectViewLayout;
 
 
@@ -70,7 +71,7 @@ public class NoteMoveVolumeHolder extends BaseViewHolder<VolumeBean> {
         // The listener is replaced on every bind so it captures this row's bean rather than a
         // recycled one.
         selectViewLayout.setOnClickListener(view -> {
-            if (context instanceof NoteMoveActivity) {
+            if (context instanceof NoteMoveActivity && dataList != null) {
                 NoteMoveActivity activity = (NoteMoveActivity) context;
                 // Deselecting a volume also clears every selected jiang and drops this volume's
                 // speech list. Selecting adds an empty list only when none exists, so the map
