@@ -103,6 +103,12 @@ public class NoteShouGaoHolder extends BaseViewHolder<TextBookNoteBean> {
 
             setImage(dataList.getImagePathHttp(), image);
         } else {
+            if (downLoadDisposable != null) {
+                downLoadDisposable.dispose();
+            }
+            if (bitmapDisposable != null) {
+                bitmapDisposable.dispose();
+            }
             kuaizhaoLayout.setVisibility(View.VISIBLE);
             String dataString2 = TimeUtils.millis2String(dataList.getUpdateTime(), new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()));
             kuaizhaoTimeText.setText(dataString2);
@@ -177,14 +183,15 @@ public class NoteShouGaoHolder extends BaseViewHolder<TextBookNoteBean> {
     }
 
     /**
-     * getLayoutPosition() is read when the response arrives, so the host NoteSubjectActivity gets
-     * the row's current position. Hosts of any other type are not told.
+     * The row position is read when the delete request is sent, and the host NoteSubjectActivity
+     * gets it once the response arrives. Hosts of any other type are not told.
      */
     private void deleteUserNote(String id) {
+        int position = getAdapterPosition();
         NoteApiUtil.Companion.deleteUserNoteById(id, resBean -> {
             ToastUtils.INSTANCE.show("删除成功");
             if (context instanceof NoteSubjectActivity) {
-                ((NoteSubjectActivity) context).onDeleteUserNote(null, getLayoutPosition());
+                ((NoteSubjectActivity) context).onDeleteUserNote(null, position);
             }
         }, error -> {
         });
