@@ -44,6 +44,8 @@ public class NoteSmallHolder extends BaseViewHolder<TextBookNoteBean> {
     ImageView image;
     private Disposable downLoadDisposable;
     private Disposable bitmapDisposable;
+    private SimpleTarget<Drawable> imageTarget;
+    private SimpleTarget<Drawable> bgTarget;
 
 
     public NoteSmallHolder(View itemView) {
@@ -63,9 +65,17 @@ public class NoteSmallHolder extends BaseViewHolder<TextBookNoteBean> {
 
     private void onBindImageHolder(TextBookNoteBean dataList) {
         bgImage.setVisibility(View.GONE);
-        // Clears any pending Glide request on the recycled view so an older load cannot replace
-        // this note's image.
+        if (downLoadDisposable != null) {
+            downLoadDisposable.dispose();
+        }
+        if (bitmapDisposable != null) {
+            bitmapDisposable.dispose();
+        }
+        // Clears any pending Glide request on the recycled view and its last target so an older
+        // load cannot replace this note's image.
         Glide.with(context).clear(image);
+        Glide.with(context).clear(imageTarget);
+        image.setImageDrawable(null);
         // Image notes get a full-width row and image fixed at 210dp tall, with a stretched
         // placeholder. Screenshot notes keep the sizes the view already has.
         if (dataList.getNoteType() != NoteTypeEnum.ScreenshotNote.code) {
@@ -85,7 +95,7 @@ public class NoteSmallHolder extends BaseViewHolder<TextBookNoteBean> {
         String path = dataList.getImagePathHttp();
         // DiskCacheStrategy.ALL caches both the source and the transformed result. The target only
         // sets the drawable.
-        Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).load(path).into(new SimpleTarget<Drawable>() {
+        imageTarget = Glide.with(context).applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).load(path).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable d, Transition<? super Drawable> transition) {
                 image.setImageDrawable(d);
@@ -96,14 +106,18 @@ public class NoteSmallHolder extends BaseViewHolder<TextBookNoteBean> {
     private void onBindpathFileHolder(TextBookNoteBean dataList) {
         // Manuscript notes get the fixed paper background. Other notes show the OSS image behind
         // the strokes and fall back to note_bg when the path is empty or the load fails.
+        bgImage.setVisibility(View.VISIBLE);
+        Glide.with(context).clear(imageTarget);
+        Glide.with(context).clear(bgTarget);
         if (dataList.getNoteType() == NoteTypeEnum.ManuscriptNote.code) {
+            image.setImageResource(R.color.transparent);
             bgImage.setImageResource(R.drawable.note_shougao_bg);
         } else {
             image.setImageResource(R.color.transparent);
             Glide.with(context).clear(bgImage);
             bgImage.setImageResource(R.drawable.note_bg);
             if (!TextUtils.isEmpty(dataList.getOssPath())) {
-                Glide.with(context).applyDefaultRequestOptions(new RequestOptions().error(R.drawable.note_bg).diskCacheStrategy(DiskCacheStrategy.ALL)).load(dataList.getOssPath()).into(new SimpleTarget<Drawable>() {
+                bgTarget = Glide.with(context).applyDefaultRequestOptions(new RequestOptions().error(R.drawable.note_bg).diskCacheStrategy(DiskCacheStrategy.ALL)).load(dataList.getOssPath()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable d, Transition<? super Drawable> transition) {
                         bgImage.setImageDrawable(d);
