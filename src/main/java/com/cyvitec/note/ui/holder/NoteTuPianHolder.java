@@ -61,17 +61,12 @@ public class NoteTuPianHolder extends BaseViewHolder<TextBookNoteBean> {
         // Clears any pending Glide request on this recycled ImageView first, so a slower load
         // started for a previous item cannot land on this row.
         Glide.with(context).clear(image);
-        // Failed loads fall back to the default schedule drawable. A SimpleTarget receives the
-        // result, so the drawable is set by hand in onResourceReady.
+        // Failed loads fall back to the default schedule drawable. The request targets the
+        // ImageView directly, so Glide sets the result or the error drawable on it.
         Glide.with(context).applyDefaultRequestOptions(RequestOptions.centerCropTransform()
                 .error(R.drawable.note_class_schedule_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL))
-                .load(imagePath).into(new SimpleTarget<Drawable>() {
-            @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                image.setImageDrawable(drawable);
-            }
-        });
+                .load(imagePath).into(image);
         // The confirmation dialog is shown only when the host is a BaseActivity. Otherwise the
         // click does nothing.
         deleteText.setOnClickListener(v -> {
@@ -121,12 +116,13 @@ public class NoteTuPianHolder extends BaseViewHolder<TextBookNoteBean> {
 
     //删除用户笔记
     private void deleteUserNote(String UserNote_ID) {
-        // The row position is read when the success callback runs, not when the click happens. The
+        // The row position is read when the delete request is sent, not when the callback runs. The
         // host is told about the removal only when it is a NoteSubjectActivity.
+        int position = getAdapterPosition();
         NoteApiUtil.Companion.deleteUserNoteById(UserNote_ID, t -> {
             ToastUtils.INSTANCE.show("删除成功");
             if (context instanceof NoteSubjectActivity){
-                ((NoteSubjectActivity) context).onDeleteUserNote(null, getLayoutPosition());
+                ((NoteSubjectActivity) context).onDeleteUserNote(null, position);
             }
         }, t -> {
         });
