@@ -92,15 +92,16 @@ public class NoteWeiFenKeBigHolder extends BaseViewHolder<TextBookNoteBean> {
 
     //删除用户笔记
     private void deleteUserNote(String UserNote_ID) {
+        int clickPosition = getLayoutPosition();
+        Object clickedItem = clickPosition >= 0 && clickPosition < adapter.getDataList().size() ? adapter.getDataList().get(clickPosition) : null;
         NoteApiUtil.Companion.deleteUserNoteById(UserNote_ID, t -> {
             ToastUtils.INSTANCE.show("删除成功");
             if (context instanceof NoteWeiFenKeActivity) {
                 NoteWeiFenKeActivity activity = (NoteWeiFenKeActivity) context;
-                // The matching entry is removed from the activity's littleAdapter first, only if
-                // the position is in range. The empty-state views are then toggled from what
-                // remains.
-                if (activity.littleAdapter != null && activity.littleAdapter.getItemCount() > getLayoutPosition()) {
-                    activity.littleAdapter.getDataList().remove(getLayoutPosition());
+                // The clicked note is removed from the activity's littleAdapter first, which holds
+                // the same instances. The empty-state views are then toggled from what remains.
+                if (activity.littleAdapter != null && clickedItem != null) {
+                    activity.littleAdapter.getDataList().remove(clickedItem);
                 }
                 if (activity.littleAdapter.getDataList().size() > 0) {
                     activity.nodataLayout.setVisibility(View.GONE);
@@ -112,8 +113,11 @@ public class NoteWeiFenKeBigHolder extends BaseViewHolder<TextBookNoteBean> {
             }
             // The item is removed from the data list before notifyItemRemoved, so the item count
             // already matches when RecyclerView animates.
-            adapter.getDataList().remove(getLayoutPosition());
-            adapter.notifyItemRemoved(getLayoutPosition());
+            int removePosition = clickedItem != null ? adapter.getDataList().indexOf(clickedItem) : -1;
+            if (removePosition >= 0) {
+                adapter.getDataList().remove(removePosition);
+                adapter.notifyItemRemoved(removePosition);
+            }
         }, t -> {
         });
     }
