@@ -77,7 +77,7 @@ class TextBookPageHolder(
 
     private val customTarget = object : CustomTarget<Drawable>() {
         override fun onLoadCleared(placeholder: Drawable?){
-
+            photoView?.setImageDrawable(placeholder)
         }
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             photoView?.setImageDrawable(resource)
