@@ -8,11 +8,12 @@ import butterknife.BindView;
 import com.cyvitec.lib_common.view.recycler.BaseViewHolder;
 import com.cyvitec.lib_net.bean.basis_data.VolumeBean;
 import com.cyvitec.note.R;
+import com.cyvitec.note.R2;
 import com.cyvitec.note.ui.activity.NoteSubjectActivity;
 
 public class ZhangJieHolder extends BaseViewHolder<VolumeBean> {
 
-    @BindView(R.id.adapter_mybookmark_labelText)
+    @BindView(R2.id.adapter_mybookmark_labelText)
     TextView labelText;
 
     public ZhangJieHolder(View view) {
