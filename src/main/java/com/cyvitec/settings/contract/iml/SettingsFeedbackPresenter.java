@@ -38,6 +38,16 @@ public class SettingsFeedbackPresenter implements SettingsFeedbackContract.Prese
     public void uploadFeedbackFile(List<String> filePathList) {
 
         List<UploadFileResultBean> filesUrl = new ArrayList<>();
+        int expected = 0;
+        for(String path : filePathList){
+            File f = new File(path);
+            if(f.exists()&&f.length()>0){
+                expected++;
+            }
+        }
+        final int expectedCount = expected;
+        final int[] responses = {0};
+        final boolean[] failed = {false};
         for(int i=0;i<filePathList.size();i++){
             File file =  new File(filePathList.get(i));
             // Missing or zero-length files are skipped and never uploaded.
@@ -48,20 +58,18 @@ public class SettingsFeedbackPresenter implements SettingsFeedbackContract.Prese
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), body);
 
                 CommonApiUtils.Companion.uploadFile("feedback",filePart,baseResBean->{
-                    // Only responses carrying the success code add a URL. Any other response is
-                    // ignored here.
+                    // Only responses carrying the success code add a URL. Any other response marks
+                    // the upload as failed.
+                    responses[0]++;
                     if(baseResBean!=null&&baseResBean.getCode()== HttpStatusCode.HttpSuccess.getCode()){
                         filesUrl.add(baseResBean.getResult());
-                        // The URL list is passed on only once the count equals the number of paths
-                        // given.
-                        if(filesUrl.size()==filePathList.size()){
-                            if(view!=null){
-                                view.uploadFeedbackFileComplete(filesUrl);
-                            }
-                        }else{
-                            if(view!=null){
-                                view.uploadFeedbackFileComplete(null);
-                            }
+                    }else{
+                        failed[0] = true;
+                    }
+                    // The result is passed on only once every uploaded file has responded.
+                    if(responses[0]==expectedCount){
+                        if(view!=null){
+                            view.uploadFeedbackFileComplete(failed[0] ? null : filesUrl);
                         }
                     }
                 });
