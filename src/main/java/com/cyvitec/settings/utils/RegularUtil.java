@@ -43,7 +43,7 @@ public class RegularUtil {
      * 匹配邮箱
      */
     public static boolean matchEmail(String email) throws PatternSyntaxException {
-        String regEx = "^[A-Za-z0-9\\u4e00-\\u9fa5]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
+        String regEx = "^[A-Za-z0-9\\u4e00-\\u9fa5._+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$";
         Pattern pattern = Pattern.compile(regEx);//返回的是一个正则匹配表达式
         Matcher matcher = pattern.matcher(email);//根据规则判断当前表达式是否符合规则
         return matcher.matches();//返回判断结果
@@ -55,7 +55,7 @@ public class RegularUtil {
     public static boolean matchPhone(String phone) throws PatternSyntaxException {
         // The whole string must match eleven digits starting with 1, so spaces or a country prefix
         // fail.
-        String regEx = "^[1][3,4,5,7,8][0-9]{9}$"; //手机号
+        String regEx = "^[1][3-9][0-9]{9}$"; //手机号
         Pattern pattern = Pattern.compile(regEx);//返回的是一个正则匹配表达式
         Matcher matcher = pattern.matcher(phone);//根据规则判断当前表达式是否符合规则
         return matcher.matches();
