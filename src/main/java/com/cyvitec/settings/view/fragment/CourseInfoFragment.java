@@ -76,6 +76,11 @@ public class CourseInfoFragment extends BaseFragment implements SettingsCourseIn
      */
     private boolean isLoading = false;
     private boolean hasMoreData = true;
+    /**
+     * Set when paging restarts while a request is in flight; that request's result is discarded
+     * and page 1 is requested instead.
+     */
+    private boolean reloadPending = false;
 
     private SettingsCourseInfoPresenter presenter;
 
@@ -236,6 +241,11 @@ public class CourseInfoFragment extends BaseFragment implements SettingsCourseIn
         // The flag is cleared before any branch, so a null or empty result still allows the next
         // request.
         hideLoading();
+        if (reloadPending) {
+            reloadPending = false;
+            loadRecordData(currentPage);
+            return;
+        }
         if (mResult == null) {
             handleLoadError();
             return;
@@ -367,11 +377,15 @@ public class CourseInfoFragment extends BaseFragment implements SettingsCourseIn
         if(presenter == null)
             return;
         // Paging restarts from page 1 even after an earlier end of data. A request still in flight
-        // still blocks this reload.
+        // defers this reload until its result arrives, and that result is discarded.
         currentPage = 1;
         hasMoreData = true;
         presenter.getKeChengBaoList();
-        loadRecordData(currentPage);
+        if (isLoading) {
+            reloadPending = true;
+        } else {
+            loadRecordData(currentPage);
+        }
     }
 
     @Override
