@@ -3,6 +3,7 @@ package com.cyvitec.settings.view.fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -129,6 +130,11 @@ public class SettingsFragment extends BaseFragment {
         // Hides the previous page first so that only one page is visible after commit.
         if (currentFragment != null) {
             transaction.hide(currentFragment);
+        } else {
+            // Pages restored after recreation are not tracked in the fields, so drop them before fresh ones are added.
+            for (Fragment restored : fragmentManager.getFragments()) {
+                transaction.remove(restored);
+            }
         }
         // Cases follow the menu order. Index 5 never gets here because the logout entry returns
         // earlier.
