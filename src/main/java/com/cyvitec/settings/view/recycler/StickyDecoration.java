@@ -133,7 +133,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
         //这里取的是第一个可见view对应的position
         pos = layoutManager.getPosition(layoutManager.getChildAt(0));
         //顶部留一个头部的距离
-        if (layoutManager.getChildCount() > 1) {
+        if (headMap != null && layoutManager.getChildCount() > 1) {
 
             // A header row in second place can push the pinned header off the top.
             View view = layoutManager.getChildAt(1);
