@@ -52,6 +52,7 @@ public class CollectionErrorSubjectPresenter implements CollectionErrorSubjectCo
                 }
 
             },error -> {
+                view.result_getCollectionErrorCount(list);
             });
         });
     }
