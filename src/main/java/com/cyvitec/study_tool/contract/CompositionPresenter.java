@@ -236,7 +236,7 @@ public class CompositionPresenter implements CompositionContract.Presenter {
                         }
                     }
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 if (view != null) {
                     view.result_commitEssay("识别图片失败", false, null);
