@@ -293,11 +293,13 @@ public class ExerciseErrorPresenter implements ErrorQuestionContract.Presenter {
                 if(view!=null&& view instanceof BaseActivity){
                     ((BaseActivity) view).closeAppLoading();
                 }
+                this.page--;
                 if(view!=null)
                     view.doGetWrongListFailed();
                 return;
             }
-            totalCount=qstWrongListResBaseResBean.getResult().getTotalElements();
+            if(qstWrongListResBaseResBean.getResult()!=null)
+                totalCount=qstWrongListResBaseResBean.getResult().getTotalElements();
             if(view!=null&& view instanceof BaseActivity){
                 ((BaseActivity) view).closeAppLoading();
             }
