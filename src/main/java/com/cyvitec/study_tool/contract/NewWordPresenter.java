@@ -48,6 +48,8 @@ public class NewWordPresenter implements NewWordContract.Presenter {
                 List<WordBean> wordDetailList = LocalDBManager.Companion.getInstance().getWordsDetail(finalWordsConvert);
                 emitter.onNext(wordDetailList);
             },wordDetailList -> {
+                if(view==null)
+                    return;
                 // Keeps the server's order and only words that have local details; unmatched words
                 // are dropped. The server id and update time overwrite the local values.
                 for (WordBean wordBean : getNewWordListResBaseResBean.getResult().getContent()) {
