@@ -79,7 +79,7 @@ public class StudyReportPresenter implements StudyReportContract.Presenter {
         }
 
         StudyToolApi.Companion.studyDurationTotalStatistics(durationTotalParams.toString(), durationTotalResBean -> {
-            double total = durationTotalResBean.getResult() == null ? 0 : durationTotalResBean.getResult().intValue();
+            double total = durationTotalResBean.getResult() == null ? 0 : durationTotalResBean.getResult().doubleValue();
 
             // The per-day request starts only after the total request succeeds. If the total
             // request fails, its empty handler means nothing reaches the view.
@@ -144,7 +144,7 @@ public class StudyReportPresenter implements StudyReportContract.Presenter {
         durationStatisticParams.addProperty("studyYear", date);
 
         StudyToolApi.Companion.studyDurationTotalStatistics(durationTotalParams.toString(), durationTotalResBean -> {
-            double total = durationTotalResBean.getResult() == null ? 0 : durationTotalResBean.getResult().intValue();
+            double total = durationTotalResBean.getResult() == null ? 0 : durationTotalResBean.getResult().doubleValue();
 
             StudyToolApi.Companion.studyDurationStatistics(durationStatisticParams.toString(), studyDurationStatisticResBean -> {
                 if (view == null || studyDurationStatisticResBean == null
@@ -233,9 +233,9 @@ public class StudyReportPresenter implements StudyReportContract.Presenter {
                         }
                     }
 
-                    view.doGetSubjectStudyTimeSuccess(list);
+                    if (view != null) view.doGetSubjectStudyTimeSuccess(list);
                 }, t -> {
-                    view.showViewToast("获取学科用时分布失败");
+                    if (view != null) view.showViewToast("获取学科用时分布失败");
                 });
             } else {
                 view.showViewToast("获取学科失败");

@@ -282,7 +282,7 @@ class StudyToolApi {
          */
         fun studyDurationTotalStatistics(
             sendStr: String,
-            success: RetrofitResultListener<BaseResBean<Int>>,
+            success: RetrofitResultListener<BaseResBean<Long>>,
             fail: RetroFitResultFailListener
         ) {
             val body = RequestBody.create(MediaType.parse("application/json"), sendStr)

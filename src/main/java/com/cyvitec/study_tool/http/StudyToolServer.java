@@ -214,7 +214,7 @@ public interface StudyToolServer {
     //首页学习日报
 
     @POST(StudyToolUrl.study_duration_total_statistics)
-    Observable<BaseResBean<Integer>> study_duration_total_statistics(@Body RequestBody requestBody);
+    Observable<BaseResBean<Long>> study_duration_total_statistics(@Body RequestBody requestBody);
 
     @POST(StudyToolUrl.study_duration_statistics)
     Observable<BaseResBean<List<StudyDayDurationBean>>> study_duration_statistics(@Body RequestBody requestBody);
