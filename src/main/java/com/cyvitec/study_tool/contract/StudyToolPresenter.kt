@@ -131,7 +131,13 @@ class StudyToolPresenter: StudyToolContract.Presenter {
                                 // Sums collectCount over all entries. For example, entries of 3
                                 // and 5 give 8, and an empty list gives 0.
                                 var total = 0
-                                for (statisticsModel in statisticsBean.result!!.statisticsList) {
+                                val statisticsResult = statisticsBean.result
+                                if (statisticsResult == null) {
+                                    // Without a count, the home statistics keep their own wrongQuestionCount.
+                                    mView?.onGetModuleCountResult(bean.result)
+                                    return
+                                }
+                                for (statisticsModel in statisticsResult.statisticsList) {
                                     total += statisticsModel.collectCount
                                 }
                                 bean.result?.wrongQuestionCount = total
