@@ -267,6 +267,7 @@ public class EssayResultActivity extends BaseActivity implements EssayContract.V
                 presenter.getEssayResult(essayKey);
             } else {
                 ToastUtils.INSTANCE.show("查询结果失败");
+                closeAppLoading();
             }
             return;
         }
