@@ -382,8 +382,12 @@ public class NewWordActivity extends BaseActivity implements NewWordContract.Vie
         } else {
             srlNewWord.setEnableLoadMore(false);
             setTitle("生词本");
-            // handleData is skipped on this path, so the spinner is stopped here. The list is left
-            // as it was.
+            // handleData is skipped on this path, so the spinner is stopped here. An empty page 1
+            // clears the list; a failed load or a later page leaves it as it was.
+            if (null != bean && curPage == 1) {
+                list.clear();
+                adapter.notifyDataSetChanged();
+            }
             stopRefreshing();
         }
         // The empty view depends on the whole list, not just on this response.
