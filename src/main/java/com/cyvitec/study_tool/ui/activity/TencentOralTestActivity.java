@@ -245,7 +245,7 @@ public class TencentOralTestActivity extends BaseActivity {
 
                     // Checked independently of e.code, so a returned result is still shown after
                     // an error reset.
-                    if (ret != null) {
+                    if (ret != null && taiOralEvaluationData.bEnd) {
                         Logger.d("测评结果: " + retJson);
                         closeAppLoading();
                         initEndView();
