@@ -63,6 +63,7 @@ public class StudyReportMonthAdapter extends BaseQuickAdapter<Integer, BaseViewH
                 tvMonth.setTextColor(mContext.getResources().getColor(R.color.white));
             }
         } else {
+            tvMonth.setSelected(false);
             tvMonth.setTextColor(mContext.getResources().getColor(R.color.main_title));
         }
 
@@ -74,6 +75,7 @@ public class StudyReportMonthAdapter extends BaseQuickAdapter<Integer, BaseViewH
                 tv.setTextColor(mContext.getResources().getColor(R.color.main_title));
             }
             tvMonth.setSelected(true);
+            currentMonthPosition = helper.getAdapterPosition();
             if (Global.Companion.getSelectSection() == SectionEnum.SeniorMiddles) {
                 tvMonth.setTextColor(mContext.getResources().getColor(R.color.main_title));
             } else {
