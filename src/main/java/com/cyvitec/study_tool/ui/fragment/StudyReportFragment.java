@@ -552,6 +552,7 @@ public class StudyReportFragment extends BaseFragment implements StudyReportCont
     private long getRequestEndTime(boolean isYear) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, currentYear);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, isYear ? 11 : currentMonth - 1);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         cal.set(Calendar.HOUR_OF_DAY, 23);
