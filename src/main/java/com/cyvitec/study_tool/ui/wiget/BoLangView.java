@@ -25,12 +25,12 @@ public class BoLangView extends View {
     private ValueAnimator mValueAnimatior;  //水波的动画对象
 
     public BoLangView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the paint and sets the 800 px wave length that onSizeChanged
-     * and onDraw use.
+     * This constructor and the three-argument one create the paint and set the 800 px wave
+     * length that onSizeChanged and onDraw use.
      */
     public BoLangView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +42,26 @@ public class BoLangView extends View {
 
     public BoLangView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);  //抗锯齿
+        mPaint.setStyle(Paint.Style.FILL_AND_STROKE); //填充模式
+        mPaint.setStrokeWidth(8); //线宽
+        mWaveLength = 800;  //波长
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mValueAnimatior != null && !mValueAnimatior.isStarted()) {
+            mValueAnimatior.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mValueAnimatior != null) {
+            mValueAnimatior.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
