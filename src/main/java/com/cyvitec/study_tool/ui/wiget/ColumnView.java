@@ -71,6 +71,10 @@ public class ColumnView extends RelativeLayout {
 
     public ColumnView(Context context) {
         super(context);
+        this.context = context;
+        View view = View.inflate(context, R.layout.layout_column_view,null);
+        addView(view);
+        initView(view);
     }
 
     public ColumnView(Context context, AttributeSet attrs) {
@@ -243,6 +247,7 @@ public class ColumnView extends RelativeLayout {
         // Arrays.asList gives a fixed-size list backed by the array, so writes to watchTimeArray
         // show through.
         watchTimeList = Arrays.asList(watchTimeArray);
+        lastClickPosition = -1;
         adapter.replaceData(watchTimeList);
     }
 
