@@ -15,7 +15,7 @@ public class NumberUtil {
             return value + "";
         }
         float number = value / 1000f;
-        float kNum = new BigDecimal(number).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
+        float kNum = BigDecimal.valueOf(value, 3).setScale(1, BigDecimal.ROUND_DOWN).floatValue();
         int intNumber = (int) kNum;
         if (kNum == intNumber) {
             return intNumber + "K";
