@@ -173,14 +173,15 @@ public class NoteKuaiZhaoHolder extends BaseViewHolder<TextBookNoteBean> {
 
 
     /**
-     * On success, notifies NoteSubjectActivity with the current layout position. Failures show
-     * nothing.
+     * On success, notifies NoteSubjectActivity with the row position read when the request was
+     * sent. Failures show nothing.
      */
     private void deleteUserNote(String id) {
+        int position = getAdapterPosition();
         NoteApiUtil.Companion.deleteUserNoteById(id, baseResBean -> {
             ToastUtils.INSTANCE.show("删除成功");
             if (context instanceof NoteSubjectActivity) {
-                ((NoteSubjectActivity) context).onDeleteUserNote(null, getLayoutPosition());
+                ((NoteSubjectActivity) context).onDeleteUserNote(null, position);
             }
         }, throwable -> {
         });
