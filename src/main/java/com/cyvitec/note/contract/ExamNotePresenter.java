@@ -16,8 +16,8 @@ public class ExamNotePresenter implements ExamNoteContract.Presenter {
 
     private ExamNoteContract.View mView;
     /**
-     * Set while addNote is running; a second addNote call is dropped while it is true. Only the
-     * createQuestionNote callbacks clear it.
+     * Set while addNote is running; a second addNote call is dropped while it is true. A missing
+     * file, an upload that does not succeed and the createQuestionNote callbacks clear it.
      */
     private boolean isLoadData;
 
@@ -65,6 +65,7 @@ public class ExamNotePresenter implements ExamNoteContract.Presenter {
 
         if(file==null||!file.exists()){
             ToastUtils.INSTANCE.show("文件不存在");
+            isLoadData = false;
             return;
         }
 
@@ -106,6 +107,11 @@ public class ExamNotePresenter implements ExamNoteContract.Presenter {
                         isLoadData = false;
                     });
                 }
+            }
+            if (baseResBean==null || baseResBean.getCode() != HttpStatusCode.HttpSuccess.getCode()
+                    || baseResBean.getResult()==null){
+                isLoadData = false;
+                if (mView!=null) mView.onAddNote(null,false);
             }
         });
 
