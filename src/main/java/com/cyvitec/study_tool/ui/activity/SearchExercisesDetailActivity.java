@@ -354,6 +354,19 @@ public class SearchExercisesDetailActivity extends BaseActivity implements Searc
         presenter.uploadPicFile(conpressFile, bean);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImage", cameraImage);
+        outState.putString("photoImage", photoImage);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImage = savedInstanceState.getString("cameraImage");
+        photoImage = savedInstanceState.getString("photoImage");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
