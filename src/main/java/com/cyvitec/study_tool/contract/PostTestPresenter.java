@@ -146,6 +146,7 @@ public class PostTestPresenter implements PostTestContract.Presenter{
                             }
                         }
                     } else {
+                        page--;
                         if(collectionView!=null) {
                             collectionView.doGetPostTestCollectionFailed();
                         }
