@@ -32,12 +32,12 @@ public class CommonSettingsApiUtils extends RetrofitRequest {
     /**
      * 最新版本更新接口（JsonObject 参数，附带请求开关）
      */
-    public static void getNewVersion(JsonObject params ,RetrofitResultListener<BaseResBean<UpdateVersionBean>> listener,RetroFitResultFailListener failListener, boolean flag ){
+    public static void getNewVersion(JsonObject params ,RetrofitResultListener<BaseResBean<UpdateVersionBean>> listener,RetroFitResultFailListener failListener, boolean isToast ){
         // params.toString() gives compact JSON, e.g. {"appType":4,"versionCode":2} for an Android
         // request.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
-        // flag is handed to request unchanged; the String overload uses the three-argument form.
-        request(service.getNewVersion(body),listener,failListener,flag);
+        // isToast is handed to request unchanged; the String overload uses the three-argument form.
+        request(service.getNewVersion(body),listener,failListener,isToast);
     }
 
 

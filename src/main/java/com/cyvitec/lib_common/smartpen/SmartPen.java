@@ -172,7 +172,7 @@ public class SmartPen
 
         // Offline strokes can span several pages, so each noteId_pageId group is saved on its own.
         @Override
-        public void onReceiveOfflineStrokes(List<Stroke> list, int i, int i1, int i2) throws RemoteException {
+        public void onReceiveOfflineStrokes(List<Stroke> list, int sectionId, int ownerId, int noteId) throws RemoteException {
             if (list == null || list.size() == 0) {
                 return;
             }

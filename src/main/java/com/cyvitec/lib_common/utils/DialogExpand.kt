@@ -14,7 +14,7 @@ fun Dialog.hideMenu() {
 
     // 系统栏重新出现时再次隐藏
     this.window!!.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
-        val index = if (Build.VERSION.SDK_INT >= 19) {
+        val uiFlags = if (Build.VERSION.SDK_INT >= 19) {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
@@ -30,6 +30,6 @@ fun Dialog.hideMenu() {
                     View.SYSTEM_UI_FLAG_LOW_PROFILE
         }
         // Requires the dialog to still have a window when the change arrives.
-        this@hideMenu.window!!.decorView.systemUiVisibility = index
+        this@hideMenu.window!!.decorView.systemUiVisibility = uiFlags
     }
 }

@@ -17,9 +17,9 @@ public class CenterAlignImageSpan extends ImageSpan {
         // Centers the image on the middle of the text, (ascent+descent)/2 from baseline y, minus
         // half the image height. Example: y=40, ascent=-30, descent=8 gives 29, and a 20px-tall
         // image then starts at 19.
-        int transX = (metricsInt.descent + y + y + metricsInt.ascent) / 2 - getDrawable().getBounds().bottom / 2;
+        int transY = (metricsInt.descent + y + y + metricsInt.ascent) / 2 - getDrawable().getBounds().bottom / 2;
         canvas.save();
-        canvas.translate(x, transX);
+        canvas.translate(x, transY);
         getDrawable().draw(canvas);
         canvas.restore();
     }

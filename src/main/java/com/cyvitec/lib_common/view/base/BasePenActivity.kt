@@ -287,32 +287,32 @@ open class BasePenActivity : FragmentActivity() {
         // is ignored.
         if (split.size != 2) return
 
-        val s0 = split[0]
-        val s1 = split[1]
+        val actionCode = split[0]
+        val questionId = split[1]
 
-        when(s0){
+        when(actionCode){
             "A"->{
-                exe2questionDetail(s1)
+                exe2questionDetail(questionId)
             }
             "B"->{
-                exeGetVideoInfo(s1)
+                exeGetVideoInfo(questionId)
             }
             "C"->{
-                exeGetRefKnowledge(s1)
+                exeGetRefKnowledge(questionId)
             }
             "D"->{
-                exeGetRefQuestionCount(s1)
+                exeGetRefQuestionCount(questionId)
             }
             "E"->{
-                exeDoQuestionCollect(s1)
+                exeDoQuestionCollect(questionId)
             }
             "F"->{
                 // Code F records userAnswer "1" and G records "2". In exeDoAddQuestionRecord only
                 // "1" counts as a right answer.
-                exeDoAddQuestionRecord(s1,"1")
+                exeDoAddQuestionRecord(questionId,"1")
             }
             "G"->{
-                exeDoAddQuestionRecord(s1,"2")
+                exeDoAddQuestionRecord(questionId,"2")
             }
         }
 

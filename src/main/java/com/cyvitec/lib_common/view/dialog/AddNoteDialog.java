@@ -106,8 +106,8 @@ public class AddNoteDialog {
         // returning.
         Objects.requireNonNull(dialog.getWindow()).getDecorView().setSystemUiVisibility(2);
         dialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
-            int bottomMenuVisible = Build.VERSION.SDK_INT >= 19 ? 5894 : 1799;
-            dialog.getWindow().getDecorView().setSystemUiVisibility(bottomMenuVisible);
+            int uiFlags = Build.VERSION.SDK_INT >= 19 ? 5894 : 1799;
+            dialog.getWindow().getDecorView().setSystemUiVisibility(uiFlags);
         });
     }
 

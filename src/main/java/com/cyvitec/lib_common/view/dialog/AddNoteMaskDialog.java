@@ -42,8 +42,8 @@ public class AddNoteMaskDialog extends Dialog {
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                int bottomMenuVisible = Build.VERSION.SDK_INT >= 19 ? 5894 : 1799;
-                getWindow().getDecorView().setSystemUiVisibility(bottomMenuVisible);
+                int uiFlags = Build.VERSION.SDK_INT >= 19 ? 5894 : 1799;
+                getWindow().getDecorView().setSystemUiVisibility(uiFlags);
             }
         });
         View mRootView = LayoutInflater.from(getContext()).inflate(R.layout.common_layout_main_note_mask, null);

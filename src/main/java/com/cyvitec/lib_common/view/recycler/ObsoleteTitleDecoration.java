@@ -56,9 +56,9 @@ public class ObsoleteTitleDecoration extends RecyclerView.ItemDecoration {
                 layoutView = LayoutInflater.from(mContext).inflate(layout_src, null);
                 // With no parent to measure against, UNSPECIFIED lets the layout take its own
                 // wrapped size.
-                int first = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                int second = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                layoutView.measure(first, second);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                layoutView.measure(widthSpec, heightSpec);
                 layoutView.layout(0, 0, layoutView.getMeasuredWidth(), layoutView.getMeasuredHeight());
                 c.save();
                 left = 0;

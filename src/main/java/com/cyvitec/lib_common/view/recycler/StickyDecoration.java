@@ -123,8 +123,8 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
                 String text = headMap.get(pos);
                 // Centres by text size rather than font metrics. Example: with head_height 120 and
                 // text size 50, the baseline sits 35 px above the band bottom.
-                float descent = bottom - (head_height-textPaint.getTextSize())/2.0F;
-                c.drawText(text, ScreenUtils.dip2px(context,12)+paddingLeft,descent,textPaint);
+                float baseline = bottom - (head_height-textPaint.getTextSize())/2.0F;
+                c.drawText(text, ScreenUtils.dip2px(context,12)+paddingLeft,baseline,textPaint);
 
             }
         }
@@ -155,8 +155,8 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
                         text = headMap.get(preIndex);
                     }
                 }
-                float descent = bottom - (head_height-textPaint.getTextSize())/2.0F;
-                c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),descent,textPaint);
+                float baseline = bottom - (head_height-textPaint.getTextSize())/2.0F;
+                c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),baseline,textPaint);
 
             }else {
                 // Otherwise the band is pinned at y 0..head_height.
@@ -173,16 +173,16 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
                         last_head_pos = headPos;
                     }
                     String text = headMap.get(last_head_pos);
-                    float descent = bottom - (head_height-textPaint.getTextSize())/2.0F;
+                    float baseline = bottom - (head_height-textPaint.getTextSize())/2.0F;
                     if (text != null) {
-                        c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),descent,textPaint);
+                        c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),baseline,textPaint);
                     }
 
                 }else if (headMap != null) {
                     // The first visible item starts a group, so its own title is shown.
                     String text = headMap.get(cur_first_pos);
-                    float descent = bottom - (head_height-textPaint.getTextSize())/2.0F;
-                    c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),descent,textPaint);
+                    float baseline = bottom - (head_height-textPaint.getTextSize())/2.0F;
+                    c.drawText(text,  paddingLeft+ScreenUtils.dip2px(context,12),baseline,textPaint);
                 }
             }
         }
