@@ -20,30 +20,30 @@ import org.json.JSONObject
  */
 class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
 
-    private var penManager: PenCommAgent? = null;
+    private var penCommAgent: PenCommAgent? = null;
 
     override fun install(context: Application) {
-        penManager = PenCommAgent.GetInstance(context)
+        penCommAgent = PenCommAgent.GetInstance(context)
     }
 
     override fun release() {
-        // release cancels a pending main-thread post and disconnects. It then drops penManager, so
-        // later calls through ?. do nothing until install runs again.
+        // release cancels a pending main-thread post and disconnects. It then drops penCommAgent,
+        // so later calls through ?. do nothing until install runs again.
         disposable?.dispose()
-        penManager?.disconnect()
-        penManager = null
+        penCommAgent?.disconnect()
+        penCommAgent = null
     }
 
     //   获取笔状态
     override fun reqPenStatus() {
-        this.penManager?.getPenPowerStatus()
+        this.penCommAgent?.getPenPowerStatus()
     }
 
     override fun connect(address: String?) {
-        penManager?.isShowLog(false)
+        penCommAgent?.isShowLog(false)
         // The listener is registered before connect so the connection events reach this object.
-        penManager?.setTQLPenSignalListener(this)
-        penManager?.connect(address)
+        penCommAgent?.setTQLPenSignalListener(this)
+        penCommAgent?.connect(address)
     }
 
     private var disposable: Disposable? = null
@@ -67,7 +67,7 @@ class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
         }
         // Asks for the offline data count right after connecting. onOfflineDataList then starts
         // the transfer when there is any.
-        penManager?.getPenOfflineDataList()
+        penCommAgent?.getPenOfflineDataList()
     }
 
     override fun onDisconnected() {
@@ -123,7 +123,7 @@ class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
             // Clearing before the transfer keeps strokes from an earlier session out of this
             // batch.
             offStrokeList.clear()
-            penManager?.ReqOfflineDataTransfer(true)
+            penCommAgent?.ReqOfflineDataTransfer(true)
         }
     }
 
@@ -154,7 +154,7 @@ class MyTengQianLiPen : MyPenImp(), TQLPenSignal {
             }
             // This runs right away on the listener thread, before the posted delivery above has
             // necessarily run.
-            penManager?.RemoveOfflineData()
+            penCommAgent?.RemoveOfflineData()
         }
     }
 
