@@ -28,12 +28,12 @@ public interface LoginContract {
     interface Presenter extends BasePresenter<View> {
 
         //登录
-        void login(String username, String password,String customSchoolFlag,boolean isBind);
+        void login(String username, String password,String customSchoolFlag,boolean isRememberPassword);
 
         //发送验证码
-        void sendCode(String mobile);
+        void sendCode(String username);
 
         //找回密码
-        void findPassword(String username, String password, String customSchoolFlag,String vertifyCode);
+        void findPassword(String username, String code, String password,String confirmPassword);
     }
 }

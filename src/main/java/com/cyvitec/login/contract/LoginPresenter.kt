@@ -41,7 +41,7 @@ class LoginPresenter : LoginContract.Presenter {
         })
     }
 
-    override fun findPassword(userName: String, code: String, password: String, newPassword: String) {
+    override fun findPassword(userName: String, code: String, password: String, confirmPassword: String) {
         LoginApiUtil.retrievePassword(userName,password,code,object :  RetrofitResultListener<BaseResBean<Any>>{
             override fun onResult(bean: BaseResBean<Any>) {
                 mView?.onFindPasswordResult(true)

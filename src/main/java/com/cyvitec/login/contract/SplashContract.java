@@ -28,7 +28,7 @@ public interface SplashContract {
         // 检查离线包更新
         void checkDataUpdate(List<UpdateVersionBean.EditionBaseVoListBean> editionBaseVoList);
         // 搜索mac本地蓝牙
-        void getSmartpenMacAddress(String serviceName);
+        void getSmartpenMacAddress(String imeiCode);
 
     }
 }

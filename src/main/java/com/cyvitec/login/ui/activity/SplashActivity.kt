@@ -161,16 +161,16 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     internal fun getPhoneIMEI(slotId: Int): String {
         val mTelephonyManager =
             getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        var mac: String
+        var deviceId: String
 
         // From API 26 the IMEI of the given slot is used, falling back to the serial when it is
         // null. Older versions use Build.SERIAL.
-        mac = if (android.os.Build.VERSION.SDK_INT >= 26) {
+        deviceId = if (android.os.Build.VERSION.SDK_INT >= 26) {
             mTelephonyManager.getImei(slotId) ?: android.os.Build.getSerial()
         } else {
             android.os.Build.SERIAL
         }
-        Log.d("devicesId", mac)
-        return mac
+        Log.d("devicesId", deviceId)
+        return deviceId
     }
 }

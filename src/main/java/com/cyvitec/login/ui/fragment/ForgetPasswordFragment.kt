@@ -137,14 +137,14 @@ class ForgetPasswordFragment : BaseFragment() {
 
 
     private fun submit() {
-        val phoneStr = view!!.findViewById<EditText>(R.id.login_forget_username_edit)?.text.toString()
+        val usernameStr = view!!.findViewById<EditText>(R.id.login_forget_username_edit)?.text.toString()
         val codeStr = view!!.findViewById<EditText>(R.id.login_forget_code_edit)?.text.toString()
         val newPasswordStr = view!!.findViewById<EditText>(R.id.login_forget_password_first_edit)?.text.toString()
         val verifyPasswordStr = view!!.findViewById<EditText>(R.id.login_forget_password_second_edit)?.text.toString()
 
         // Checks run in a fixed order and stop at the first failure, so only one message shows per
         // tap.
-        if (TextUtils.isEmpty(phoneStr)){
+        if (TextUtils.isEmpty(usernameStr)){
             ToastUtils.show("用户名为空")
             return
         }
@@ -193,7 +193,7 @@ class ForgetPasswordFragment : BaseFragment() {
         // The request is sent only when the host is a LoginActivity; under any other host, submit
         // does nothing after validation.
         if (baseActivity != null && baseActivity is LoginActivity){
-            (baseActivity as LoginActivity).mPresenter?.findPassword(phoneStr,codeStr,newPasswordStr,verifyPasswordStr)
+            (baseActivity as LoginActivity).mPresenter?.findPassword(usernameStr,codeStr,newPasswordStr,verifyPasswordStr)
         }
 
 
@@ -213,14 +213,14 @@ class ForgetPasswordFragment : BaseFragment() {
         if (view!!.findViewById<Button>(R.id.login_forget_get_code)?.text != "获取"){
             return
         }
-        val phoneStr = view!!.findViewById<EditText>(R.id.login_forget_username_edit)?.text.toString()
-        if (TextUtils.isEmpty(phoneStr)){
+        val usernameStr = view!!.findViewById<EditText>(R.id.login_forget_username_edit)?.text.toString()
+        if (TextUtils.isEmpty(usernameStr)){
             ToastUtils.show("用户名为空")
             return
         }
 
         if (baseActivity != null && baseActivity is LoginActivity){
-            (baseActivity as LoginActivity).mPresenter?.sendCode(phoneStr)
+            (baseActivity as LoginActivity).mPresenter?.sendCode(usernameStr)
             // Drop any earlier countdown first so two timers never write to the same button.
             disposable?.dispose()
             view!!.findViewById<Button>(R.id.login_forget_get_code)?.text = "60S"
