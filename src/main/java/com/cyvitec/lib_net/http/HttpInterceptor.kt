@@ -19,7 +19,6 @@ class HttpInterceptor : Interceptor {
             }
             requestBuilder.addHeader("phase", RetrofitUtil.instance.phase)
         }
-        val build: Request = requestBuilder.build()
-        return chain.proceed(build)
+        return chain.proceed(requestBuilder.build())
     }
 }
