@@ -1,6 +1,5 @@
 package com.cyvitec.lib_smartpen
 
-import android.app.Application
 import android.app.Service
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -84,8 +83,7 @@ class SmartPenService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val _app: Application = application
-        penManager.install(_app)
+        penManager.install(application)
 
         //注册搜索蓝牙设备服务监听
         mBtAdapter = BluetoothAdapter.getDefaultAdapter()
