@@ -37,7 +37,7 @@ public class PagerTitleView extends FrameLayout implements IMeasurablePagerTitle
         View view = LayoutInflater.from(context).inflate(R.layout.layout_paper_title_view, null);
 
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        text_tv = (TextView) view.findViewById(R.id.text_tv);
+        text_tv = view.findViewById(R.id.text_tv);
     }
 
 
@@ -74,12 +74,10 @@ public class PagerTitleView extends FrameLayout implements IMeasurablePagerTitle
 
     @Override
     public void onSelected(int index, int totalCount) {
-        TextView v = text_tv;
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        TextView v = text_tv;
     }
 
     public void setMinScale(float minScale) {

@@ -38,7 +38,7 @@ public class PhotoActivity extends BaseActivity {
     public void initViewsAndEvents() {
         setAiTeacherVisibility(View.GONE);
         setConnectVisibility(View.GONE);
-        imageIv = (PhotoView) findViewById(R.id.image_iv);
+        imageIv = findViewById(R.id.image_iv);
 
         //获取过来得bundle
         Bundle bundle = getIntent().getExtras();

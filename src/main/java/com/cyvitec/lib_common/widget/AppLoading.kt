@@ -2,7 +2,6 @@ package com.cyvitec.lib_common.widget
 
 import android.app.Activity
 import android.text.TextUtils
-import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -44,8 +43,8 @@ class AppLoading(activity: Activity) : BaseQuickDecorWindow(activity, R.layout.a
     }
 
     init {
-        loadingText = rootView.findViewById<View>(R.id.loading_text) as TextView
-        loadingImg = rootView.findViewById<View>(R.id.loading_img) as ImageView
+        loadingText = rootView.findViewById<TextView>(R.id.loading_text)
+        loadingImg = rootView.findViewById<ImageView>(R.id.loading_img)
         animation = AnimationUtils.loadAnimation(activity, R.anim.app_loading_roatate)
     }
 }
