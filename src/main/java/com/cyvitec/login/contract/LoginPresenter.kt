@@ -24,7 +24,7 @@ class LoginPresenter : LoginContract.Presenter {
 
         LoginApiUtil.login(username, password, customSchoolFlag,object : RetrofitResultListener<BaseResBean<String>> {
             override fun onResult(bean: BaseResBean<String>) {
-                val savedUser = Hawk.get("SavedUser", JSONObject()) as JSONObject
+                val savedUser = Hawk.get("SavedUser", JSONObject())
                 savedUser.remove(username)
                 savedUser.put(username, if (isRememberPassword) password else "")
                 Hawk.put("SavedUser", savedUser)
