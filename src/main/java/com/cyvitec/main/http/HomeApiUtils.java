@@ -93,10 +93,10 @@ public class HomeApiUtils extends RetrofitRequest {
     /**
      * 收藏质量诊断
      */
-    public static void getCollectQuestionStatistics(JsonObject goalCode, RetrofitResultListener<BaseResBean<List<QstStatisticsBean>>> resultListener, RetroFitResultFailListener failListener){
-        // A null goalCode throws NullPointerException here, before any request is made. With no
+    public static void getCollectQuestionStatistics(JsonObject requestJson, RetrofitResultListener<BaseResBean<List<QstStatisticsBean>>> resultListener, RetroFitResultFailListener failListener){
+        // A null requestJson throws NullPointerException here, before any request is made. With no
         // charset in the media type, OkHttp still encodes the body as UTF-8.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), goalCode.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
         request(service.getCollectQuestionStatistics(requestBody), resultListener, failListener);
     }
 

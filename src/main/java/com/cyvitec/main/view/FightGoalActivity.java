@@ -294,8 +294,8 @@ public class FightGoalActivity extends BaseActivity implements FightGoalContract
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             Log.d(TAG,"getMovementFlags: ");
             int dragFlags = ItemTouchHelper.DOWN | ItemTouchHelper.UP | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-            int swipeFlags = viewType == TYPE_EDIT ? dragFlags : 0;
-            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, swipeFlags);
+            int enabledDragFlags = viewType == TYPE_EDIT ? dragFlags : 0;
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, enabledDragFlags);
         }
 
         @Override

@@ -297,13 +297,13 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
     @OnClick({R2.id.fragment_home_middle1_addPlanText, R2.id.fragment_home_gaokaomubiao, R2.id.fragment_home_middle2_timeText,
             R2.id.fragment_home_middle2_subjectText, R2.id.fragment_home_middle2_guankanjilu})
     public void onViewClicked(View view) {
-        int i1 = view.getId();
-        if (i1 == R.id.fragment_home_middle1_addPlanText) { //添加计划
+        int viewId = view.getId();
+        if (viewId == R.id.fragment_home_middle1_addPlanText) { //添加计划
             ARouter.getInstance().build("/classschedule/activity/AddCourse").withLong("ADD_COURSE_DATE", System.currentTimeMillis())
                     .navigation(getBaseActivity(), 10001);
-        } else if (i1 == R.id.fragment_home_gaokaomubiao) { //高考目标
+        } else if (viewId == R.id.fragment_home_gaokaomubiao) { //高考目标
             ARouter.getInstance().build("/setting/activity/SelectSchool").navigation(getBaseActivity(), 10000);
-        } else if (i1 == R.id.fragment_home_middle2_timeText) { // 今日计划
+        } else if (viewId == R.id.fragment_home_middle2_timeText) { // 今日计划
             // Only switches when the plan view is not already showing, so repeated taps change
             // nothing.
             if (!planLayout.isShown()) {
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
                 planLayout.setVisibility(View.VISIBLE);
                 jinqiguankanRecycler.setVisibility(View.GONE);
             }
-        } else if (i1 == R.id.fragment_home_middle2_subjectText) { //近期关看
+        } else if (viewId == R.id.fragment_home_middle2_subjectText) { //近期关看
             // Only switches when the recent list is not already showing; the text colours mark the
             // active tab.
             if (!jinqiguankanRecycler.isShown()) {
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
                 planLayout.setVisibility(View.GONE);
                 jinqiguankanRecycler.setVisibility(View.VISIBLE);
             }
-        } else if (i1 == R.id.fragment_home_middle2_guankanjilu) { //课程表
+        } else if (viewId == R.id.fragment_home_middle2_guankanjilu) { //课程表
             Objects.requireNonNull(getBaseActivity()).fragmentToActivity("ClassSchedule");
         }
     }
@@ -331,8 +331,8 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
      */
     @OnClick({R2.id.fragment_home_middle1_rightLayout, R2.id.fragment_home_middle1_reportLayout})
     public void goToStudyReport(View view) {
-        int i1 = view.getId();
-        if (i1 == R.id.fragment_home_middle1_rightLayout || i1 == R.id.fragment_home_middle1_reportLayout) {
+        int viewId = view.getId();
+        if (viewId == R.id.fragment_home_middle1_rightLayout || viewId == R.id.fragment_home_middle1_reportLayout) {
             Objects.requireNonNull(getBaseActivity()).fragmentToActivity("StudyReport");
         }
     }
@@ -482,16 +482,14 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
             // Milliseconds to hours, rounded half-up to one decimal: 5,400,000 ms gives 1.5, and
             // 4,500,000 ms gives 1.25, shown as 1.3.
             double result = (double) bean.getStudyMilliseconds() / 1000 / 60 / 60;
-            BigDecimal b2 = new BigDecimal(result);
-            double f2 = b2.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            xuexishichangText.setText(String.valueOf(f2));
+            BigDecimal hours = new BigDecimal(result);
+            double roundedHours = hours.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            xuexishichangText.setText(String.valueOf(roundedHours));
             xuexishichangLabelText.setText("小时");
             List<SubjectBean> subjectBeans = new ArrayList<>();
             // Each subject entry gets the overall study total and its own value from the map. The
             // map's iteration order sets the display order.
             for (Map.Entry<String, Long> stringLongEntry : bean.getSubjectMap().entrySet()) {
-                String key = stringLongEntry.getKey();
-                Long value = stringLongEntry.getValue();
                 SubjectBean bean1 = new SubjectBean();
                 bean1.setStudyMilliseconds(bean.getStudyMilliseconds());
                 bean1.setSubjectName(stringLongEntry.getKey());
@@ -563,13 +561,13 @@ public class HomeFragment extends BaseFragment implements HomeFragmentContract.V
         // 未设置考试时间时取今年或明年的 7 月 7 日
         if (gaokaoMS == 0) {
             Calendar calendar = Calendar.getInstance();
-            int nextYear = calendar.get(Calendar.YEAR);
-            gaokaoMS = TimeUtils.getTimeInMillis(nextYear, 6, 7);
+            int thisYear = calendar.get(Calendar.YEAR);
+            gaokaoMS = TimeUtils.getTimeInMillis(thisYear, 6, 7);
 
             // Using <= means a default date already reached this year moves to the same day next
             // year.
             if (gaokaoMS <= System.currentTimeMillis()) {
-                gaokaoMS = TimeUtils.getTimeInMillis(nextYear + 1, 6, 7);
+                gaokaoMS = TimeUtils.getTimeInMillis(thisYear + 1, 6, 7);
             }
         }
 

@@ -152,7 +152,7 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
 
         // A new inner adapter is built on every bind, wrapping this workbook's questions as
         // numbered cells in a 7-column grid.
-        val o = object : BaseQuickAdapter<Question, BaseViewHolder>(
+        val questionAdapter = object : BaseQuickAdapter<Question, BaseViewHolder>(
             R.layout.layout_search_qst_no_item,
             item.questions
         ) {
@@ -160,7 +160,7 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
                 helper.setText(R.id.search_qst_noTv, item.questionName)
             }
         }
-        o.onItemClickListener =
+        questionAdapter.onItemClickListener =
             object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(
                     adapter: BaseQuickAdapter<*, *>?,
@@ -172,11 +172,11 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
                     val bundle = Bundle()
                     // The clicked cell's questionId is the only value passed to the exercise
                     // screen.
-                    bundle.putInt("questionId", (o.getItem(i) as Question).questionId)
+                    bundle.putInt("questionId", (questionAdapter.getItem(i) as Question).questionId)
                     postcard.with(bundle).navigation()
                 }
             }
-        view.adapter = o
+        view.adapter = questionAdapter
 
     }
 
@@ -240,9 +240,9 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
 
                 }
 
-                val dimens2 = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_2))
-                val dimens3 = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_5))
-                view.setPadding(dimens3, dimens2, dimens3, dimens2)
+                val verticalPadding = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_2))
+                val horizontalPadding = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_5))
+                view.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                 view.gravity = Gravity.CENTER
                 view.text = bean?.keywordName
                 view.textSize = resources.getDimension(R.dimen.sp_6)
@@ -299,9 +299,9 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
                 }
 
                 // History chips use dp_3 vertical padding, while hot-word chips use dp_2.
-                val dimens2 = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_3))
-                val dimens3 = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_5))
-                textView.setPadding(dimens3, dimens2, dimens3, dimens2)
+                val verticalPadding = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_3))
+                val horizontalPadding = ScreenUtils.dip2px(context, resources.getDimension(R.dimen.dp_5))
+                textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
                 textView.gravity = Gravity.CENTER
                 // Each history entry must be a JSON primitive such as a string; asString throws
                 // for a JSON object.

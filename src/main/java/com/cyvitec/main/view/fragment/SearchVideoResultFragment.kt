@@ -82,7 +82,7 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
                 val videoInfo: VideoInfo? = this@SearchVideoResultFragment.adapter?.getItem(position)
                 videoInfo?.let {
                     // The whole result list becomes the playback queue before the clicked video starts
-                    val l: MutableList<QstKnowledgeBean> = mutableListOf()
+                    val knowledgeList: MutableList<QstKnowledgeBean> = mutableListOf()
                     // Every loaded result is copied, not just the clicked one. The cover goes into
                     // videoImagePath and the result's id becomes bookmarkId.
                     this@SearchVideoResultFragment.adapter?.data?.forEach { item ->
@@ -94,9 +94,9 @@ class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : B
                         qstKnowledgeBean.endTimeMilli = item.endTimeMilli
                         qstKnowledgeBean.bookmarkId = item.id
                         qstKnowledgeBean.bookmarkName = item.bookmarkName
-                        l.add(qstKnowledgeBean)
+                        knowledgeList.add(qstKnowledgeBean)
                     }
-                    ExerciseHelper.knowledgeOriginList = l
+                    ExerciseHelper.knowledgeOriginList = knowledgeList
                     // Playback is picked by videoId, not by position, so when two results share a
                     // videoId the clicked position is not passed on.
                     VideoExoHelper.knowledge2play(videoInfo.videoId)
