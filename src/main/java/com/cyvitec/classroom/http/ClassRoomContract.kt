@@ -95,7 +95,7 @@ interface ClassRoomContract {
 
         // 网课记录 - 历史页面 - 拉取整体时间集合(每天有多少见识)
         fun getAllRecord(params: Map<String, String>)
-        fun createUserNote(file: File, videoRes: VideoRes, index: Long)
+        fun createUserNote(file: File, videoRes: VideoRes, offsetTime: Long)
         fun doCreateVideoRecord(params: String)
         fun getVideoDetail(videoId: Int)
         fun getBookMarkByVideo(params: Map<String, String>)

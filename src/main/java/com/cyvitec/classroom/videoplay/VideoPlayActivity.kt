@@ -849,14 +849,14 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
 
     // A true argument means playing, and only cancels the pending save. A false argument starts a
     // new two-minute timer.
-    private fun pause2saveRecord(isPlayOrPause: Boolean) {
+    private fun pause2saveRecord(isPlaying: Boolean) {
 
         // Each READY callback cancels the previous timer, so at most one delayed save is ever
         // pending.
         pause2RecordDisposable?.dispose()
 
         VideoExoHelper.apply {
-            if (!isPlayOrPause) {
+            if (!isPlaying) {
                 CLog.vd("pause2saveRecord")
                 //暂停2分钟后保存记录
                 val currentTime = System.currentTimeMillis()
@@ -982,7 +982,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                         CLog.vd(
                             "精选习题视频观看记录 - $infoJson"
                         )
-                        ClassRoomApiUtils.doCreateWorkVideoRecord(infoJson.toString(), RecordNotifyListenerA)
+                        ClassRoomApiUtils.doCreateWorkVideoRecord(infoJson.toString(), WorkVideoRecordListener)
                     }
 
                     ETypeModule.XueQing -> {
@@ -992,9 +992,9 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                         val percent = if (VideoExoHelper.videoLengthShowMs <= 0) 0.toDouble() else ((progressMs * 100.toDouble()) / VideoExoHelper.videoLengthShowMs).let { if (it >= 99) 100.0 else it }
 
                         // Progress past the shown length would exceed 100, so the value is capped.
-                        val coerceAtMost = percent.coerceAtMost(100.0)
-                        Log.d("studyPercent", "saveRecord: $coerceAtMost")
-                        infoJson.addProperty("studyPercent", coerceAtMost)
+                        val cappedPercent = percent.coerceAtMost(100.0)
+                        Log.d("studyPercent", "saveRecord: $cappedPercent")
+                        infoJson.addProperty("studyPercent", cappedPercent)
 
                         videoRes?.apply {
 
@@ -1010,7 +1010,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
                         CLog.vd(
                             "学情分析视频观看记录 - $infoJson"
                         )
-                        ClassRoomApiUtils.doCreateXueQingVideoRecord(infoJson.toString(), RecordNotifyListenerB)
+                        ClassRoomApiUtils.doCreateXueQingVideoRecord(infoJson.toString(), XueQingVideoRecordListener)
 
                     }
 

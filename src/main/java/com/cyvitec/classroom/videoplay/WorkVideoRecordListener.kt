@@ -5,7 +5,7 @@ import com.cyvitec.lib_net.bean.base.BaseResBean
 import com.cyvitec.lib_net.http.HttpStatusCode
 import com.cyvitec.lib_net.http.RetrofitResultListener
 
-internal object RecordNotifyListenerA : RetrofitResultListener<BaseResBean<Any>> {
+internal object WorkVideoRecordListener : RetrofitResultListener<BaseResBean<Any>> {
 
     override fun onResult(bean: BaseResBean<Any>?) {
         // Only a success code posts the refresh event; null or failed responses are ignored

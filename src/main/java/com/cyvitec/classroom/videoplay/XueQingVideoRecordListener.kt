@@ -5,7 +5,7 @@ import com.cyvitec.lib_net.bean.base.BaseResBean
 import com.cyvitec.lib_net.http.HttpStatusCode
 import com.cyvitec.lib_net.http.RetrofitResultListener
 
-internal object RecordNotifyListenerB : RetrofitResultListener<BaseResBean<Any>> {
+internal object XueQingVideoRecordListener : RetrofitResultListener<BaseResBean<Any>> {
 
     override fun onResult(bean: BaseResBean<Any>?) {
         // A null bean or any non-success code posts nothing and reports no error.

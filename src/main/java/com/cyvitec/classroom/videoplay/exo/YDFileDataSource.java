@@ -31,7 +31,7 @@ public final class YDFileDataSource extends BaseDataSource {
     private Uri uri;
     private long bytesRemaining;
     private boolean opened;
-    private long bytesRead;
+    private long readPosition;
 
     public YDFileDataSource() {
         super(false);
@@ -44,9 +44,8 @@ public final class YDFileDataSource extends BaseDataSource {
             // Only the URI path is used to open the file.
             file = new RandomAccessFile(dataSpec.uri.getPath(), "r");
             file.seek(dataSpec.position);
-            // This field holds the absolute file offset of the next byte, not a per-call count. It
-            // starts at the requested position.
-            bytesRead = dataSpec.position;
+            // The absolute file offset of the next byte; it starts at the requested position.
+            readPosition = dataSpec.position;
             // With an unset length, the rest of the file is read. For example, a 1000-byte file at
             // position 200 gives 800. A position past the end goes negative and becomes a wrapped
             // EOFException.
@@ -80,7 +79,7 @@ public final class YDFileDataSource extends BaseDataSource {
             bytesRead = file.read(readBuffer, offset, (int) Math.min(bytesRemaining, readLength));
             // VideoExoHelper gets the file offset of the first byte read, not its offset within
             // the buffer.
-            VideoExoHelper.decodeReadBuffer(readBuffer, offset, bytesRead, this.bytesRead);
+            VideoExoHelper.decodeReadBuffer(readBuffer, offset, bytesRead, readPosition);
         } catch (IOException e) {
             throw new YDDataSourceException(e);
         }
@@ -88,7 +87,7 @@ public final class YDFileDataSource extends BaseDataSource {
         // A -1 end-of-file result leaves both counters unchanged.
         if (bytesRead > 0) {
             bytesRemaining -= bytesRead;
-            this.bytesRead += bytesRead;
+            readPosition += bytesRead;
         }
         bytesTransferred(bytesRead);
         return bytesRead;

@@ -409,8 +409,8 @@ public class GesturesFrameLayout extends FrameLayout {
 
     public boolean canWriteSettings(Context context) {
         // True below M, or when the write-settings grant exists.
-        boolean permission = isMarshMallowOrLater() && !Settings.System.canWrite(context);
-        return !permission;
+        boolean cannotWrite = isMarshMallowOrLater() && !Settings.System.canWrite(context);
+        return !cannotWrite;
     }
 
     public boolean isMarshMallowOrLater() {
@@ -447,9 +447,9 @@ public class GesturesFrameLayout extends FrameLayout {
 
         // Both times are in the bar's displayed timeline from VideoExoHelper, not the raw player
         // position.
-        long videoTimeS = VideoExoHelper.INSTANCE.getVideoLengthShowMs();
+        long videoLengthShowMs = VideoExoHelper.INSTANCE.getVideoLengthShowMs();
 
-        long videoTimeShowPlayerS = VideoExoHelper.INSTANCE.getTimeMsShowByBar(player.getContentPosition(), player.getCurrentWindowIndex());
+        long positionShowMs = VideoExoHelper.INSTANCE.getTimeMsShowByBar(player.getContentPosition(), player.getCurrentWindowIndex());
 
         // Size of the jump, with a minimum of 3s
         double signum = Math.signum(gesturesize);
@@ -459,12 +459,12 @@ public class GesturesFrameLayout extends FrameLayout {
         int jump = (int) ((signum * (powDouble*30*20000 + 3000)) / coef);
 
         // Adjust within limits
-        long showTime = Math.min(videoTimeShowPlayerS + jump, videoTimeS);
+        long showTime = Math.min(positionShowMs + jump, videoLengthShowMs);
         if(showTime<0) {
             showTime = 0;
         }
 
-        setFastForwardOrRewind(showTime, videoTimeS);
+        setFastForwardOrRewind(showTime, videoLengthShowMs);
 
         // Seek through it
         if(seek) {

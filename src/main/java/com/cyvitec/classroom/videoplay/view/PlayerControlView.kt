@@ -463,13 +463,13 @@ class PlayerControlView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (isForceHide) {
             tv_local_play.visibility = View.VISIBLE
         } else {
-            val style = if (VideoExoHelper.typeModule == VideoExoHelper.ETypeModule.Class)
+            val downloadVisibility = if (VideoExoHelper.typeModule == VideoExoHelper.ETypeModule.Class)
                 View.VISIBLE else View.GONE
             if (entity == null) {
-                ib_down.visibility = style
+                ib_down.visibility = downloadVisibility
             } else {
                 tv_down.text = entity.getStatusDes(false)
-                tv_down.visibility = style
+                tv_down.visibility = downloadVisibility
             }
         }
     }
