@@ -1,11 +1,6 @@
 package com.cyvitec.main.contract;
 
-import com.cyvitec.lib_net.bean.base.BaseResBean;
-import com.cyvitec.lib_net.http.RetrofitResultListener;
-import com.cyvitec.main.bean.MiddleGoalBean;
 import com.cyvitec.main.http.HomeApiUtils;
-
-import java.util.List;
 
 public class FightGoalPresenter implements FightGoalContract.Presenter{
     private String TAG = FightGoalPresenter.class.getSimpleName();
@@ -26,7 +21,7 @@ public class FightGoalPresenter implements FightGoalContract.Presenter{
     @Override
     public void getMiddleGoal() {
         HomeApiUtils.getStudyGoal(
-                (RetrofitResultListener<BaseResBean<List<MiddleGoalBean>>>) baseResBean -> {
+                baseResBean -> {
                     if (view != null){
                         view.result_getMiddleGoal(baseResBean.getResult());
                     }

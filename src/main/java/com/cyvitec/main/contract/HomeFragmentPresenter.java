@@ -24,7 +24,6 @@ import com.cyvitec.lib_net.bean.user_data.UserInfoBean;
 import com.cyvitec.lib_net.http.HttpStatusCode;
 import com.cyvitec.lib_net.http.RetroFitResultFailListener;
 import com.cyvitec.lib_net.http.RetrofitResultListener;
-import com.cyvitec.main.bean.MiddleGoalBean;
 import com.cyvitec.main.bean.QstStatisticsBean;
 import com.cyvitec.main.http.HomeApiUtils;
 
@@ -313,7 +312,7 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter {
     @Override
     public void loadMiddleGoal() {
         HomeApiUtils.getStudyGoal(
-                (RetrofitResultListener<BaseResBean<List<MiddleGoalBean>>>) baseResBean -> {
+                baseResBean -> {
                     if (view != null) {
                         view.onLoadMiddleGoal(baseResBean.getResult());
                     }

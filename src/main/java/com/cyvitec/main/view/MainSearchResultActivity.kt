@@ -115,7 +115,7 @@ class MainSearchResultActivity : BaseActivity() {
         }
         search_result_subjectRv.adapter = subjectAdapter
 
-        val magicIndicator = findViewById<View>(R.id.search_result_magicIndicator) as MagicIndicator
+        val magicIndicator = findViewById<MagicIndicator>(R.id.search_result_magicIndicator)
         val commonNavigator = CommonNavigator(this)
         val titleStr = arrayListOf("名师课堂", "智能习题")
         commonNavigator.adapter = CommonPaperTitleAdapter(search_result_viewpager, titleStr)

@@ -9,7 +9,6 @@ import com.cyvitec.lib_common.enumm.SectionEnum
 import com.cyvitec.lib_common.utils.ResourceUtil
 import com.cyvitec.main.R
 import java.util.Locale
-import kotlin.TypeCastException
 
 class MainHomeAdapter(list: List<String>): BaseQuickAdapter<String, BaseViewHolder>(R.layout.main_adapter_menu_layout, list) {
 
@@ -21,10 +20,10 @@ class MainHomeAdapter(list: List<String>): BaseQuickAdapter<String, BaseViewHold
     override fun convert(helper: BaseViewHolder, item: String) {
         // The lowercased title builds resource names, e.g. "Setting" gives "main_menu_setting".
         val menuTitle = item.lowercase(Locale.getDefault())
-        val section = Hawk.get("section", SectionEnum.SeniorMiddles) as SectionEnum
+        val section = Hawk.get("section", SectionEnum.SeniorMiddles)
         helper.setText(R.id.tab_btn_title, ResourceUtil.getStringResByName("main_menu_$menuTitle"))
         // Only the selected icon carries the section-specific suffix
-        val selectColor = if(selectIndex != helper!!.adapterPosition) "unselect" else "select"
+        val selectColor = if(selectIndex != helper.adapterPosition) "unselect" else "select"
         if(selectColor == "unselect") {
             helper.setImageResource(R.id.tab_btn_default, ResourceUtil.getDrawableResourceIdByName("main_${menuTitle}_${selectColor}"))
         } else{
@@ -32,8 +31,8 @@ class MainHomeAdapter(list: List<String>): BaseQuickAdapter<String, BaseViewHold
 
         }
 
-        val imgIcon = helper!!.getView<ImageView>(R.id.tab_btn_default)
-        val layoutParams = (imgIcon.layoutParams ?: throw TypeCastException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")) as LinearLayout.LayoutParams
+        val imgIcon = helper.getView<ImageView>(R.id.tab_btn_default)
+        val layoutParams = imgIcon.layoutParams as LinearLayout.LayoutParams
         // Six or fewer items get a 20dp top margin; longer menus get 13dp.
         if(this.itemCount <= 6)
             layoutParams.topMargin = mContext.resources.getDimension(R.dimen.dp_20).toInt()

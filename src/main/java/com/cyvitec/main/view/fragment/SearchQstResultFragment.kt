@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,7 +59,7 @@ class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : Bas
         )
 
         // 观察数据
-        viewModel?.bookInfoList?.observe(viewLifecycleOwner as LifecycleOwner,
+        viewModel?.bookInfoList?.observe(viewLifecycleOwner,
             Observer<List<ExerciseBookInfo?>> { list ->
                 initBookInfo(list)
             })
