@@ -210,7 +210,7 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
             } else {
                 // 取消书签
                 val map = mapOf<String, String>(
-                    "id${""}" to item.id.toString()
+                    "id" to item.id.toString()
                 )
                 presenter.doDelBookMark(map)
             }
@@ -686,7 +686,6 @@ class VideoPlayActivity : BaseActivity(), ClassRoomContract.VideoPlayView {
      * 正式视频播放
      */
     private fun initializePlayer() {
-        val context = context
         player = SimpleExoPlayer.Builder(context).build()
         findViewById<PlayerView>(R.id.view_player).player = player
         findViewById<PlayerView>(R.id.view_player).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT

@@ -339,7 +339,6 @@ class VideoRecordActivity : BaseActivity(), ClassRoomContract.RecordView {
                                 helper.setImageResource(R.id.iv_default, R.drawable.record_time_line_small)
                             }
 
-                            Global.topActivity
                             val itemBean = item as Level1Entity<*>
                             setText(R.id.tv_default, "\t" + itemBean.name)
 

@@ -15,7 +15,6 @@ class VideoTipsDialog(var activity: Activity, layoutId :Int = R.layout.dialog_cl
     private var time = 3
 
     init {
-        val rootView = rootView
         tvCloseTime = rootView.findViewById(R.id.tv_close_time)
         rvGesture = rootView.findViewById(R.id.rv_gesture)
         vgTipsRight = rootView.findViewById(R.id.vg_tips_right)
