@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvitec.classroom.R
 import com.cyvitec.classroom.cache.DVManager
+import com.cyvitec.classroom.cache.constant.DownloadStatus
 import com.cyvitec.classroom.cache.database.DVEntity
 import com.cyvitec.classroom.cache.database.DVHelper
 import com.cyvitec.classroom.cache.http.UpdateRunnable
@@ -136,19 +137,19 @@ class VideoCacheActivity : BaseActivity() {
                 helper.setVisible(R.id.iv_action, false)
                 if (tv_menu_normal.isSelected) {
                     when (item.downloadStatus) {
-                        0 -> {
+                        DownloadStatus.Prepared -> {
                             helper.setVisible(R.id.view_masking, true)
                             helper.setVisible(R.id.iv_action, true)
                             helper.setImageResource(R.id.iv_action, R.drawable.icon_pause)
                         }
-                        4 -> {
+                        DownloadStatus.Stopped -> {
                             //显示蒙版
                             helper.setVisible(R.id.view_masking, true)
                             helper.setVisible(R.id.iv_action, true)
                             helper.setImageResource(R.id.iv_action, R.drawable.icon_pause)
                         }
-                        // Status 5 is the one the click handler plays. Its row gets no overlay.
-                        5 -> {
+                        // Completed is the status the click handler plays. Its row gets no overlay.
+                        DownloadStatus.Completed -> {
                             //隐藏蒙版
                             helper.setVisible(R.id.view_masking, false)
                             helper.setVisible(R.id.iv_action, false)
@@ -169,10 +170,10 @@ class VideoCacheActivity : BaseActivity() {
                     if (!tv_menu_edit.isSelected) {
                         if (tv_menu_normal.isSelected) {
                             when (item.downloadStatus) {
-                                5 -> {
+                                DownloadStatus.Completed -> {
                                     VideoExoHelper.class2play(item.videoId, 7000L)
                                 }
-                                2 -> {
+                                DownloadStatus.Downloading -> {
                                     DVManager.stopTask(item.videoId)
                                 }
                                 else -> {

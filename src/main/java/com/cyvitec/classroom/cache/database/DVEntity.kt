@@ -2,6 +2,7 @@ package com.cyvitec.classroom.cache.database
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.cyvitec.classroom.cache.constant.DownloadStatus
 import java.util.Locale
 
 @Entity
@@ -107,12 +108,12 @@ class DVEntity() {
      */
     fun getStatusDes(showSize: Boolean = true): String {
         return when (downloadStatus) {
-            0 -> "等待中"
+            DownloadStatus.Prepared -> "等待中"
             // With showSize true this shows bytes downloaded so far (downloadProgress), not
             // downloadFileSize. Codes 1 and 3 fall through to the error label.
-            2 -> "下载中\t${if (showSize) getFileSizeDes(downloadProgress) else downloadPercentDes}"
-            4 -> "暂停下载\t${if (showSize) getFileSizeDes(downloadProgress) else downloadPercentDes}"
-            5 -> "已缓存"
+            DownloadStatus.Downloading -> "下载中\t${if (showSize) getFileSizeDes(downloadProgress) else downloadPercentDes}"
+            DownloadStatus.Stopped -> "暂停下载\t${if (showSize) getFileSizeDes(downloadProgress) else downloadPercentDes}"
+            DownloadStatus.Completed -> "已缓存"
             else -> "下载出错"
         }
     }

@@ -1,6 +1,7 @@
 package com.cyvitec.classroom.cache.http
 
 import com.cyvitec.classroom.cache.DVManager
+import com.cyvitec.classroom.cache.constant.DownloadStatus
 import com.cyvitec.classroom.cache.database.DVEntity
 import com.cyvitec.classroom.cache.database.DVHelper
 import java.io.File
@@ -27,7 +28,7 @@ class DVDownloader private constructor(entity: DVEntity) : Runnable {
 
     fun start()
     {
-        this.entity.downloadStatus = 2
+        this.entity.downloadStatus = DownloadStatus.Downloading
     }
 
     /**
@@ -36,11 +37,11 @@ class DVDownloader private constructor(entity: DVEntity) : Runnable {
      */
     fun stop()
     {
-        this.entity.downloadStatus = 4
+        this.entity.downloadStatus = DownloadStatus.Stopped
     }
 
     fun resetPrepare(){
-        this.entity.downloadStatus = 0
+        this.entity.downloadStatus = DownloadStatus.Prepared
     }
 
 
@@ -92,7 +93,7 @@ class DVDownloader private constructor(entity: DVEntity) : Runnable {
                 DVHelper.update(entity)
             }
             var counter = 0
-            while (entity.downloadStatus == 2) {
+            while (entity.downloadStatus == DownloadStatus.Downloading) {
                 val len = inputStream!!.read(buff)
                 if (len == -1) {
                     break
@@ -112,10 +113,10 @@ class DVDownloader private constructor(entity: DVEntity) : Runnable {
                 }
             }
 
-            // Status still 2 means the stream ended without stop() being called. Only then is the
-            // task completed.
-            if (entity.downloadStatus == 2) {
-                entity.downloadStatus = 5
+            // Status still Downloading means the stream ended without stop() being called. Only
+            // then is the task completed.
+            if (entity.downloadStatus == DownloadStatus.Downloading) {
+                entity.downloadStatus = DownloadStatus.Completed
                 // 下载完成任务
                 DVManager.doFinalCompleteTask(this.entity.videoId)
 
