@@ -164,7 +164,8 @@ object DVHelper {
      * reset the downloadStatus of download records
      */
     fun check2resetDownloadStatus() {
-        // Sets the status column of every row to 0 and logs how many rows changed.
+        // Moves rows in Downloading (2) or Prepared (0) to Stopped (4) and logs how many rows
+        // changed.
         val i = VideoDatabase.videoDownloadDao.resetDownloadStatus()
         clog("Helper " + ::check2resetDownloadStatus.name +  " - 更新的行数 = $i")
     }
