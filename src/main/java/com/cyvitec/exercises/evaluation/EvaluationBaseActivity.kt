@@ -120,18 +120,18 @@ open class EvaluationBaseActivity : BaseActivity() {
     }
 
     open fun initOrRefreshTitleBar(){
-        val sbTitle = if (EvaluationHelper.moduleActionType == 1) "学业测评\t\t\t" else "学管测评\t\t\t"
+        val titlePrefix = if (EvaluationHelper.moduleActionType == 1) "学业测评\t\t\t" else "学管测评\t\t\t"
         //注意联动
         if (tvTitle != null){
             // Example suffix: for page index 2 of 20, the title ends with "( 3/20 )". The suffix
             // is left out until a main question has been loaded.
-            val fullTitle = if (curMainQuestion == null) sbTitle else "$sbTitle${EvaluationHelper.getSubjectName()}/${curMainQuestion!!.bookName}/${curMainQuestion!!.parentNodeName}/${curMainQuestion!!.nodeName} ( ${positionMainViewpager + 1}/$mainTotalOriginSize )"
+            val fullTitle = if (curMainQuestion == null) titlePrefix else "$titlePrefix${EvaluationHelper.getSubjectName()}/${curMainQuestion!!.bookName}/${curMainQuestion!!.parentNodeName}/${curMainQuestion!!.nodeName} ( ${positionMainViewpager + 1}/$mainTotalOriginSize )"
             val ssb = SpannableString(fullTitle)
             //这个5可能需要随title改
-            ssb.setSpan(AbsoluteSizeSpan(ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.sp_5))), sbTitle.length,ssb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            ssb.setSpan(AbsoluteSizeSpan(ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.sp_6))), 0,sbTitle.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(AbsoluteSizeSpan(ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.sp_5))), titlePrefix.length,ssb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(AbsoluteSizeSpan(ScreenUtils.dip2px(context, context.resources.getDimension(R.dimen.sp_6))), 0,titlePrefix.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // Only the prefix ("学业测评" or "学管测评") is clickable; tapping it calls onBackPressed.
-            ssb.setSpan(titleClickListener,0, sbTitle.length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssb.setSpan(titleClickListener,0, titlePrefix.length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             tvTitle!!.text = ssb
         }
     }

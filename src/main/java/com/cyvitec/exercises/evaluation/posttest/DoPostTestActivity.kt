@@ -613,16 +613,16 @@ class DoPostTestActivity : EvaluationBaseActivity() {
                         map["BookId"] = "0"
                         map["ChapterId"] = "0"
                         map["QuestionId"] = curMainQuestionId.toString()
-                        val save = PathUtil.BASE_FILE + "/addNote"
+                        val path = PathUtil.BASE_FILE + "/addNote"
                         if (ImageUtils.save(
                                 smartPenView?.bitmap,
-                                save,
+                                path,
                                 Bitmap.CompressFormat.PNG
                             )
                         ) {
-                            val url = File(save)
+                            val imgFile = File(path)
                             showAppLoading("保存笔记")
-                            doRequestAddNote(map, url)
+                            doRequestAddNote(map, imgFile)
                         }
                     }
                 }

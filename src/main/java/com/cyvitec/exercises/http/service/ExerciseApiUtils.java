@@ -201,23 +201,23 @@ public class ExerciseApiUtils extends RetrofitRequest {
     /**
      * 获取课本目录
      */
-    public static Disposable getStudyTextBootList(String semester, String subjectId, RetrofitResultListener<BaseResBean<List<TestCourseRecommendBean>>> listener) {
-        Observable<BaseResBean<List<TestCourseRecommendBean>>> observable = service.getStudyTextBootList(semester, subjectId);
+    public static Disposable getStudyTextBootList(String moduleType, String subjectId, RetrofitResultListener<BaseResBean<List<TestCourseRecommendBean>>> listener) {
+        Observable<BaseResBean<List<TestCourseRecommendBean>>> observable = service.getStudyTextBootList(moduleType, subjectId);
         return request(observable, listener);
     }
 
     /**
      * 推荐课程-根据知识点获取课程视频
-     * type为"1"时获取推荐课程，否则获取薄弱知识点列表
+     * moduleType为"1"时获取推荐课程，否则获取薄弱知识点列表
      */
-    public static Disposable getRecommendCoursePage(String type, String sectionId, String gradeId, String semester, RetrofitResultListener<BaseResBean<List<TestCourseVideoRecommendBean>>> listener) {
+    public static Disposable getRecommendCoursePage(String moduleType, String subjectId, String courseId, String chapterId, RetrofitResultListener<BaseResBean<List<TestCourseVideoRecommendBean>>> listener) {
         Observable<BaseResBean<List<TestCourseVideoRecommendBean>>> observable;
-        // A null type throws NullPointerException. Every value other than "1" fetches the
+        // A null moduleType throws NullPointerException. Every value other than "1" fetches the
         // weak-knowledge list and always sends "2".
-        if (type.equals("1")) {
-            observable = service.getRecommendCoursePage("1", sectionId, gradeId, semester);
+        if (moduleType.equals("1")) {
+            observable = service.getRecommendCoursePage("1", subjectId, courseId, chapterId);
         } else {
-            observable = service.getWeakKnowledgeList("2", sectionId, gradeId, semester);
+            observable = service.getWeakKnowledgeList("2", subjectId, courseId, chapterId);
         }
         return request(observable, listener);
     }
@@ -225,8 +225,8 @@ public class ExerciseApiUtils extends RetrofitRequest {
     /**
      * 获取课程相关的习题
      */
-    public static Disposable getWorkbookNodeQuestionTree(String queryParameter, RetrofitResultListener<BaseResBean<List<WorkNodeQuestionTreeBean>>> listener) {
-        Observable<BaseResBean<List<WorkNodeQuestionTreeBean>>> observable = service.getWorkbookNodeQuestionTree(queryParameter);
+    public static Disposable getWorkbookNodeQuestionTree(String workNodeId, RetrofitResultListener<BaseResBean<List<WorkNodeQuestionTreeBean>>> listener) {
+        Observable<BaseResBean<List<WorkNodeQuestionTreeBean>>> observable = service.getWorkbookNodeQuestionTree(workNodeId);
         return request(observable, listener);
     }
 }
