@@ -27,13 +27,13 @@ public class ConstantUtil {
      */
     public static List<TextBookNoteBean> selectTextBookList;
 
-    public static void gotoMoveNoteActivity(String subjectId, int noteType, ArrayList<TextBookNoteBean> getSelectTextBookList) {
+    public static void gotoMoveNoteActivity(String noteIds, int noteType, ArrayList<TextBookNoteBean> selectedNotes) {
         Activity curActivity = Global.Companion.getTopActivity();
         // Stored before the null check, so the selection is kept even when no activity is on top.
-        selectTextBookList = getSelectTextBookList;
+        selectTextBookList = selectedNotes;
         if (curActivity != null){
             Intent intent = new Intent(curActivity, NoteMoveActivity.class);
-            intent.putExtra("noteId",subjectId);
+            intent.putExtra("noteId",noteIds);
             intent.putExtra("noteType",noteType);
             curActivity.startActivity(intent);
         }

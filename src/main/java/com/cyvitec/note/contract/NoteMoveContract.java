@@ -31,12 +31,12 @@ public interface NoteMoveContract {
      interface Presenter extends BasePresenter<View> {
         void loadLesson(String subjectId);
 
-        void loadVolume(String subjectId,String lessonId);
+        void loadVolume(String lessonId,String topicId);
 
         /**
-         * bookId is used as the chapter id in the speech lookup.
+         * volumeId is used as the chapter id in the speech lookup.
          */
-        void loadSpeech(String bookId);
+        void loadSpeech(String volumeId);
 
         void loadSubject();
 

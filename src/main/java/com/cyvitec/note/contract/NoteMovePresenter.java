@@ -84,8 +84,8 @@ public class NoteMovePresenter implements NoteMoveContract.Presenter {
     }
 
     @Override
-    public void loadVolume(String subjectId, String lessonId) {
-        NoteApiUtil.Companion.findChapterNoteByCourseId(subjectId, result -> {
+    public void loadVolume(String lessonId, String topicId) {
+        NoteApiUtil.Companion.findChapterNoteByCourseId(lessonId, result -> {
             if(result!=null && result.getResult()!=null ){
                 List<VolumeBean> list = new ArrayList<>();
                 for (ChapterFilterBean filterBean : result.getResult()) {
@@ -105,8 +105,8 @@ public class NoteMovePresenter implements NoteMoveContract.Presenter {
     }
 
     @Override
-    public void loadSpeech(String bookId) {
-        NoteApiUtil.Companion.findSpeechNoteByChapterId(bookId, result -> {
+    public void loadSpeech(String volumeId) {
+        NoteApiUtil.Companion.findSpeechNoteByChapterId(volumeId, result -> {
             if (result!=null && result.getResult()!=null){
                 List<SpeechBean> list = new ArrayList<>();
                 for (SpeechFilterBean speechFilterBean : result.getResult()) {

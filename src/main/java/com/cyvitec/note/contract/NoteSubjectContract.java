@@ -27,7 +27,7 @@ public interface NoteSubjectContract {
         void onLoadLesson(List<LessonRelationBean> listLessons,boolean isNeedReset);
         void onLoadVolume(List<VolumeBean> listVolumes, boolean isNeedReset);
         void onLoadSpeech(List<SpeechBean> listSpeech, boolean isNeedReset);
-        void onLoadNoteData(List<TextBookNoteBean> list, String Type,String Type_);
+        void onLoadNoteData(List<TextBookNoteBean> data, String noteType,String lastId);
         void onAddUserNote(BaseResBean bean);
         void onDeleteUserNote(BaseResBean bean, int position);
         void onGetNoteCount(List<UserNoteCountBean> result);
@@ -35,13 +35,13 @@ public interface NoteSubjectContract {
 
     public interface Presenter extends BasePresenter<View> {
         void loadLesson(String subjectId, boolean isNeedReset);
-        void loadVolume(String subjectId,String lessonId, boolean isNeedReset);
-        void loadSpeech(String bookId, boolean isNeedReset);
+        void loadVolume(String lessonId,String topicId, boolean isNeedReset);
+        void loadSpeech(String volumeId, boolean isNeedReset);
         /**
-         * filterTypeId, SelectId and isRestrict travel together with the filter options in one
+         * pageSize, pageIndex, noteType and isOrderIndex travel together with the params in one
          * call.
          */
-        void loadNoteData(Map<String, String> options, String filterTypeId, String subjectId,String SelectId, boolean isRestrict);
+        void loadNoteData(Map<String, String> params, String pageSize, String pageIndex,String noteType, boolean isOrderIndex);
         void addUserNote(Map<String, String> options, File file);
         void deleteUserNote(String id);
         void getNoteCount(Map<String, String> options);

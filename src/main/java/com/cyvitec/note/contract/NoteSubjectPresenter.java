@@ -82,7 +82,7 @@ public class NoteSubjectPresenter implements NoteSubjectContract.Presenter {
     }
 
     @Override
-    public void loadVolume(String lessonId, String volumeId, boolean isRefresh) {
+    public void loadVolume(String lessonId, String topicId, boolean isRefresh) {
         NoteApiUtil.Companion.findChapterNoteByCourseId(lessonId, res -> {
             if (res != null && res.getResult() != null) {
                 List<VolumeBean> lstVolume = new ArrayList<>();

@@ -28,7 +28,7 @@ public interface TextBookPageContract {
         /**
          * 获取教材里面的所有页面
          */
-        void getTextBookPages(String wordCode, int textBookId, int pageIndex, int type);
+        void getTextBookPages(String textBookCode, int codeNumber, int size, int type);
     }
     interface View extends BaseView<Presenter> {
 

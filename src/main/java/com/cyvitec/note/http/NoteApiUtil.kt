@@ -219,17 +219,17 @@ class NoteApiUtil {
             success: RetrofitResultListener<BaseResBean<List<TextBookPageDetailBean>>>,
             fail: RetroFitResultFailListener
         ){
-            val body = JsonObject()
+            val json = JsonObject()
             // codeNumber and size go as JSON numbers, and the key is "textbookCode" with a
             // lower-case b, e.g. {"codeNumber":1,"textbookCode":"T1","size":10}.
-            body.addProperty("codeNumber",codeNumber)
-            body.addProperty("textbookCode",textBookCode)
-            body.addProperty("size",size)
-            val json = RequestBody.create(
+            json.addProperty("codeNumber",codeNumber)
+            json.addProperty("textbookCode",textBookCode)
+            json.addProperty("size",size)
+            val body = RequestBody.create(
                 MediaType.parse("application/json"),
-                body.toString()
+                json.toString()
             )
-            RetrofitRequest.request(noteService.getPageInfoByTextbookId(json),success,fail)
+            RetrofitRequest.request(noteService.getPageInfoByTextbookId(body),success,fail)
         }
 
 

@@ -122,7 +122,7 @@ public class ExerciseDoHandwritingActivity extends BaseActivity {
     /**
      * Turns each paging direction on or off from the current cursors, before every load.
      */
-    private void isLoadData(){
+    private void updatePagingEnabled(){
         if(currUpPage<=codeStart){
             refreshLayout.setEnableRefresh(false);
         }else{
@@ -146,7 +146,7 @@ public class ExerciseDoHandwritingActivity extends BaseActivity {
      * scrolls to the top; otherwise it goes below.
      */
     private void loadData(boolean isRefresh,boolean isItemTop,int page){
-        isLoadData();
+        updatePagingEnabled();
         if(isRefresh){
             mAdapter.getDataList().clear();
         }

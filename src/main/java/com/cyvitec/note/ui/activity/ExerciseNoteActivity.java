@@ -190,10 +190,10 @@ public class ExerciseNoteActivity extends BaseActivity implements ExamNoteContra
     }
 
     @Override
-    public void onAddNote(BaseResBean data, boolean isNotNetWork) {
-        // Only when isNotNetWork is true are the list reloaded, the dialog closed and the event
+    public void onAddNote(BaseResBean data, boolean isSuccess) {
+        // Only when isSuccess is true are the list reloaded, the dialog closed and the event
         // posted; otherwise the dialog stays open.
-        if (isNotNetWork) {
+        if (isSuccess) {
             mPresenter.getNoteList(questionId, "1");
             if (addNoteDialog != null && addNoteDialog.isShown()) {
                 addNoteDialog.dismiss();
@@ -205,8 +205,8 @@ public class ExerciseNoteActivity extends BaseActivity implements ExamNoteContra
     }
 
     @Override
-    public void onDeleteNote(BaseResBean data, int position, boolean isNotNetWork) {
-        if (isNotNetWork) {
+    public void onDeleteNote(BaseResBean data, int position, boolean isSuccess) {
+        if (isSuccess) {
             // The same index is removed from both lists to keep them aligned.
             thumAdapter.getDataList().remove(position);
             detileAdapter.getDataList().remove(position);

@@ -330,15 +330,15 @@ public class NoteRecordActivity extends BaseActivity implements NoteRecordContra
     }
 
     @Override
-    public void resetApater(int type,String errorMsg) {
+    public void resetApater(int position,String content) {
         if (isFinish){
             closeAppLoading();
             finish();
             return;
         }
-        // The adapter is reset only when an error message is present.
-        if (!TextUtils.isEmpty(errorMsg)){
-            mScreenShotsAdapter.resetIndex(type,errorMsg);
+        // The adapter is reset only when content is present.
+        if (!TextUtils.isEmpty(content)){
+            mScreenShotsAdapter.resetIndex(position,content);
         }
     }
 

@@ -127,13 +127,13 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            RecyclerView.LayoutManager linearLayoutManager = recyclerView
+            RecyclerView.LayoutManager layoutManager = recyclerView
                     .getLayoutManager();
             //判断是否滑动到底部
-            if (null != linearLayoutManager && linearLayoutManager.getChildCount() != 0) {
+            if (null != layoutManager && layoutManager.getChildCount() != 0) {
                 //获取最后一个子项的位置
-                int lastVisiblePosition = linearLayoutManager
-                        .getPosition(linearLayoutManager.getChildAt(linearLayoutManager
+                int lastVisiblePosition = layoutManager
+                        .getPosition(layoutManager.getChildAt(layoutManager
                                 .getChildCount() - 1));
                 // The item count comes from the per-type adapter, not the attached one. In small
                 // mode smallAdapter holds the same rows, so the end-of-list test still matches.
@@ -639,36 +639,36 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
      * Any non-empty page re-enables paging for this type. A cursor of "0", empty or null, means a
      * fresh first page, so old rows are cleared before appending.
      */
-    private void loadJiaoCaiNote(List<TextBookNoteBean> loadJiaoCaiList, String count) {
+    private void loadJiaoCaiNote(List<TextBookNoteBean> loadJiaoCaiList, String lastId) {
         isNextHaveJiaoCai = true;
-        if (TextUtils.isEmpty(count) || "0".equals(count)) {
+        if (TextUtils.isEmpty(lastId) || "0".equals(lastId)) {
             jiaoCaiAdapter.getDataList().clear();
         }
         jiaoCaiAdapter.getDataList().addAll(loadJiaoCaiList);
         jiaoCaiAdapter.notifyDataSetChanged();
     }
 
-    private void loadTuPianNote(List<TextBookNoteBean> loadTuPianList, String count) {
+    private void loadTuPianNote(List<TextBookNoteBean> loadTuPianList, String lastId) {
         isNextHaveTuPian = true;
-        if (TextUtils.isEmpty(count) || "0".equals(count)) {
+        if (TextUtils.isEmpty(lastId) || "0".equals(lastId)) {
             tupianAdapter.getDataList().clear();
         }
         tupianAdapter.getDataList().addAll(loadTuPianList);
         tupianAdapter.notifyDataSetChanged();
     }
 
-    private void loadShouGaoNote(List<TextBookNoteBean> loadShouGaoList, String count) {
+    private void loadShouGaoNote(List<TextBookNoteBean> loadShouGaoList, String lastId) {
         isNextHaveShouGao = true;
-        if (TextUtils.isEmpty(count) || "0".equals(count)) {
+        if (TextUtils.isEmpty(lastId) || "0".equals(lastId)) {
             shouGaoAdapter.getDataList().clear();
         }
         shouGaoAdapter.getDataList().addAll(loadShouGaoList);
         shouGaoAdapter.notifyDataSetChanged();
     }
 
-    private void loadKuaiZhaoNote(List<TextBookNoteBean> loadKuaiZhaoList, String count) {
+    private void loadKuaiZhaoNote(List<TextBookNoteBean> loadKuaiZhaoList, String lastId) {
         isNextHaveKuaiZhao = true;
-        if (TextUtils.isEmpty(count) || "0".equals(count)) {
+        if (TextUtils.isEmpty(lastId) || "0".equals(lastId)) {
             kuaiZhaoAdapter.getDataList().clear();
         }
         kuaiZhaoAdapter.getDataList().addAll(loadKuaiZhaoList);
