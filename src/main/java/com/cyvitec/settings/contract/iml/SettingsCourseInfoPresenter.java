@@ -43,8 +43,8 @@ public class SettingsCourseInfoPresenter implements SettingsCourseInfoContract.P
     }
 
     @Override
-    public void getKeshibaoRecordList(String keshibaoId) {
-        SettingsApiUtils.getKeshibaoRecordList(keshibaoId,baseResBean -> {
+    public void getKeshibaoRecordList(String requestJson) {
+        SettingsApiUtils.getKeshibaoRecordList(requestJson,baseResBean -> {
 
             if(view!=null){
                 // Same contract as the list call: the result on success, null on failure.

@@ -12,7 +12,7 @@ import com.cyvitec.settings.bean.RecordPageResult;
 public interface SettingsCourseInfoContract {
     interface Presenter extends BasePresenter<View> {
         void getKeChengBaoList();
-        void getKeshibaoRecordList(String userpwd);
+        void getKeshibaoRecordList(String requestJson);
     }
 
     interface View extends BaseView<Presenter> {
