@@ -353,10 +353,10 @@ class SelectedExerciseFragment : BaseFragment(), ExerciseContract.HomeView {
                                                     // A question opens only if the book is bought or the
                                                     // XYCP_AUTHOR flag is stored as true. If the flag
                                                     // was never stored it counts as false.
-                                                    if (!isBuy && !(Hawk.get(
+                                                    if (!isBuy && !Hawk.get(
                                                             Constant.XYCP_AUTHOR,
                                                             false
-                                                        ) as Boolean)
+                                                        )
                                                     ) {
                                                         ToastUtils.showNoPermissionToast()
                                                         return

@@ -401,7 +401,7 @@ class EvaluationRecordActivity : BaseActivity(), ExerciseContract.EvaRecordView 
         if (result != null && result.isNotEmpty()) {
             var total = 0
             for (evoCourseBean in result) {
-                total += evoCourseBean!!.totalCount
+                total += evoCourseBean.totalCount
             }
 
             val allBean = EvaCourseBean()
@@ -504,7 +504,7 @@ class EvaluationRecordActivity : BaseActivity(), ExerciseContract.EvaRecordView 
                             val contentBean: Level2Entity<Any?> = Level2Entity<Any?>()
                             contentBean.t = content
                             contentBean.tag = month
-                            recordMultiList.add(contentBean as MultiItemEntity)
+                            recordMultiList.add(contentBean)
                         }
                     }
 

@@ -93,7 +93,7 @@ class PostTestActivity : PreTestActivity() {
         // shown.
         if (result == null || result.isEmpty()) {
             findViewById<RecyclerView>(R.id.rv_xueqing).visibility = View.GONE
-            (findViewById<TextView>(R.id.tv_no_xueqing).findViewById<View>(R.id.tv_no_xueqing) as TextView)
+            findViewById<TextView>(R.id.tv_no_xueqing)
                     .text = "该学科暂无学管测评，请联系学管老师为您个性化组卷吧～"
             findViewById<TextView>(R.id.tv_no_xueqing).visibility = View.VISIBLE
             return

@@ -120,7 +120,7 @@ public class PreTestPopupWindowUtil {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.eva_popupwindow_item, null);
-                viewHolder.tvItem = (TextView) convertView.findViewById(R.id.tv_item_pw_menu);
+                viewHolder.tvItem = convertView.findViewById(R.id.tv_item_pw_menu);
                 viewHolder.viewLine = convertView.findViewById(R.id.view_bottom_line);
                 // Rows are recycled, so this list grows once per inflated view, not once per item.
                 viewLineList.add(viewHolder.viewLine);
