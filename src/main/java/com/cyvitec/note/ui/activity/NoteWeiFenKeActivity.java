@@ -82,7 +82,7 @@ public class NoteWeiFenKeActivity extends BaseActivity implements NoteWeiFenKeCo
 
         // The stored flag is the inverse of isSelectBig: true means grid mode. It defaults to
         // true, so a first launch opens in grid mode.
-        isSelectBig = !(boolean) Hawk.get("note_mode_small", true);//当前是大图
+        isSelectBig = !Hawk.get("note_mode_small", true);//当前是大图
         mPresenter = new NoteWeiFenKePresenter();
         mPresenter.takeView(this);
 

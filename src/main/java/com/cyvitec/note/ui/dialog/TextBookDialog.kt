@@ -130,7 +130,7 @@ class TextBookDialog(activity: BaseActivity, textBookDetailBean: TextBookDetailB
         dialog.setContentView(mContentView)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setOnDismissListener(DialogInterface.OnDismissListener {
-            (activity as BaseActivity).hideBottomUIMenu()
+            activity.hideBottomUIMenu()
             return@OnDismissListener
         })
         mContentView.findViewById<View>(R.id.iv_close).setOnClickListener { dialog.dismiss() }
@@ -196,12 +196,12 @@ class TextBookDialog(activity: BaseActivity, textBookDetailBean: TextBookDetailB
         val data = mAdapter.data
         for (entity in data) {
             if (entity is Level1Entity<*>) {
-                val chapterBean = (entity as Level1Entity<ChapterVoX>).t as ChapterVoX
+                val chapterBean = entity.t as ChapterVoX
                 if (chapterBean.id == selectChapterId) {
                     return mAdapter.data.indexOf(entity)
                 }
             } else if (entity is Level2Entity<*>) {
-                val sectionBean = (entity as Level2Entity<SpeechVoX>).t as SpeechVoX
+                val sectionBean = entity.t as SpeechVoX
                 if (sectionBean.id == selectSpeechId) {
                     return mAdapter.data.indexOf(entity)
                 }
