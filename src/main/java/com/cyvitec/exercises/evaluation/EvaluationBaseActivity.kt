@@ -35,6 +35,7 @@ import com.cyvitec.lib_common.Global
 import com.cyvitec.lib_common.utils.ScreenUtils
 import com.cyvitec.lib_net.bean.base.BaseResBean
 import com.cyvitec.lib_net.bean.exercise.QuestionBean
+import com.cyvitec.lib_net.http.HttpStatusCode
 import com.cyvitec.lib_net.http.RetrofitResultListener
 
 import io.reactivex.Flowable
@@ -272,9 +273,9 @@ open class EvaluationBaseActivity : BaseActivity() {
                 // destroyed check, so listeners are told even if this screen is gone.
                 RxBus.get().post("Notify_EvaTestChanged","")
                 if (isDestroyed){return}
-                // Only code 1 with a non-null result counts as success; any other response just
-                // closes the loading view.
-                if (resBean?.code == 1 && resBean.result != null){
+                // Only the success code with a non-null result counts as success; any other
+                // response just closes the loading view.
+                if (resBean?.code == HttpStatusCode.HttpSuccess.code && resBean.result != null){
                     this@EvaluationBaseActivity.success_doCommit(resBean.result.toInt())
                 }
             }

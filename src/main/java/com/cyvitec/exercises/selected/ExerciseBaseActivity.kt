@@ -545,7 +545,7 @@ abstract class ExerciseBaseActivity : BaseActivity() {
             }
         }
         exerciseShadowWindow?.let {
-            it.setModeType(if (hasChildren) 2 else 1)
+            it.setModeType(if (hasChildren) ExerciseShadowWindow.Type_Zimu else ExerciseShadowWindow.Type_Normal)
             it.show()
         }
     }
