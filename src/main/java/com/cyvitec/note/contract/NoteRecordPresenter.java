@@ -129,8 +129,8 @@ public class NoteRecordPresenter implements NoteRecordContract.Presenter {
                             saveUserNoteText(userNoteId,content);
                         }else {
                             isLoadData = false;
-                            // Maps a server code of 1 to 0, and any other code to 1.
-                            mView.refreshUserNote(baseResBean1.getCode() != 1 ? 1 : 0);
+                            // Maps the success code to 0, and any other code to 1.
+                            mView.refreshUserNote(baseResBean1.getCode() != HttpStatusCode.HttpSuccess.getCode() ? 1 : 0);
                             getNoteList(userNoteId);
                         }
                     }, throwable -> {

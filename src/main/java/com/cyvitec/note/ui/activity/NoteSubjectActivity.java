@@ -17,6 +17,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.orhanobut.hawk.Hawk;
 import com.cyvitec.lib_common.BaseActivity;
 import com.cyvitec.lib_common.bean.TextBookNoteBean;
+import com.cyvitec.lib_common.enumm.NoteTypeEnum;
 import com.cyvitec.lib_common.enumm.SectionEnum;
 import com.cyvitec.lib_common.utils.NoDoubleClickUtils;
 import com.cyvitec.lib_common.utils.ScreenUtils;
@@ -139,13 +140,13 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
                 // mode smallAdapter holds the same rows, so the end-of-list test still matches.
                 BaseRecyclerAdapter adapter;
                 boolean isLoadMore;
-                if (noteType == 1) {
+                if (noteType == NoteTypeEnum.TextBookNote.code) {
                     adapter = jiaoCaiAdapter;
                     isLoadMore = isNextHaveJiaoCai;
-                } else if (noteType == 2) {
+                } else if (noteType == NoteTypeEnum.ImageNote.code) {
                     adapter = tupianAdapter;
                     isLoadMore = isNextHaveTuPian;
-                } else if (noteType == 3) {
+                } else if (noteType == NoteTypeEnum.ManuscriptNote.code) {
                     adapter = shouGaoAdapter;
                     isLoadMore = isNextHaveShouGao;
                 } else {
@@ -254,7 +255,7 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("subjectId", subject_id);
         // noteType starts at -1, so this first call always passes the same-type guard.
-        selectNoteType(1);
+        selectNoteType(NoteTypeEnum.TextBookNote.code);
         mPresenter.getNoteCount(queryMap);
         loadKeChengData();
         // Makes the first onResume do a full refresh. onSelectImage ignores picked images until
@@ -292,13 +293,13 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
     public void onViewClicked(View view) {
         int viewId = view.getId();
         if (viewId == R.id.activity_note_subject_jiaocaiText) {
-            selectNoteType(1);
+            selectNoteType(NoteTypeEnum.TextBookNote.code);
         } else if (viewId == R.id.activity_note_subject_tupianText) {
-            selectNoteType(2);
+            selectNoteType(NoteTypeEnum.ImageNote.code);
         } else if (viewId == R.id.activity_note_subject_shougaoText) {
-            selectNoteType(3);
+            selectNoteType(NoteTypeEnum.ManuscriptNote.code);
         } else if (viewId == R.id.activity_note_subject_kuaizhaoText) {
-            selectNoteType(4);
+            selectNoteType(NoteTypeEnum.ScreenshotNote.code);
         } else if (viewId == R.id.activity_note_subject_timeText) {
             orderSort(0);
         } else if (viewId == R.id.activity_note_subject_zhishidianText) {
@@ -455,7 +456,7 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
         shougaoText.setSelected(false);
         kuaizhaoText.setSelected(false);
         yemaText.setVisibility(View.GONE);
-        if (noteType == 1) {
+        if (noteType == NoteTypeEnum.TextBookNote.code) {
             // Each type's adapter is created on first use and kept, so its rows survive switching
             // types.
             if (jiaoCaiAdapter == null)
@@ -463,13 +464,13 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
             jiaocaiText.setSelected(true);
             noteRecyclerview.setAdapter(jiaoCaiAdapter);
             yemaText.setVisibility(View.VISIBLE);
-        } else if (noteType == 2) {
+        } else if (noteType == NoteTypeEnum.ImageNote.code) {
             if (tupianAdapter == null)
                 tupianAdapter = new BaseRecyclerAdapter<TextBookNoteBean>(R.layout.adapter_note_tupian, NoteTuPianHolder.class);
             tupianText.setSelected(true);
             addImgNoteText.setVisibility(View.VISIBLE);
             noteRecyclerview.setAdapter(tupianAdapter);
-        } else if (noteType == 3) {
+        } else if (noteType == NoteTypeEnum.ManuscriptNote.code) {
             if (shouGaoAdapter == null)
                 shouGaoAdapter = new BaseRecyclerAdapter<TextBookNoteBean>(R.layout.adapter_note_shougao, NoteShouGaoHolder.class);
             shougaoText.setSelected(true);
@@ -971,13 +972,13 @@ public class NoteSubjectActivity extends BaseActivity implements NoteSubjectCont
         kuaizhaoText.setText("快照笔记(0)");
         if (data != null && data.size() > 0) {
             for (UserNoteCountBean temp : data) {
-                if (temp.getNoteType() == 1) {
+                if (temp.getNoteType() == NoteTypeEnum.TextBookNote.code) {
                     jiaocaiText.setText(String.format("教材笔记(%d)".toLowerCase(), temp.getCount()));
-                } else if (temp.getNoteType() == 2) {
+                } else if (temp.getNoteType() == NoteTypeEnum.ImageNote.code) {
                     tupianText.setText(String.format("图片笔记(%d)".toLowerCase(), temp.getCount()));
-                } else if (temp.getNoteType() == 3) {
+                } else if (temp.getNoteType() == NoteTypeEnum.ManuscriptNote.code) {
                     shougaoText.setText(String.format("手稿笔记(%d)".toLowerCase(), temp.getCount()));
-                } else if (temp.getNoteType() == 4) {
+                } else if (temp.getNoteType() == NoteTypeEnum.ScreenshotNote.code) {
                     kuaizhaoText.setText(String.format("快照笔记(%d)".toLowerCase(), temp.getCount()));
                 }
             }

@@ -73,7 +73,7 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
                     // This fetches the pages right after the last loaded one, at most 10 and never
                     // past codeEndNumber. For example, with last 95 and end 100 it requests 5
                     // pages starting at 96.
-                    lastBean?.apply { presenter?.getTextBookPages(textbookCode, codeNumber + 1, Math.min(10, codeEndNumber - codeNumber) , 2) }
+                    lastBean?.apply { presenter?.getTextBookPages(textbookCode, codeNumber + 1, Math.min(10, codeEndNumber - codeNumber) , TextBookPageContract.Presenter.Type_Bottom_Add) }
                 }
             }
 
@@ -88,7 +88,7 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
                         // For example, with first 25 and start 20, minCount is 5 and it requests
                         // 20..24.
                         val minCount = min(10, codeNumber - codeStartNumber)
-                        presenter?.getTextBookPages(textbookCode, codeNumber-minCount, minCount, 1)
+                        presenter?.getTextBookPages(textbookCode, codeNumber-minCount, minCount, TextBookPageContract.Presenter.Type_Top_Add)
                     }
                 }
             }
@@ -237,7 +237,7 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
                         val startCodeNumber = speechData.codeStartNumber ?: -1
                         if (startCodeNumber == -1) {
                             ToastUtils.show("数据异常")
-                        } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, 10, 0)}
+                        } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, 10, TextBookPageContract.Presenter.Type_Clean)}
                     }
                 }
             }
@@ -266,7 +266,7 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
             }
             if (startCodeNumber == -1) {
                 ToastUtils.show("数据异常")
-            } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, Math.min(10, codeEndNumber-startCodeNumber+1), 0)}
+            } else{presenter?.getTextBookPages(textBookBean.textbookVo.textbookCode, startCodeNumber, Math.min(10, codeEndNumber-startCodeNumber+1), TextBookPageContract.Presenter.Type_Clean)}
         }
     }
 
@@ -276,15 +276,15 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
     ) {
         // type 0--- 加载最新数据， 1--- 往前加载更多数据 ，2 往后加载更多数据
         when(type){
-            0 ->{
+            TextBookPageContract.Presenter.Type_Clean ->{
                 // 最新数据
                 mAdapter?.dataList?.clear()
-                // Type 0 replaces the whole list, so an empty response leaves the list empty.
+                // Type_Clean replaces the whole list, so an empty response leaves the list empty.
                 if(!textBookPageInfoBeanList.isNullOrEmpty()){
                     mAdapter?.dataList?.addAll(textBookPageInfoBeanList)
                 }
             }
-            1 ->{
+            TextBookPageContract.Presenter.Type_Top_Add ->{
                 // 往前加载更多数据
                 if(!textBookPageInfoBeanList.isNullOrEmpty()){
                     // Older pages are put in front to keep the list in code order.
@@ -304,10 +304,10 @@ class TextBookPagesActivity : BaseActivity(), TextBookPageContract.View {
         // This runs after every mutation, since list changes above do not notify the adapter.
         mAdapter?.notifyDataSetChanged()
         when(type){
-            0 ->{
+            TextBookPageContract.Presenter.Type_Clean ->{
                 findViewById<RecyclerView>(R.id.rv_textbook_page)?.scrollToPosition(0)
             }
-            1 ->{
+            TextBookPageContract.Presenter.Type_Top_Add ->{
                 // 往前加载更多数据，停在新加载数据的末尾
                 findViewById<RecyclerView>(R.id.rv_textbook_page)?.scrollToPosition((textBookPageInfoBeanList?.size?:1) - 1)
             }

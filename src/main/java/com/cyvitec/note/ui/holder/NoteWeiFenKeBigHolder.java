@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.cyvitec.lib_common.BaseActivity;
 import com.cyvitec.lib_common.Global;
 import com.cyvitec.lib_common.bean.TextBookNoteBean;
+import com.cyvitec.lib_common.enumm.NoteTypeEnum;
 import com.cyvitec.lib_common.enumm.SectionEnum;
 import com.cyvitec.lib_common.http.CommonApiUtils;
 import com.cyvitec.lib_common.utils.FileUtil;
@@ -79,7 +80,7 @@ public class NoteWeiFenKeBigHolder extends BaseViewHolder<TextBookNoteBean> {
             ArrayList<TextBookNoteBean> noteBeans = new ArrayList<>();
             noteBeans.add(bean);
             // Type code 0 is passed here with a one-element list holding only this note.
-            ConstantUtil.gotoMoveNoteActivity("" + bean.getId(), 0, noteBeans);
+            ConstantUtil.gotoMoveNoteActivity("" + bean.getId(), NoteTypeEnum.UndividedNote.code, noteBeans);
         });
         deleteText.setOnClickListener(v -> {
             if (context instanceof BaseActivity) {
