@@ -17,7 +17,7 @@ public interface ClassScheduleAddCourseContract {
         void getBookList(long subjectId);
         void getBookDetail(long bookId);
         void addCourse(String addCourseJson);
-        void getStudyPlan(long studentId);
+        void getStudyPlan(long date);
     }
 
     interface View extends BaseView<Presenter> {

@@ -12,31 +12,31 @@ import java.util.List;
 public interface ClassScheduleFragmentContract {
     interface Presenter extends BasePresenter<View> {
         /**
-         * listIndex is handed back with result_getClassCountByWeek so the view can put the counts
-         * into the list that asked for them.
+         * weekTag is handed back with result_getClassCountByWeek so the view can put the counts
+         * into the week page that asked for them.
          */
-        void getClassCountByWeek(long day, int listIndex);
+        void getClassCountByWeek(long day, int weekTag);
         void getCoursePage(long beginTime);
-        void getSchoolCourse(long studentId);
+        void getSchoolCourse(long date);
         /**
          * All ids travel in one string. The outcome arrives only as a boolean in
          * doDeleteCoursesComplete.
          */
         void deleteCourseByIds(String ids);
-        void getStudyPlan(long studentId);
-        void getStuSchoolFeedback(long studentId);
+        void getStudyPlan(long date);
+        void getStuSchoolFeedback(long date);
     }
 
     interface View extends BaseView<Presenter> {
-        void result_getClassCountByWeek(List<Integer> intList, int listIndex);
+        void result_getClassCountByWeek(List<Integer> intList, int weekTag);
         void result_getCoursePage(List<StudyPlanCourseBean> beanList);
         void result_getSchoolCourse(List<SchoolCourseBean.ItemListBean> listBeans, long beginTime);
         void showViewToast(String msg);
         void doDeleteCoursesComplete(boolean isSuccess);
         void getStuSchoolFeedbackResult( List<ChatMessage> list);
         /**
-         * studentId comes back with the videos so the view can tell whose plan they belong to.
+         * date comes back with the videos so the view can tell which day's request they answer.
          */
-        void doUpdateStudyPlan(List<ClaVideoBean> videoList, long studentId);
+        void doUpdateStudyPlan(List<ClaVideoBean> videoList, long date);
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
  */
 public interface SchoolFreebackContract {
     interface Presenter extends BasePresenter<View> {
-        void getStuSchoolFeedback(long studentId);
-        void createSchoolFeedback(String feedBackContent, int type, String picUrl, long feedBackParentId);
+        void getStuSchoolFeedback(long date);
+        void createSchoolFeedback(String feedBackContent, int messageType, String picUrl, long timetableDate);
         void uploadPicFile(File file);
     }
     interface View extends BaseView<Presenter> {

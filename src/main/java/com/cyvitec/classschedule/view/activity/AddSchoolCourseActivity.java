@@ -97,8 +97,6 @@ public class AddSchoolCourseActivity extends BaseActivity implements SchoolSched
 
     private static final String TAG = "AddSchoolCourseActivity";
 
-    private String ss;
-
     @Override
     public void initViewsAndEvents() {
         // Reads tvAddConfirm, so the views must already be bound.

@@ -33,8 +33,8 @@ public class CourseAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // Captured at bind time. After a delete, the range notify rebinds the following rows so
         // their numbers and captured positions are refreshed.
         int position = helper.getAdapterPosition();
-        boolean isShow = position == getItemCount() - 1;
-        ivDelete.setVisibility(isShow ? View.GONE : View.VISIBLE);
+        boolean isLastItem = position == getItemCount() - 1;
+        ivDelete.setVisibility(isLastItem ? View.GONE : View.VISIBLE);
         ivDelete.setOnClickListener(v -> {
             if (position != RecyclerView.NO_POSITION) {
                 // Order: remove the data, animate the removal, broadcast the change, then rebind

@@ -32,17 +32,17 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         //网格布局
-        GridLayoutManager linearLayoutManager = (GridLayoutManager) parent.getLayoutManager();
+        GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
         //最后一行的空格补全
-        int allCount = linearLayoutManager.getItemCount();
+        int allCount = gridLayoutManager.getItemCount();
         //计算最后不能凑齐一行剩下的个数
-        int lastRow = allCount % linearLayoutManager.getSpanCount();
+        int lastRow = allCount % gridLayoutManager.getSpanCount();
         //当前view的位置
         int pos = parent.getChildAdapterPosition(view);
 
-        if(linearLayoutManager.getOrientation() == GridLayoutManager.VERTICAL){
+        if(gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL){
             //竖直方向 则有规定的列数 会有横分割线
-            if(lastRow==0&&pos>allCount-linearLayoutManager.getSpanCount()-1){
+            if(lastRow==0&&pos>allCount-gridLayoutManager.getSpanCount()-1){
                 //如果正好是最后一行，需要有偏移
                 outRect.bottom = topBottom;
             }else if(lastRow!=0&&pos>allCount-lastRow-1){
@@ -52,14 +52,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
             // (pos+1) divisible by the span count marks the last column. With 3 spans, positions
             // 2, 5 and 8 qualify.
-            if((pos+1) % linearLayoutManager.getSpanCount() == 0){
+            if((pos+1) % gridLayoutManager.getSpanCount() == 0){
                 outRect.right = leftRight;
             }
             outRect.top = topBottom;
             outRect.left = leftRight;
         }else {
             //水平方向 会有纵分割线 且是不规则的
-            if(lastRow==0&&pos>allCount-linearLayoutManager.getSpanCount()-1){
+            if(lastRow==0&&pos>allCount-gridLayoutManager.getSpanCount()-1){
                 //如果正好是最后一行，需要有偏移
                 outRect.right = leftRight;
             }else if(lastRow!=0&&pos>allCount-lastRow-1){
@@ -69,7 +69,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
             // When horizontal, spans run down the screen, so the same test marks the bottom cell
             // of each column.
-            if((pos+1) % linearLayoutManager.getSpanCount() == 0){
+            if((pos+1) % gridLayoutManager.getSpanCount() == 0){
                 outRect.bottom = topBottom;
             }
             outRect.top = topBottom;
