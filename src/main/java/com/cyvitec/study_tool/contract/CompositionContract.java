@@ -14,13 +14,12 @@ public interface CompositionContract {
 
     interface View extends BaseView<Presenter>{
         /**
-         * isNew and the CompositionBean are handed back with the result so the view can relate the
-         * result to its request.
+         * msg is the message to show; on success compositionBean holds the graded essay, otherwise
+         * it is null.
          */
-        void result_commitEssay(String result, boolean isNew, CompositionBean compositionBean);
+        void result_commitEssay(String msg, boolean success, CompositionBean compositionBean);
         /**
-         * Record ids are long here and in updateEssayRecord and deleteRecord, while
-         * result_deleteRecord reports an int.
+         * Record ids are long here and in updateEssayRecord and deleteRecord.
          */
         void result_addEssayRecordResult(long result);
         void result_updateEssayRecordResult(long result);
@@ -33,22 +32,22 @@ public interface CompositionContract {
      */
     interface RecordView extends BaseView<Presenter>{
         void result_getRecord(List<BaiduArticelBean> result);
-        void result_deleteRecord(int result, boolean isAll);
+        void result_deleteRecord(int position, boolean success);
     }
 
     interface Presenter extends BasePresenter<View> {
         void getBaiduToken();
-        void commitEssay(CompositionBean compositionBean, String id, String content);
+        void commitEssay(CompositionBean compositionBean, String token, String title);
         /**
-         * Overload that builds the essay from level, title and content, unlike the one above,
-         * which takes a CompositionBean and an id.
+         * Overload that recognises the essay from the image at imgPath, unlike the one above,
+         * which takes an already recognised CompositionBean.
          */
-        void commitEssay(boolean isNew, String level, String title, String content);
+        void commitEssay(boolean isBaiduOcr, String imgPath, String token, String title);
         void addEssayRecord(String url,CompositionBean compositionBean);
         void updateEssayRecord(long id,CompositionBean compositionBean);
-        void findEssayRecord(String res);
+        void findEssayRecord(String uniqueCode);
         void getRecord(int page);
-        void deleteRecord(long id,int page);
+        void deleteRecord(long articleId,int position);
 
     }
 }

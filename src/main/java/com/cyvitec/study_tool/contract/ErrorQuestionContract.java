@@ -17,7 +17,7 @@ public interface ErrorQuestionContract {
 
         void doGetWrongListFailed();
 
-        void doDeleteWrongSuccess(int position);
+        void doDeleteWrongSuccess(int questionId);
 
         void doDeleteFailed();
 
@@ -30,19 +30,18 @@ public interface ErrorQuestionContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getWrongList(String history, int studyHistory, String size, String sort, String volumeId, String chapterId, int type, boolean isClear);
+        void getWrongList(String subjectId, int bookId, String parentNodeId, String orderBy, String isDesc, String pageCursor, int pageSize, boolean needDialog);
 
         /**
-         * The list position travels alongside the id and is echoed back through
-         * doDeleteWrongSuccess.
+         * The question id is echoed back through doDeleteWrongSuccess.
          */
-        void deleteWrongItem(int id, int position);
+        void deleteWrongItem(int questionId, int questionCategory);
 
-        void getPostTestVolume(String key, String bookId);
+        void getPostTestVolume(String subjectId, String textBookId);
 
-        void getPostTestChapter(String key, String volumeId);
+        void getPostTestChapter(String subjectId, String workbookId);
 
-        void getTopicAndBook(String type);
+        void getTopicAndBook(String subjectId);
 
     }
 }

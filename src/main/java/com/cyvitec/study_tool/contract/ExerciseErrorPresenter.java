@@ -247,7 +247,7 @@ public class ExerciseErrorPresenter implements ErrorQuestionContract.Presenter {
     }
 
     @Override
-    public void getWrongList(String subjectId, int chapterId, String kinds,String orderby,String isdesc,String page,int index, boolean needDialog) {
+    public void getWrongList(String subjectId, int bookId, String parentNodeId,String orderby,String isdesc,String page,int pageSize, boolean needDialog) {
         // Passing "0" restarts paging; any other value asks for the next page. Example: "0" sends
         // page 1, a later "1" sends page 2.
         if("0".equals(page)){
@@ -264,8 +264,7 @@ public class ExerciseErrorPresenter implements ErrorQuestionContract.Presenter {
         sendObj.add("bean",filters);
 
         sendObj.addProperty("page",this.page);
-        // index is the page size.
-        sendObj.addProperty("size",index);
+        sendObj.addProperty("size",pageSize);
         // subjectId must be numeric: Integer.valueOf throws NumberFormatException otherwise.
         filters.addProperty("subjectId",Integer.valueOf(subjectId));
         filters.addProperty("phase",Global.Companion.getSelectSection().sectionCode);
@@ -277,12 +276,12 @@ public class ExerciseErrorPresenter implements ErrorQuestionContract.Presenter {
             jsonArray.add("nodeSerial");
             filters.add("orderList",jsonArray);
         }
-        // chapterId 0 means no book filter; any other value is sent as bookId.
-        if(chapterId!=0)
-        filters.addProperty("bookId",chapterId);
-        if(!TextUtils.isEmpty(kinds)){
-            // When kinds is non-empty it must be numeric, or Integer.valueOf throws.
-            filters.addProperty("parentNodeId",Integer.valueOf(kinds));
+        // bookId 0 means no book filter.
+        if(bookId!=0)
+        filters.addProperty("bookId",bookId);
+        if(!TextUtils.isEmpty(parentNodeId)){
+            // When parentNodeId is non-empty it must be numeric, or Integer.valueOf throws.
+            filters.addProperty("parentNodeId",Integer.valueOf(parentNodeId));
         }
 
         // Deep copy, so getSendPageObj returns the body as sent, not an object shared with this
@@ -316,11 +315,10 @@ public class ExerciseErrorPresenter implements ErrorQuestionContract.Presenter {
     }
 
     @Override
-    public void deleteWrongItem(int questionSerial,int questionId) {
+    public void deleteWrongItem(int questionId,int questionCategory) {
         JsonObject sendObj=new JsonObject();
-        // The first parameter is sent as questionId and the second as questionCategory.
-        sendObj.addProperty("questionId",questionSerial);
-        sendObj.addProperty("questionCategory",questionId);
+        sendObj.addProperty("questionId",questionId);
+        sendObj.addProperty("questionCategory",questionCategory);
         CommonExerciseApiUtils.doRemoveQstRecord(sendObj.toString(), removeWrongItemResBaseResBean -> {
             if(removeWrongItemResBaseResBean==null||removeWrongItemResBaseResBean.getCode()!= HttpStatusCode.HttpSuccess.getCode()) {
                 if(view==null)
@@ -334,7 +332,7 @@ public class ExerciseErrorPresenter implements ErrorQuestionContract.Presenter {
             // Kept in step with the list the view shows; only changed on success while a view is
             // attached.
             totalCount--;
-            view.doDeleteWrongSuccess(questionSerial);
+            view.doDeleteWrongSuccess(questionId);
         });
     }
 

@@ -38,7 +38,7 @@ public interface PostTestContract {
         void getPostTestChapter(String subjectId,String workbookId);
         void getPostTestVolume(String subjectId,String textbookId);
         void getPostTestCollectionSelect(String subjectId);
-        void getPostTestCollection(String subjectId, String chapter,String topic,String kinds,String orderby,String isdesc,int index);
+        void getPostTestCollection(String subjectId, String bookId,String parentNodeId,String order,String isDesc,String pageNo,int pageSize);
         void deleteCollection(int id);
     }
 }

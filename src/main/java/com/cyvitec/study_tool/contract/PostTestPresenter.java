@@ -99,7 +99,7 @@ public class PostTestPresenter implements PostTestContract.Presenter{
 
     /** 下拉刷新加载 */
     @Override
-    public void getPostTestCollection(String subjectId, String typeId, String nodeId, String order, String isDesc, String pageNo, int pageSize) {
+    public void getPostTestCollection(String subjectId, String bookId, String nodeId, String order, String isDesc, String pageNo, int pageSize) {
 
         if("0".equals(pageNo)) page=0;/*如果调用的是刷新，传入这个参数，让其归零*/
         page++;
@@ -123,8 +123,8 @@ public class PostTestPresenter implements PostTestContract.Presenter{
                 Bean.add("orderList", orderArray);
         }
 
-        if(!TextUtils.isEmpty(typeId)){
-            Bean.addProperty("bookId", Integer.valueOf(typeId));
+        if(!TextUtils.isEmpty(bookId)){
+            Bean.addProperty("bookId", Integer.valueOf(bookId));
         }
         if(!TextUtils.isEmpty(nodeId)) {
             Bean.addProperty("parentNodeId", Integer.valueOf(nodeId));
@@ -156,7 +156,7 @@ public class PostTestPresenter implements PostTestContract.Presenter{
     }
 
     /** 下拉刷新加载 */
-    public void getPostTestCollectionBook(String subjectId, String bookId, String nodeId, String order, String isDesc, String pageNo, int pageSize,boolean loadMore) {
+    public void getPostTestCollectionBook(String subjectId, String bookId, String nodeId, String order, String isDesc, String pageNo, int pageSize,boolean isExerciseBook) {
         getPostTestCollection(subjectId,bookId,nodeId,order,isDesc,pageNo,pageSize );
     }
 

@@ -29,7 +29,7 @@ public interface SearchExercisesContract {
         void submitSearchExercisesRecord(String createDateStr, String imageUrl, String searchResultJson, String subjectType);
         void getSearchExercisesRecord(int page, int subjectId);
         void deleteSingleRecord(int searchId);
-        void getRecordDetailResult(int subjectId);
+        void getRecordDetailResult(int recordId);
         void getRecordSubject();
     }
 }

@@ -182,8 +182,8 @@ public class SearchExercisesPresenter implements SearchExercisesContract.Present
     }
 
     @Override
-    public void getRecordDetailResult(int subjectId) {
-        StudyToolApi.Companion.getSearchQuestionDetailInfo(subjectId+"", baseResBean -> {
+    public void getRecordDetailResult(int recordId) {
+        StudyToolApi.Companion.getSearchQuestionDetailInfo(recordId+"", baseResBean -> {
             if(viewKnowledgePoint!=null){
                 viewKnowledgePoint.onGetRecordDetail(baseResBean.getResult(),false);
             }

@@ -42,7 +42,7 @@ public interface StudyReportContract {
         void getCollectionCount(long studyYear, long studyMonth);
 
         //获取各学科的笔记数量
-        void getNoteCount(long studyYear, long studyMonth);
+        void getNoteCount(long startTime, long endTime);
     }
 
     /**
@@ -70,7 +70,7 @@ public interface StudyReportContract {
         void result_getCollectionCount(List<SubjectCountBean> collectionCountList);
 
         //获取各学科的笔记数量
-        void result_getNoteCount(List<SubjectCountBean> collectionCountList);
+        void result_getNoteCount(List<SubjectCountBean> noteCountList);
 
         /**
          * Used by the presenter to report failed requests as a message.

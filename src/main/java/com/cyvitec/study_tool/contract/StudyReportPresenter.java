@@ -39,7 +39,7 @@ public class StudyReportPresenter implements StudyReportContract.Presenter {
      * and does not fill this field.
      */
     private List<RetortTestCountBean> list;
-    private int totalTestCount = 0, totalRightRight = 0;
+    private int totalTestCount = 0, totalRightCount = 0;
     private TestCountBean cloneTestCountBean;
 
     /**
@@ -402,11 +402,11 @@ public class StudyReportPresenter implements StudyReportContract.Presenter {
     /**
      * 获取各学科的笔记数量
      *
-     * @param studyYear
-     * @param studyMonth
+     * @param startTime
+     * @param endTime
      */
     @Override
-    public void getNoteCount(long studyYear, long studyMonth) {
+    public void getNoteCount(long startTime, long endTime) {
         StudyToolApi.Companion.getAllSubjectNoteCount(resBean -> {
             if (view == null) return;
             // The server's list is passed through unchanged, with no merge against the subject
@@ -435,21 +435,21 @@ public class StudyReportPresenter implements StudyReportContract.Presenter {
                     bean.setTestCount(bean.getTestCount() + field.getCount());
                 } else {
                     if ("wrongRight".equals(optionType)) {
-                        int random = 0;
-                        for (SubjectCountBean bean1: cloneTestCountBean.getWrong()) {
-                            if (bean.getSubjectId().equals(bean1.getSubjectId())) {
-                                random = bean1.getCount();
+                        int wrongCount = 0;
+                        for (SubjectCountBean wrongBean: cloneTestCountBean.getWrong()) {
+                            if (bean.getSubjectId().equals(wrongBean.getSubjectId())) {
+                                wrongCount = wrongBean.getCount();
                                 break;
                             }
                         }
-                        Log.d(TAG, "统计报告做题数量 handleTestCountData: wrongTotal = " + random + " - " + field.getCount() + " - " + bean.getSubjectId());
+                        Log.d(TAG, "统计报告做题数量 handleTestCountData: wrongTotal = " + wrongCount + " - " + field.getCount() + " - " + bean.getSubjectId());
                         // Right answers are the subject's wrong count minus this count. For
                         // example, 10 wrong with 4 here adds 6. A subject absent from getWrong()
                         // contributes 0 minus the count.
-                        totalRightRight += random - field.getCount();
-                        bean.setRightCount(bean.getRightCount() + random - field.getCount());
+                        totalRightCount += wrongCount - field.getCount();
+                        bean.setRightCount(bean.getRightCount() + wrongCount - field.getCount());
                     } else {
-                        totalRightRight += field.getCount();
+                        totalRightCount += field.getCount();
                         bean.setRightCount(bean.getRightCount() + field.getCount());
                     }
                 }

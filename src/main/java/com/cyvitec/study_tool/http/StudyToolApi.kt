@@ -218,11 +218,11 @@ class StudyToolApi {
         ) {
             // isOcr only selects which value goes to the server: "score2" when true, "score" when
             // false. The address, token and map are the same for both.
-            val s = if (isOcr) "score2" else "score"
+            val action = if (isOcr) "score2" else "score"
             RetrofitRequest.request<JsonObject>(
                 server.evaluation(
                     "https://educloud.baidu.com/v1/composition",
-                    s,
+                    action,
                     token,
                     map
                 ),

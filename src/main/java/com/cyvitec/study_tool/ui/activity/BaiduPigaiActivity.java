@@ -124,8 +124,8 @@ public class BaiduPigaiActivity extends BaseActivity implements CompositionContr
         // report back to this view.
         mPresenter = new CompositionPresenter();
         mPresenter.takeView(this);
-        // The token request is started but not awaited. luban and the resubmit path read the token
-        // from Hawk when they submit, and do nothing if none is stored.
+        // The token request is started but not awaited. submitEssayImage and the resubmit path read
+        // the token from Hawk when they submit, and do nothing if none is stored.
         if (checkTokenExpire()){
             //已过期重新获取一次
             mPresenter.getBaiduToken();
@@ -226,13 +226,13 @@ public class BaiduPigaiActivity extends BaseActivity implements CompositionContr
                     MediaUtil.startCutPhoto(BaiduPigaiActivity.this,cameraImage,photoImage,true);
                     break;
                 case 6709: //裁剪页面返回
-                    luban(photoImage,data.getStringExtra("title"));
+                    submitEssayImage(photoImage,data.getStringExtra("title"));
                     break;
                 case HandWrite_Code:
                     if (data.getIntExtra("action_type",0)==0){ //作文记录
                         // The path returned here replaces the one built in initViewsAndEvents.
                         cameraImage = data.getStringExtra("cameraImage");
-                        luban(cameraImage,data.getStringExtra("title"));
+                        submitEssayImage(cameraImage,data.getStringExtra("title"));
                     }else { //作文拍照
                         openCrame();
                     }
@@ -248,7 +248,7 @@ public class BaiduPigaiActivity extends BaseActivity implements CompositionContr
      * Submits the file at path for recognition and grading. If no token is stored, nothing is sent
      * and no loading dialog is shown.
      */
-    private void luban(String path,String title) {
+    private void submitEssayImage(String path,String title) {
 
 
         // An empty title is replaced by a fixed placeholder, so a title is always sent.

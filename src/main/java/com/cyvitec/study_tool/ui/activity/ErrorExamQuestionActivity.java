@@ -70,10 +70,10 @@ public class ErrorExamQuestionActivity extends BaseActivity implements ErrorQues
     private ExerciseErrorPresenter presenter;
 
     /**
-     * Despite the names, isAsc copies these flags, so true requests ISDESC_ASC.
+     * Per-column sort direction, copied into isAsc, so true requests ISDESC_ASC.
      */
-    private boolean isTimeOrderDesc = true;
-    private boolean isSectionOrderDesc = true;
+    private boolean isTimeOrderAsc = true;
+    private boolean isSectionOrderAsc = true;
     private BaseQuickAdapter adapter;
     private BaseQuickAdapter filterAdapter;
 
@@ -199,7 +199,7 @@ public class ErrorExamQuestionActivity extends BaseActivity implements ErrorQues
         selectSearchTextView = timeOrderText;
         // This flips the flag to false to match the descending request in initData. The first tap
         // on the time column then toggles it back to true and asks for ascending.
-        isTimeOrderDesc = !isTimeOrderDesc;
+        isTimeOrderAsc = !isTimeOrderAsc;
     }
 
     private void initFilterRecyclerView() {
@@ -384,24 +384,24 @@ public class ErrorExamQuestionActivity extends BaseActivity implements ErrorQues
         selectSearchTextView.setSelected(false);
         selectSearchTextView.setCompoundDrawables(null, null, null, null);
         // Switching column resets both flags to true, so the toggle below makes the first tap on a
-        // new column descending. For example, going from time to chapter sets isSectionOrderDesc
+        // new column descending. For example, going from time to chapter sets isSectionOrderAsc
         // to true, toggles it to false, and requests ISDESC_DESC with the down arrow.
         if (selectIndex != index) {
-            isTimeOrderDesc = true;
-            isSectionOrderDesc = true;
+            isTimeOrderAsc = true;
+            isSectionOrderAsc = true;
             selectIndex = index;
         }
         // A second tap on the same column flips the direction each time.
         if (index == 0) {   //按时间排序
             orderType = 0;
             selectSearchTextView = timeOrderText;
-            isTimeOrderDesc = !isTimeOrderDesc;
-            isAsc = isTimeOrderDesc;
+            isTimeOrderAsc = !isTimeOrderAsc;
+            isAsc = isTimeOrderAsc;
         } else {  //按题目排序
             orderType = 1;
             selectSearchTextView = volumeOrderText;
-            isSectionOrderDesc = !isSectionOrderDesc;
-            isAsc = isSectionOrderDesc;
+            isSectionOrderAsc = !isSectionOrderAsc;
+            isAsc = isSectionOrderAsc;
         }
         selectSearchTextView.setSelected(true);
 

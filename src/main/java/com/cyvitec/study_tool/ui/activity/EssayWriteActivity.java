@@ -106,9 +106,9 @@ public class EssayWriteActivity extends BaseActivity {
 
     private void initTitleBar() {
         tv_camera.setVisibility(view_type == 0 ? View.GONE : View.VISIBLE);
-        String className = view_type == 0 ? "英语" : "语文";
-        tv_warn.setText(String.format("温馨提示：%s作文不能换页书写，否则上一页内容将会丢失。", className));
-        setTitle(String.format("%s作文批改", className));
+        String subjectName = view_type == 0 ? "英语" : "语文";
+        tv_warn.setText(String.format("温馨提示：%s作文不能换页书写，否则上一页内容将会丢失。", subjectName));
+        setTitle(String.format("%s作文批改", subjectName));
     }
 
     @Override

@@ -344,9 +344,9 @@ public class NewWordActivity extends BaseActivity implements NewWordContract.Vie
         jsonObject.addProperty("page", curPage);
         jsonObject.addProperty("size", 10);
         jsonObject.addProperty("sort", sort);
-        JsonObject bject = new JsonObject();
-        bject.addProperty("orderBy", orderBy);
-        jsonObject.add("bean", bject);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("orderBy", orderBy);
+        jsonObject.add("bean", bean);
         presenter.getNewWord(jsonObject.toString());
     }
 
@@ -416,15 +416,15 @@ public class NewWordActivity extends BaseActivity implements NewWordContract.Vie
     private void handleData(List<WordBean> resList) {
         for (int i = 0; i < resList.size(); i++) {
             WordBean bean = resList.get(i);
-            String date;
+            String label;
             if (currentOrderType == 0 || currentOrderType == 1) {
-                date = String.valueOf(bean.getWord().charAt(0)).toUpperCase();
+                label = String.valueOf(bean.getWord().charAt(0)).toUpperCase();
             } else {
                 // Date(long) reads updatedAt as epoch milliseconds.
-                date = format.format(new Date(bean.getUpdatedAt()));
+                label = format.format(new Date(bean.getUpdatedAt()));
             }
-            if (null == currentLabel || !currentLabel.equalsIgnoreCase(date)) {
-                currentLabel = date;
+            if (null == currentLabel || !currentLabel.equalsIgnoreCase(label)) {
+                currentLabel = label;
                 list.add(new NewWordMultiItem(currentLabel));
             }
             list.add(new NewWordMultiItem(currentLabel, bean));

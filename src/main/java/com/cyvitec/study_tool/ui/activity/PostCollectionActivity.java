@@ -78,8 +78,8 @@ public class PostCollectionActivity extends BaseActivity implements PostTestCont
     //当前选中的模块
     private TextView selectSearchTextView;
     private int selectIndex;
-    private boolean isTimeOrderDesc = true;
-    private boolean isSectionOrderDesc = true;
+    private boolean isTimeOrderAsc = true;
+    private boolean isSectionOrderAsc = true;
 
     //一级课本列表
     private List<FilterBean> filterLevel0;
@@ -154,7 +154,7 @@ public class PostCollectionActivity extends BaseActivity implements PostTestCont
         selectIndex = 0;
         // Sets the time flag to false to match the descending first load in initData. The first
         // tap on the time tab then flips it to true and asks for ascending.
-        isTimeOrderDesc = !isTimeOrderDesc;
+        isTimeOrderAsc = !isTimeOrderAsc;
     }
 
     private void initFilterRecyclerView() {
@@ -657,8 +657,8 @@ public class PostCollectionActivity extends BaseActivity implements PostTestCont
         selectSearchTextView.setSelected(false);
         selectSearchTextView.setCompoundDrawables(null, null, null, null);
         if (selectIndex != searchIndex) {
-            isTimeOrderDesc = true;
-            isSectionOrderDesc = true;
+            isTimeOrderAsc = true;
+            isSectionOrderAsc = true;
             selectIndex = searchIndex;
         }
         if (searchIndex == 0) {
@@ -667,13 +667,13 @@ public class PostCollectionActivity extends BaseActivity implements PostTestCont
             // After the flip, the flag is copied into isAsc, so true here requests ascending
             // order. initView leaves it false, so the first tap on the time tab gives true
             // (ascending, up arrow) and a second tap goes back to descending.
-            isTimeOrderDesc = !isTimeOrderDesc;
-            isAsc = isTimeOrderDesc;
+            isTimeOrderAsc = !isTimeOrderAsc;
+            isAsc = isTimeOrderAsc;
         } else {
             orderType = 1;
             selectSearchTextView = searchBySection;
-            isSectionOrderDesc = !isSectionOrderDesc;
-            isAsc = isSectionOrderDesc;
+            isSectionOrderAsc = !isSectionOrderAsc;
+            isAsc = isSectionOrderAsc;
         }
         selectSearchTextView.setSelected(true);
         lastUpdatedTime = null;

@@ -243,15 +243,15 @@ public class SearchExercisesRecordActivity extends BaseActivity implements Searc
     }
 
     @Override
-    public void deleteItem(int createStamp) {
-        // The record is deleted only after the dialog is confirmed, with its createStamp passed as
+    public void deleteItem(int recordId) {
+        // The record is deleted only after the dialog is confirmed, with its recordId passed as
         // the key.
         showQuickDialog("温馨提示", "确认要删除选中的条目吗？", view -> {
             if (NoDoubleClickUtils.isDoubleClick()) {
                 return;
             }
             showAppLoading("数据加载中");
-            presenter.deleteSingleRecord(createStamp);
+            presenter.deleteSingleRecord(recordId);
         }, "确定", "取消");
     }
 

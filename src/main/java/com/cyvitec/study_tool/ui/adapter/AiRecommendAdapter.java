@@ -16,16 +16,16 @@ import java.util.List;
 public class AiRecommendAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 
-    public AiRecommendAdapter(List<String> ervAiChatMessageList) {
-        super(R.layout.item_ai_recommend, ervAiChatMessageList);
+    public AiRecommendAdapter(List<String> prompts) {
+        super(R.layout.item_ai_recommend, prompts);
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, String erv) {
+    protected void convert(@NonNull BaseViewHolder holder, String prompt) {
         TextView itemTextView = (TextView) holder.getView(R.id.tv_left);
         // A null entry shows empty text, so a recycled row never keeps the previous string.
-        if (erv != null) {
-            itemTextView.setText(erv);
+        if (prompt != null) {
+            itemTextView.setText(prompt);
         } else {
             itemTextView.setText("");
         }

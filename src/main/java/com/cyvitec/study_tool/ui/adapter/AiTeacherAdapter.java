@@ -37,8 +37,8 @@ public class AiTeacherAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
     private String section = "1";
 
 
-    public AiTeacherAdapter(List<ContentBean> ervAiChatMessageList) {
-        super(R.layout.item_ai_teacher, ervAiChatMessageList);
+    public AiTeacherAdapter(List<ContentBean> messages) {
+        super(R.layout.item_ai_teacher, messages);
     }
 
     /**
@@ -75,32 +75,32 @@ public class AiTeacherAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
             tv_left.setVisibility(View.VISIBLE);
         }
 
-        Integer or = item.getQuestionType();
-        String other = item.getUserQuestion();
+        Integer questionType = item.getQuestionType();
+        String userQuestion = item.getUserQuestion();
         // A null question hides the whole right bubble, so rows with only an AI reply show just
         // the left side.
-        if (other == null) {
+        if (userQuestion == null) {
             ll_right.setVisibility(View.GONE);
         } else {
             ll_right.setVisibility(View.VISIBLE);
             // Type 1 is shown as text and type 3 as an image URL. Other types change the
             // visibility of neither view.
-            switch (or) {
+            switch (questionType) {
                 case 1:
                     tv_right.setVisibility(View.VISIBLE);
                     iv_pic.setVisibility(View.GONE);
-                    holder.setText(R.id.tv_right, other);
+                    holder.setText(R.id.tv_right, userQuestion);
                     break;
                 case 3:
                     tv_right.setVisibility(View.GONE);
                     iv_pic.setVisibility(View.VISIBLE);
-                    GlideUtil.loadImageRountDefault(other, iv_pic, 10);
+                    GlideUtil.loadImageRountDefault(userQuestion, iv_pic, 10);
                     // The listener captures this row's URL, so it is set again on every bind to
                     // match the recycled row.
                     iv_pic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            PhotoActivity.start(mContext, other, null);
+                            PhotoActivity.start(mContext, userQuestion, null);
                         }
                     });
                     break;

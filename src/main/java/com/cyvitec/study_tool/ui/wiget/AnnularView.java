@@ -43,7 +43,7 @@ public class AnnularView extends View {
     private float startAngle = 270;
 
     /** 默认画多少角度 */
-    private float SweepAngle = 0;
+    private float endAngle = 0;
 
     private String text;
 
@@ -118,9 +118,8 @@ public class AnnularView extends View {
         path.close();
         canvas.drawPath(path, paint); // 绘制了小圆圆环
 
-        // SweepAngle holds the absolute end angle, which is 270 at 0 percent, so the arc is drawn
-        // only for a percentage above zero.
-        if (SweepAngle > 270){
+        // endAngle is 270 at 0 percent, so the arc is drawn only for a percentage above zero.
+        if (endAngle > 270){
             // 画前面的圆弧
             getSectorClip(canvas,startAngle);
         }
@@ -163,12 +162,12 @@ public class AnnularView extends View {
         // A wedge from the centre out to both end points, plus the arc between them, is filled;
         // its inner part is later covered by the white circle.
         path.lineTo((float) (content_X + bigRadius * Math.cos(start * Math.PI / 180)), (float) (content_Y + bigRadius * Math.sin(start * Math.PI / 180)));//x1,y1为起始坐标
-        path.lineTo((float) (content_X + bigRadius * Math.cos(SweepAngle * Math.PI / 180)), (float) (content_Y + bigRadius * Math.sin(SweepAngle * Math.PI / 180)));//x2,y2为终点坐标
+        path.lineTo((float) (content_X + bigRadius * Math.cos(endAngle * Math.PI / 180)), (float) (content_Y + bigRadius * Math.sin(endAngle * Math.PI / 180)));//x2,y2为终点坐标
         path.close();
-        // The sweep is end minus start. At 25 percent SweepAngle is 360, giving 90 degrees
+        // The sweep is end minus start. At 25 percent endAngle is 360, giving 90 degrees
         // clockwise from the top.
         path.addArc(new RectF(content_X - bigRadius, content_Y - bigRadius, content_X + bigRadius,
-                content_Y + bigRadius), start, SweepAngle - start);
+                content_Y + bigRadius), start, endAngle - start);
         canvas.drawPath(path, paint);//path即为绘制的扇形
 
         //两端圆的处理
@@ -176,8 +175,8 @@ public class AnnularView extends View {
         float smallXstart = (float) (content_X + (bigRadius - bigremainer) * Math.cos(start * Math.PI / 180));
         float smallYstart = (float) (content_Y + (bigRadius - bigremainer) * Math.sin(start * Math.PI / 180));
         canvas.drawCircle(smallXstart, smallYstart, bigremainer, paint);
-        float smallXend = (float) (content_X + (bigRadius - bigremainer) * Math.cos(SweepAngle * Math.PI / 180));
-        float smallYend = (float) (content_Y + (bigRadius - bigremainer) * Math.sin(SweepAngle * Math.PI / 180));
+        float smallXend = (float) (content_X + (bigRadius - bigremainer) * Math.cos(endAngle * Math.PI / 180));
+        float smallYend = (float) (content_Y + (bigRadius - bigremainer) * Math.sin(endAngle * Math.PI / 180));
         canvas.drawCircle(smallXstart, smallYstart, bigremainer, paint);
         canvas.drawCircle(smallXend, smallYend, bigremainer, paint);
     }
@@ -187,10 +186,10 @@ public class AnnularView extends View {
         Path path = new Path();
         path.moveTo(content_X, content_Y);
         path.lineTo((float) (content_X + smallRadius * Math.cos(start * Math.PI / 180)), (float) (content_Y + smallRadius * Math.sin(start * Math.PI / 180)));//x1,y1为起始坐标
-        path.lineTo((float) (content_X + smallRadius * Math.cos(SweepAngle * Math.PI / 180)), (float) (content_Y + smallRadius * Math.sin(SweepAngle * Math.PI / 180)));//x2,y2为终点坐标
+        path.lineTo((float) (content_X + smallRadius * Math.cos(endAngle * Math.PI / 180)), (float) (content_Y + smallRadius * Math.sin(endAngle * Math.PI / 180)));//x2,y2为终点坐标
         path.close();
         path.addArc(new RectF(content_X - smallRadius, content_Y - smallRadius, content_X + smallRadius,
-                content_Y + smallRadius), start, SweepAngle - start);
+                content_Y + smallRadius), start, endAngle - start);
         canvas.drawPath(path, paint);//path即为绘制的扇形
     }
 
@@ -198,7 +197,7 @@ public class AnnularView extends View {
     public void setAngle(float percent) {
         // Converts a 0 to 100 percentage into an end angle counted on from the 270 degree start at
         // the top: 0 gives 270, 25 gives 360 and 100 gives 630.
-        this.SweepAngle = 360 * percent / 100 + 270;
+        this.endAngle = 360 * percent / 100 + 270;
     }
 
     /**

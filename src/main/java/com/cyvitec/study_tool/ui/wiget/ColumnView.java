@@ -335,16 +335,16 @@ public class ColumnView extends RelativeLayout {
             maxOrdinateTime = maxOrdinateTime + 1;
         }
 
-        double value3 = maxOrdinateTime / 4;
-        double value2 = value3 * 2;
-        double value1 = value3 * 3;
-        double value0 = value3 * 4;
+        double value0 = maxOrdinateTime / 4;
+        double value1 = value0 * 2;
+        double value2 = value0 * 3;
+        double value3 = value0 * 4;
 
         // tvValue0 gets the lowest quarter and tvValue3 the top.
-        tvValue0.setText(String.valueOf(value3));
-        tvValue1.setText(String.valueOf(value2));
-        tvValue2.setText(String.valueOf(value1));
-        tvValue3.setText(String.valueOf(value0));
+        tvValue0.setText(String.valueOf(value0));
+        tvValue1.setText(String.valueOf(value1));
+        tvValue2.setText(String.valueOf(value2));
+        tvValue3.setText(String.valueOf(value3));
 
 
     }
@@ -366,14 +366,14 @@ public class ColumnView extends RelativeLayout {
             maxOrdinateTime = maxOrdinateTime + 1;
         }
 
-        double value3 = maxOrdinateTime / 4;
-        double value2 = value3 * 2;
-        double value1 = value3 * 3;
-        double value0 = value3 * 4;
+        double value0 = maxOrdinateTime / 4;
+        double value1 = value0 * 2;
+        double value2 = value0 * 3;
+        double value3 = value0 * 4;
 
-        tvValue0.setText(String.valueOf(value3));
-        tvValue1.setText(String.valueOf(value2));
-        tvValue2.setText(String.valueOf(value1));
-        tvValue3.setText(String.valueOf(value0));
+        tvValue0.setText(String.valueOf(value0));
+        tvValue1.setText(String.valueOf(value1));
+        tvValue2.setText(String.valueOf(value2));
+        tvValue3.setText(String.valueOf(value3));
     }
 }
