@@ -218,7 +218,7 @@ public class AddSchoolCourseActivity extends BaseActivity implements SchoolSched
     private void showAddCourseDialog() {
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_course, null);
-        final EditText courseName = (EditText) view.findViewById(R.id.course_name);
+        final EditText courseName = view.findViewById(R.id.course_name);
         new AlertDialog.Builder(this)
                 .setTitle("添加课程")
                 .setView(view)

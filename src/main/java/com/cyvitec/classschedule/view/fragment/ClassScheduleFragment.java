@@ -309,7 +309,7 @@ public class ClassScheduleFragment extends BaseFragment implements ClassSchedule
                 selectWeekView = dateViewPaper.getViewByPosition(position);
                 if (selectWeekView != null) {
                     // The header month comes from the first entry of the week, which is Monday.
-                    tvClassDate.setText(new SimpleDateFormat("yyyy年MM月").format(((ClassScheduleDateBean) selectWeekView.getData().get(0)).getDate()));
+                    tvClassDate.setText(new SimpleDateFormat("yyyy年MM月").format(selectWeekView.getData().get(0).getDate()));
                     presenter.getClassCountByWeek(selectWeekView.getWeekStartDate(), selectWeekView.getCurrentTag());
                 }
             }
