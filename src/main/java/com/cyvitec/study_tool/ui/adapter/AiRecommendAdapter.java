@@ -22,7 +22,7 @@ public class AiRecommendAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, String prompt) {
-        TextView itemTextView = (TextView) holder.getView(R.id.tv_left);
+        TextView itemTextView = holder.getView(R.id.tv_left);
         // A null entry shows empty text, so a recycled row never keeps the previous string.
         if (prompt != null) {
             itemTextView.setText(prompt);

@@ -58,13 +58,13 @@ public class AiTeacherAdapter extends BaseQuickAdapter<ContentBean, BaseViewHold
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, ContentBean item) {
-        LinearLayout ll_right = (LinearLayout) holder.getView(R.id.ll_right);
-        LinearLayout ll_left = (LinearLayout) holder.getView(R.id.ll_left);
-        TextView tv_right = (TextView) holder.getView(R.id.tv_right);
-        SafeRichTextView tv_left = (SafeRichTextView) holder.getView(R.id.tv_left);
-        ImageView iv_ai = (ImageView) holder.getView(R.id.iv_ai);
-        ImageView iv_pic = (ImageView) holder.getView(R.id.iv_pic);
-        ProgressBar progress = (ProgressBar) holder.getView(R.id.progress);
+        LinearLayout ll_right = holder.getView(R.id.ll_right);
+        LinearLayout ll_left = holder.getView(R.id.ll_left);
+        TextView tv_right = holder.getView(R.id.tv_right);
+        SafeRichTextView tv_left = holder.getView(R.id.tv_left);
+        ImageView iv_ai = holder.getView(R.id.iv_ai);
+        ImageView iv_pic = holder.getView(R.id.iv_pic);
+        ProgressBar progress = holder.getView(R.id.progress);
         // While getSend() is true the reply is still pending, so the spinner takes the place of
         // the reply text.
         if (item.getSend()) {

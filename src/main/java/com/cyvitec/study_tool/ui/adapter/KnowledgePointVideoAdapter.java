@@ -28,7 +28,7 @@ public class KnowledgePointVideoAdapter extends BaseQuickAdapter<VideoDetailInfo
 
     @Override
     protected void convert(BaseViewHolder helper, VideoDetailInfo item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_course_cover);
+        ImageView imageView = helper.getView(R.id.iv_course_cover);
 
 
         RequestOptions options = new RequestOptions()

@@ -90,14 +90,12 @@ public class NewWordMultiAdapter extends BaseMultiItemQuickAdapter<NewWordMultiI
                 // metacharacters, so it matches those four literal characters. Every line gets a
                 // trailing newline, the last one included.
                 if (!TextUtils.isEmpty(wordDetail.getLx()) && wordDetail.getFormatLx().length() > 0) {
-                    String s1 = wordDetail.getLx();
-                    String[] split = s1.split("/r/n");
+                    String[] split = wordDetail.getLx().split("/r/n");
                     for (String s : split) {
                         while (s.startsWith(" ")) {
                             s = s.substring(1);
                         }
-                        SpannableStringBuilder s2 = HighlightUtils.lightIt(s, wordDetail);
-                        example.append(s2).append("\n");
+                        example.append(HighlightUtils.lightIt(s, wordDetail)).append("\n");
                     }
                     helper.setText(R.id.tv_example, example);
                 } else {

@@ -410,10 +410,10 @@ public class StudyReportFragment extends BaseFragment implements StudyReportCont
             valuesList.add(new Entry(i, 0));
         }
         // 判断有无折线，有折线设置数据，无折线新增折线
-        if (lcStudyHabit.getData() != null && ((LineData) lcStudyHabit.getData()).getDataSetCount() > 0) {
-            dataSet = (LineDataSet) ((LineData) lcStudyHabit.getData()).getDataSetByIndex(0);
+        if (lcStudyHabit.getData() != null && lcStudyHabit.getData().getDataSetCount() > 0) {
+            dataSet = (LineDataSet) lcStudyHabit.getData().getDataSetByIndex(0);
             dataSet.setValues(valuesList);
-            ((LineData) lcStudyHabit.getData()).notifyDataChanged();
+            lcStudyHabit.getData().notifyDataChanged();
             lcStudyHabit.notifyDataSetChanged();
         } else {
 
@@ -648,8 +648,8 @@ public class StudyReportFragment extends BaseFragment implements StudyReportCont
 
     @Override
     public void doGetHourReportByMonthSuccess(List<Entry> values) {
-        ((LineDataSet) ((LineData) lcStudyHabit.getData()).getDataSetByIndex(0)).setValues(values);
-        ((LineData) lcStudyHabit.getData()).notifyDataChanged();
+        ((LineDataSet) lcStudyHabit.getData().getDataSetByIndex(0)).setValues(values);
+        lcStudyHabit.getData().notifyDataChanged();
         lcStudyHabit.notifyDataSetChanged();
         lcStudyHabit.invalidate();
     }
