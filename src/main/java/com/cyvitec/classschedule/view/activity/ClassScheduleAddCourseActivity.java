@@ -257,9 +257,8 @@ public class ClassScheduleAddCourseActivity extends BaseActivity implements Clas
         closeAppLoading();
         if(success)
         {
-            // -1 is RESULT_OK. On failure the loading dialog closes and the screen stays open with
-            // its selection.
-            setResult(-1,null);
+            // On failure the loading dialog closes and the screen stays open with its selection.
+            setResult(RESULT_OK,null);
             // Screens showing today's schedule listen on this RxBus tag, so the post is sent only
             // when the plan date is today.
             if (TimeUtils.isToday(currentDate)){

@@ -344,7 +344,7 @@ public class SchoolFreeBackActivity extends BaseActivity implements SchoolFreeba
                     MediaUtil.startCutPhoto(this, cameraImage, photoImage, REQUESTCODE_CUT);
                     break;
                 // 裁剪完成的回调
-                case 6709:
+                case MediaUtil.REQUEST_CROP:
                     // This is the size in whole KB, using integer division. A file of 1,048,575
                     // bytes gives 1023 and is uploaded as is; 1,048,576 bytes gives 1024 and is
                     // compressed. A missing file gives 0, and the exists check then skips the
