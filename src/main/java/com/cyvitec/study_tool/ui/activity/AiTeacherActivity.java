@@ -32,6 +32,7 @@ import com.cyvitec.lib_common.utils.NoDoubleClickUtils;
 import com.cyvitec.lib_common.utils.PathUtil;
 import com.cyvitec.lib_common.utils.ToastUtils;
 import com.cyvitec.lib_common.utils.third.msc.MscTool;
+import com.cyvitec.lib_net.http.HttpStatusCode;
 import com.cyvitec.study_tool.R;
 import com.cyvitec.study_tool.bean.ai.AiMessageListBean;
 import com.cyvitec.study_tool.bean.ai.AiRecommendBean;
@@ -234,7 +235,7 @@ public class AiTeacherActivity extends BaseActivity implements AiTeacherContract
         params.addProperty("phase", Global.Companion.getSelectSection().sectionCode);
         StudyToolApi.Companion.sendAiQuestion(params.toString(), res -> {
             isAsking = false;
-            if (res == null || !res.has("code") || res.get("code").getAsInt() != 1) {
+            if (res == null || !res.has("code") || res.get("code").getAsInt() != HttpStatusCode.HttpSuccess.getCode()) {
                 messageList.remove(pending);
                 chatAdapter.notifyDataSetChanged();
                 ToastUtils.INSTANCE.show(res != null && res.has("msg") ? res.get("msg").getAsString() : "提问失败，请稍后重试");

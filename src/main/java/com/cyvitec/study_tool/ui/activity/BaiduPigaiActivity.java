@@ -225,7 +225,7 @@ public class BaiduPigaiActivity extends BaseActivity implements CompositionContr
                     //系统剪切
                     MediaUtil.startCutPhoto(BaiduPigaiActivity.this,cameraImage,photoImage,true);
                     break;
-                case 6709: //裁剪页面返回
+                case MediaUtil.REQUEST_CROP: //裁剪页面返回
                     submitEssayImage(photoImage,data.getStringExtra("title"));
                     break;
                 case HandWrite_Code:

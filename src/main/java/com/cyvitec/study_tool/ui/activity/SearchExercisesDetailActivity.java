@@ -164,7 +164,7 @@ public class SearchExercisesDetailActivity extends BaseActivity implements Searc
     private void openCamera() {
         // Runtime permission requests only exist from API 23. Below that, the permission is
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(this)
                     .permission(Manifest.permission.CAMERA)
                     .request(new OnPermissionCallback() {
@@ -192,7 +192,7 @@ public class SearchExercisesDetailActivity extends BaseActivity implements Searc
      * 打开相册
      */
     private void openAlbum() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             XXPermissions.with(this)
                     .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .request(new OnPermissionCallback() {
@@ -382,7 +382,7 @@ public class SearchExercisesDetailActivity extends BaseActivity implements Searc
                     MediaUtil.startCutPhoto(this, cameraImage, photoImage, REQUESTCODE_CUT);
                     break;
 
-                case 6709:      // 图片裁切（裁切页面以此请求码返回结果）
+                case MediaUtil.REQUEST_CROP:      // 图片裁切（裁切页面以此请求码返回结果）
                     File file = new File(photoImage);
                     // Size in KB. For example, 800 KB is searched directly, while 2048 KB is
                     // compressed first.

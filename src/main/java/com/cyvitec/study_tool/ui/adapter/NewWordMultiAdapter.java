@@ -38,17 +38,17 @@ public class NewWordMultiAdapter extends BaseMultiItemQuickAdapter<NewWordMultiI
         super(data);
 
         // 0: time label row, 1: word content row
-        addItemType(0, R.layout.item_new_word_time);
-        addItemType(1, R.layout.item_new_word_content);
+        addItemType(NewWordMultiItem.TYPE_TIME, R.layout.item_new_word_time);
+        addItemType(NewWordMultiItem.TYPE_CONTENT, R.layout.item_new_word_content);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, NewWordMultiItem item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case NewWordMultiItem.TYPE_TIME:
                 helper.setText(R.id.tv_label, item.getLabel());
                 break;
-            case 1:
+            case NewWordMultiItem.TYPE_CONTENT:
                 // Content rows are kept out of the recycle pool, so the listeners and the
                 // AnimationDrawable captured below stay tied to this row's own view.
                 helper.setIsRecyclable(false);
