@@ -85,7 +85,7 @@ class ClassroomJobsTest {
 
     private fun studyRecords(videoId: Int) = server.store.where("studyRecords", "videoId", videoId)
 
-    // ---------------------------------------------------------------- 1. classroom tab
+    // ---------------------------------------------------------------- classroom tab
 
     @Test
     fun classroomTabListsTheSubjectsRecordsBookmarksAndBooksAndOpensThem() {
@@ -132,7 +132,7 @@ class ClassroomJobsTest {
         assertTrue(AppDriver.waitFor { records.count() == 0 && root.findViewById<View>(R.id.tv_big_show).visibility == View.VISIBLE })
     }
 
-    // ---------------------------------------------------------------- 2. course list
+    // ---------------------------------------------------------------- course list
 
     @Test
     fun courseListShowsTheBooksLessonsAndProgressAndOpensVideosOrPages() {
@@ -167,7 +167,7 @@ class ClassroomJobsTest {
         assertTrue(routeRequested("/note/activity/TextBookPages", "selectSpeech"))
     }
 
-    // ---------------------------------------------------------------- 3. my bookmarks
+    // ---------------------------------------------------------------- my bookmarks
 
     @Test
     fun myBookmarksDrillFromBookToChapterToLessonAndPlayFromTheBookmark() {
@@ -198,7 +198,7 @@ class ClassroomJobsTest {
         assertTrue(AppDriver.waitFor { names(catalog, R.id.tv_name) == listOf("第一章 集合与函数概念(2)") && content.count() == 2 })
     }
 
-    // ---------------------------------------------------------------- 4. watch history
+    // ---------------------------------------------------------------- watch history
 
     @Test
     fun watchHistoryShowsSubjectsWithCountsMonthsAndEachDaysVideos() {
@@ -225,7 +225,7 @@ class ClassroomJobsTest {
         assertTrue(AppDriver.waitFor { rows() == listOf("Friendship 课文精讲" to "英语", "函数的概念" to "数学") })
     }
 
-    // ---------------------------------------------------------------- 5. the player
+    // ---------------------------------------------------------------- the player
 
     @Test
     fun playerPlaysTheBoughtVideoFromItsTimeAndKeepsBookmarks() {
@@ -335,7 +335,7 @@ class ClassroomJobsTest {
         assertTrue(AppDriver.waitFor { routeRequested("/note/activity/record", "/note/param/record/videoId") })
     }
 
-    // ---------------------------------------------------------------- 6. downloads
+    // ---------------------------------------------------------------- downloads
 
     private fun download(videoId: Int): VideoPlayActivity {
         val player = play(videoId)
