@@ -252,10 +252,12 @@ class ExercisesJobsTest {
         assertEquals(VideoExoHelper.ETypeModule.Knowledge, VideoExoHelper.typeModule)
         // straight into the player (classroom's), with no list of lessons between, which plays
         // the lesson's video
-        val player = ExercisesDriver.next() as com.cyvitec.classroom.videoplay.VideoPlayActivity
-        val exo = player.findViewById<com.cyvitec.classroom.videoplay.view.PlayerControlView>(com.cyvitec.classroom.R.id.view_controller).player!!
+        val started = org.robolectric.Shadows.shadowOf(AppDriver.app).nextStartedActivity
+        assertEquals(com.cyvitec.classroom.videoplay.VideoPlayActivity::class.java.name, started?.component?.className)
+        val player = org.robolectric.Robolectric.buildActivity(com.cyvitec.classroom.videoplay.VideoPlayActivity::class.java, started).setup()
+        val exo = player.get().findViewById<com.cyvitec.classroom.videoplay.view.PlayerControlView>(com.cyvitec.classroom.R.id.view_controller).player!!
         assertTrue(AppDriver.waitFor { exo.currentMediaItem?.playbackProperties?.uri?.toString() == server.baseUrl() + "/video/101/101.mp4" })
-        player.finish()
+        player.pause().stop().destroy() // the player is released, as when the student leaves it
         practice.finish()
 
         // several lessons are listed; the chosen one plays its clips
