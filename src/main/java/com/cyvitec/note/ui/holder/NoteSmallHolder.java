@@ -109,11 +109,10 @@ public class NoteSmallHolder extends BaseViewHolder<TextBookNoteBean> {
         bgImage.setVisibility(View.VISIBLE);
         Glide.with(context).clear(imageTarget);
         Glide.with(context).clear(bgTarget);
+        image.setImageResource(R.color.transparent);
         if (dataList.getNoteType() == NoteTypeEnum.ManuscriptNote.code) {
-            image.setImageResource(R.color.transparent);
             bgImage.setImageResource(R.drawable.note_shougao_bg);
         } else {
-            image.setImageResource(R.color.transparent);
             Glide.with(context).clear(bgImage);
             bgImage.setImageResource(R.drawable.note_bg);
             if (!TextUtils.isEmpty(dataList.getOssPath())) {

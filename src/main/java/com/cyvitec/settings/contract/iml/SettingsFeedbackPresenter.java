@@ -38,43 +38,38 @@ public class SettingsFeedbackPresenter implements SettingsFeedbackContract.Prese
     public void uploadFeedbackFile(List<String> filePathList) {
 
         List<UploadFileResultBean> filesUrl = new ArrayList<>();
-        int expected = 0;
+        List<File> files = new ArrayList<>();
         for(String path : filePathList){
-            File f = new File(path);
-            if(f.exists()&&f.length()>0){
-                expected++;
-            }
-        }
-        final int expectedCount = expected;
-        final int[] responses = {0};
-        final boolean[] failed = {false};
-        for(int i=0;i<filePathList.size();i++){
-            File file =  new File(filePathList.get(i));
+            File file = new File(path);
             // Missing or zero-length files are skipped and never uploaded.
             if(file.exists()&&file.length()>0){
-                final RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                // Each file is sent in its own request as multipart field "file", named after the
-                // file.
-                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), body);
-
-                CommonApiUtils.Companion.uploadFile("feedback",filePart,baseResBean->{
-                    // Only responses carrying the success code add a URL. Any other response marks
-                    // the upload as failed.
-                    responses[0]++;
-                    if(baseResBean!=null&&baseResBean.getCode()== HttpStatusCode.HttpSuccess.getCode()){
-                        filesUrl.add(baseResBean.getResult());
-                    }else{
-                        failed[0] = true;
-                    }
-                    // The result is passed on only once every uploaded file has responded.
-                    if(responses[0]==expectedCount){
-                        if(view!=null){
-                            view.uploadFeedbackFileComplete(failed[0] ? null : filesUrl);
-                        }
-                    }
-                });
-
+                files.add(file);
             }
+        }
+        final int[] responses = {0};
+        final boolean[] failed = {false};
+        for(File file : files){
+            final RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            // Each file is sent in its own request as multipart field "file", named after the
+            // file.
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), body);
+
+            CommonApiUtils.Companion.uploadFile("feedback",filePart,baseResBean->{
+                // Only responses carrying the success code add a URL. Any other response marks
+                // the upload as failed.
+                responses[0]++;
+                if(baseResBean!=null&&baseResBean.getCode()== HttpStatusCode.HttpSuccess.getCode()){
+                    filesUrl.add(baseResBean.getResult());
+                }else{
+                    failed[0] = true;
+                }
+                // The result is passed on only once every uploaded file has responded.
+                if(responses[0]==files.size()){
+                    if(view!=null){
+                        view.uploadFeedbackFileComplete(failed[0] ? null : filesUrl);
+                    }
+                }
+            });
         }
 
     }

@@ -28,18 +28,14 @@ public class BoLangView extends View {
         this(context, null);
     }
 
-    /**
-     * This constructor and the three-argument one create the paint and set the 800 px wave
-     * length that onSizeChanged and onDraw use.
-     */
     public BoLangView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);  //抗锯齿
-        mPaint.setStyle(Paint.Style.FILL_AND_STROKE); //填充模式
-        mPaint.setStrokeWidth(8); //线宽
-        mWaveLength = 800;  //波长
+        this(context, attrs, 0);
     }
 
+    /**
+     * Every constructor ends here, which creates the paint and sets the 800 px wave length that
+     * onSizeChanged and onDraw use.
+     */
     public BoLangView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);  //抗锯齿

@@ -70,11 +70,7 @@ public class ColumnView extends RelativeLayout {
     private List<WatchTimeMonthBean> yearWatchTimeList;
 
     public ColumnView(Context context) {
-        super(context);
-        this.context = context;
-        View view = View.inflate(context, R.layout.layout_column_view,null);
-        addView(view);
-        initView(view);
+        this(context, null);
     }
 
     public ColumnView(Context context, AttributeSet attrs) {
