@@ -266,7 +266,8 @@ class NoteJobsTest {
             copiesOf(7011).map { c -> listOf("noteType", "subjectId", "courseId", "chapterId", "speechId").map { c.get(it)?.asLong ?: 0L } }.toSet())
         assertTrue(NoteDriver.waitRows({ list }, 1))
 
-        // a copy that the server refuses leaves the page where it was
+        // a copy that the server refuses leaves the page where it was (once the list has settled)
+        assertTrue(AppDriver.waitForCalls())
         server.post("openapi.example", "ydmOnline/userNote/createUserNote") { StubServer.fail("笔记信息不完整") }
         val refused = moveFirstPage()
         assertTrue(NoteDriver.waitRows({ refused.column(R.id.activity_note_move_subjectRecycler) }, 5))
