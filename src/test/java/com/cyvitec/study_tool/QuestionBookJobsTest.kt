@@ -80,6 +80,9 @@ class QuestionBookJobsTest {
         row(filter, 0).performClick()
         assertTrue(AppDriver.waitFor { questions(list) == listOf(201, 202) })
         assertTrue(StudyToolDriver.texts(row(list, 0)).any { it.startsWith("数学 / 高中数学 同步练习 必修一 / ") && it.endsWith("1.1 集合 练习 / 第1题") })
+        // the options keep their order and their own letters
+        assertEquals(listOf("A", "B", "C", "D"), adapter<QuestionCWBean>(list).data[0].qstOptionsVos!!.map { it.abcd })
+        assertTrue(StudyToolDriver.texts(row(list, 0)).any { it.contains("A.\t{1,2}\n\nB.\t{2,3}\n\nC.\t{3,4}\n\nD.\t{1,4}") })
 
         // removing takes the question off the list and off the server's favourites
         row(list, 0).findViewById<View>(R.id.tv_remove).performClick()

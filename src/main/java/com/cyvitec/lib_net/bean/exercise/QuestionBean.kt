@@ -1,7 +1,6 @@
 package com.cyvitec.lib_net.bean.exercise
 
 import com.google.gson.annotations.SerializedName
-import java.util.Collections
 
 /**
  *  问题
@@ -115,10 +114,7 @@ class QuestionBean(
             if (options == null || options.isEmpty()) {
                 return ""
             }
-            // Shuffles the caller's list in place before letters are assigned, so the letter an
-            // option gets can change on each call. A read-only list throws
-            // UnsupportedOperationException.
-            Collections.shuffle(options)
+            // Letters follow the options' order in the list, which is left as it came.
             val stringBuilder = StringBuilder()
             stringBuilder.append("\n")
             var optionOrder: Char
