@@ -34,7 +34,7 @@ import com.cyvitec.main.view.viewmodel.MainSearchViewModel
 /**
  *  搜索的结果列表
  **/
-class SearchQstResultFragment(private val viewModel: MainSearchViewModel?) : BaseFragment() {
+class SearchQstResultFragment(private val viewModel: MainSearchViewModel? = null) : BaseFragment() {
 
     /**
      * Null until initViewsAndEvents runs; book-list updates before that are dropped by the safe

@@ -32,7 +32,7 @@ import com.cyvitec.main.view.viewmodel.MainSearchViewModel
  * to a no-result layout filled with hot-word and search-history chips, and tapping a chip starts a
  * new search. With a null view model nothing is observed or requested.
  */
-class SearchVideoResultFragment(private val viewModel: MainSearchViewModel?) : BaseFragment() {
+class SearchVideoResultFragment(private val viewModel: MainSearchViewModel? = null) : BaseFragment() {
 
     var adapter: BaseQuickAdapter<VideoInfo, BaseViewHolder>? = null
 
