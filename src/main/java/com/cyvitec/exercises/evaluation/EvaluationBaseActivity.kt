@@ -259,8 +259,8 @@ open class EvaluationBaseActivity : BaseActivity() {
      * 提交试卷
      */
     open fun doRequestCommitPaper(){
-        showLockedAppLoading("提交中...")
         val evaRecord = EvaluationHelper.evaRecord?: return
+        showLockedAppLoading("提交中...")
         val jsonObj = JsonObject()
         jsonObj.addProperty("examPaperId", evaRecord.examPaperId)
         jsonObj.addProperty("phase", Global.selectSection.sectionCode)
