@@ -66,7 +66,7 @@ public class PostTestPresenter implements PostTestContract.Presenter{
                     volumeList.add(new WorkBookFilterBean(collectNum,chapterNoteBean.getChapterId(),chapterNoteBean.getChapterName(),0));
                 }
                 if(collectionView!=null) {
-                    collectionView.doGetPostTestChapterSuccess(volumeList);
+                    collectionView.doGetPostTestVolumeSuccess(volumeList);
                 }
 
             }, error -> {
@@ -261,7 +261,9 @@ public class PostTestPresenter implements PostTestContract.Presenter{
                 }
             });
         }, error -> {
-
+            if(collectionView!=null) {
+                collectionView.doGetPostTestLessonFailed();
+            }
         });
     }
 
