@@ -50,7 +50,7 @@ public class ExamNotePresenter implements ExamNoteContract.Presenter {
             }
         }, throwable -> {
             if (mView!=null){
-                mView.onAddNote(null,false);
+                mView.onDeleteNote(null,position,false);
             }
         });
     }
