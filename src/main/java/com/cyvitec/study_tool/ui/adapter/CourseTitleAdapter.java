@@ -33,8 +33,8 @@ public class CourseTitleAdapter extends RecyclerView.Adapter<CourseTitleAdapter.
     public int mCurrClickPosition = -1;
 
     /**
-     * Title views collected across binds. The click handler indexes this list by the previously
-     * selected position to clear that view's selected state.
+     * Title views collected across binds, in bind order, so an index here is not an adapter
+     * position.
      */
     private List<View> mViewList = new ArrayList<>();
 
@@ -129,7 +129,7 @@ public class CourseTitleAdapter extends RecyclerView.Adapter<CourseTitleAdapter.
                         if (mCurrClickPosition != mPreClickPosition) {
                             mTitle.setSelected(true);
                             if (mPreClickPosition > -1) {
-                                mViewList.get(mPreClickPosition).setSelected(false);
+                                notifyItemChanged(mPreClickPosition);
                             }
                             mPreClickPosition = mCurrClickPosition;
                         }
