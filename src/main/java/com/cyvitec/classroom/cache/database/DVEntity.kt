@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 import com.cyvitec.classroom.cache.constant.DownloadStatus
 import java.util.Locale
 
-@Entity
+@Entity(tableName = "TableVideoDownload")
 class DVEntity() {
     /**
      * Leaving id at 0 lets Room assign the key on insert.
