@@ -179,11 +179,17 @@ class ClassroomJobsTest {
 
         assertTrue(AppDriver.waitFor { catalog.count() == 1 && content.count() == 2 })
         assertEquals(listOf("高中数学 必修一(2)"), names(catalog, R.id.tv_name))
+        // each level's bookmarks load after its catalog; the student sees them before going deeper
+        var loads = 0
+        content.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { loads++ }
+        })
         catalog.row(0).performClick()
         assertTrue(AppDriver.waitFor { names(catalog, R.id.tv_name) == listOf("第一章 集合与函数概念(2)") })
         assertEquals("高中数学 必修一书签", marks.findViewById<TextView>(R.id.tv_catalog_mark).text.toString())
         catalog.row(0).performClick()
         assertTrue(AppDriver.waitFor { names(catalog, R.id.tv_name) == listOf("1.2 函数及其表示(1)", "1.1 集合(1)") })
+        assertTrue(AppDriver.waitFor { loads == 2 })
         catalog.row(0).performClick()
         assertTrue(AppDriver.waitFor { content.count() == 1 })
         assertEquals("定义域与值域", content.row(0).findViewById<TextView>(R.id.tv_mark_name).text.toString())
